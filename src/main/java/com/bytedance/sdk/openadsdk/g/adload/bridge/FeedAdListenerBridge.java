@@ -1,0 +1,64 @@
+package com.bytedance.sdk.openadsdk.g.adload.bridge;
+
+import android.util.SparseArray;
+
+import com.bykv.result.builder.DefaultValueSets;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.adapter.bridge.ad.BridgeConverter;
+import com.bytedance.sdk.openadsdk.adapter.bridge.ad.BridgeFeedAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * Turns feed load events, selected by the id at -99999987, into calls on the host listener;
+ * handleEvent always returns null.
+ */
+public class FeedAdListenerBridge implements Function {
+
+    private final TTAdNative.FeedAdListener listener;
+
+    public FeedAdListenerBridge(TTAdNative.FeedAdListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Object apply(Object valueSet) {
+        return handleEvent((SparseArray) valueSet);
+    }
+
+    public Object handleEvent(SparseArray<Object> values) {
+        if (listener == null) {
+            return null;
+        }
+        ValueSet valueSet = DefaultValueSets.from(values).build();
+        final int type = valueSet.intValue(-99999987);
+        // Ids other than the two below are ignored.
+        switch (type) {
+            case 164101:
+                int code = valueSet.intValue(0);
+                String errorMsg = valueSet.stringValue(1);
+                listener.onError(code, errorMsg);
+                break;
+            case 164102:
+                List<Object> list = valueSet.objectValue(0, List.class);
+                // A missing list is treated as empty, so onFeedAdLoad always gets a non-null list,
+                // possibly empty.
+                if (list == null) {
+                    list = new ArrayList<>(0);
+                }
+                List<TTFeedAd> result = new ArrayList<>();
+                for (Object o : list) {
+                    // Each raw element is converted and wrapped one to one, keeping the input
+                    // order.
+                    result.add(new BridgeFeedAd(BridgeConverter.convert(o)));
+                }
+                listener.onFeedAdLoad(result);
+                break;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lannevel.union.sdk.adapter;
+
+import android.view.View;
+
+import com.kwad.sdk.api.KsFeedAd;
+import com.lannevel.union.sdk.ui.FeedDialogUtils;
+
+/**
+ * Render listener for the ks feed ad. It forwards results to the dialog's callback and formats a
+ * failure as "code:message".
+ */
+public final class UnionFullScreenVideoAdImpl$16 implements KsFeedAd.AdRenderListener {
+    final UnionFullScreenVideoAdImpl outer;
+    final FeedDialogUtils.AdRenderListener val$renderCallback;
+
+
+    public UnionFullScreenVideoAdImpl$16(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
+        this.outer = info;
+        this.val$renderCallback = adRenderListener;
+    }
+
+
+    @Override
+    public final void onAdRenderFailed(int code, String msg) {
+        if (val$renderCallback != null) {
+            val$renderCallback.onRenderFail(code + ":" + msg);
+        }
+    }
+
+    @Override
+    public final void onAdRenderSuccess(View view) {
+        if (val$renderCallback != null) {
+            val$renderCallback.onRenderSuccess();
+        }
+    }
+}

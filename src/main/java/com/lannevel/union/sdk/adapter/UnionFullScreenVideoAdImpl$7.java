@@ -1,0 +1,121 @@
+package com.lannevel.union.sdk.adapter;
+
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.cache.AdFetchDispatcher;
+import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
+import com.lannevel.union.sdk.cache3.AdReporter;
+import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+/**
+ * Listener for the tt full-screen video. The reward is decided at close from the time on screen,
+ * not from completion.
+ */
+final class UnionFullScreenVideoAdImpl$7 implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+    final UnionFullScreenVideoAdImpl outer;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
+
+    private boolean skipped;
+
+    UnionFullScreenVideoAdImpl$7(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+        this.outer = info;
+        this.val$adListener = unionFullScreenAdInteractionListener;
+    }
+
+
+    @Override
+    public final void onAdShow() {
+        AdReporter.reportAdImpress(outer.adInfo);
+        // onAdClose measures exposure from this timestamp.
+        outer.showTime = System.currentTimeMillis();
+        if (this.val$adListener != null) {
+            this.val$adListener.onAdShow();
+        }
+        // Started here and stopped in onAdClose.
+        SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
+
+        if (outer.adInfo != null) {
+            Ak.c(outer.adInfo.adnName);
+        }
+    }
+
+    @Override
+    public final void onAdVideoBarClick() {
+        AdReporter.reportAdClick(outer.adInfo);
+        if (this.val$adListener != null) {
+            this.val$adListener.onAdVideoBarClick();
+        }
+
+        // With the vivo flag on, the second click counted since the last tt ad was created
+        // finishes the current activity. clickCount is static and shared.
+        if (AdTool.getAdTool().getAdxManager().isVivoEnable()) {
+            UnionFullScreenVideoAdImpl.clickCount++;
+            if (UnionFullScreenVideoAdImpl.clickCount >= 2) {
+                UnionActivityUtils.getInstance().getCurrentActivity().finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onAdClose() {
+        // Exceptions are swallowed, so a failure partway skips the remaining steps, including the
+        // preload and stopping the keyboard check.
+        try {
+            // For example, shown at 10,000 ms and closed at 25,000 ms gives 15,000 ms, which is
+            // passed with adInfo to isRewardTimeReached.
+            long showDuration = System.currentTimeMillis() - outer.showTime;
+            AdReporter.reportAdExposure(outer.adInfo, showDuration);
+            AdReporter.reportAdClose(outer.adInfo);
+
+            boolean isReward = UnionAdCacheSelector.isRewardTimeReached(outer.adInfo, showDuration);
+
+            if (isReward) {
+                AdReporter.reportAdReward(outer.adInfo);
+            }
+            // onRewardVerify is delivered before onAdClose so the listener knows the outcome when
+            // the close arrives.
+            if (val$adListener != null) {
+                BLogger.d("UAD_LOG", "tt isReward:" + isReward);
+                val$adListener.onRewardVerify(isReward, 0, "");
+                val$adListener.onAdClose();
+            }
+
+            AdFetchDispatcher.preloadVideoAd(outer.adInfo);
+            SoftKeyboardUtil.getInstance().stopCheckKeyboardStatus();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public final void onVideoComplete() {
+        AdReporter.reportAdComplete(outer.adInfo);
+        if (this.val$adListener != null) {
+            this.val$adListener.onVideoComplete();
+        }
+
+        // With the vivo flag on, finishing the activity on completion also needs the close flag.
+        // On skip, it finishes without that check.
+        if (AdTool.getAdTool().getAdxManager().isVivoEnable()) {
+            if (AdTool.getAdTool().getAdxManager().isClose()) {
+                UnionActivityUtils.getInstance().getCurrentActivity().finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onSkippedVideo() {
+        AdReporter.reportAdSkip(outer.adInfo);
+        skipped = true;
+        if (this.val$adListener != null) {
+            this.val$adListener.onSkippedVideo();
+        }
+
+        if (AdTool.getAdTool().getAdxManager().isVivoEnable()) {
+            UnionActivityUtils.getInstance().getCurrentActivity().finish();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.oplus.log.dispatch.model;
+
+public abstract class LogExtra {
+}
