@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric (mvn -Pstart test): creates the application from the manifest,
- * opens the launcher activity, and prints what its screen shows and what the app sent to the game.
+ * with the backend stand-in up on loopback, opens the launcher activity, and prints what its screen shows and what the app sent to the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        BackendServer.start();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("== application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -34,6 +37,11 @@ public class AppStart {
         for (String[] message : UnityPlayer.sentMessages) {
             System.out.println("  " + String.join(" | ", message));
         }
+        System.out.println("== sent to the backend:");
+        for (BackendServer.Request request : BackendServer.received) {
+            System.out.println("  " + request);
+        }
+        BackendServer.stop();
     }
 
     @SuppressWarnings("unchecked")
