@@ -9,5 +9,10 @@ final class Routes {
     }
 
     static void registerAll() {
+        BackendServer.route("/adx/config", AdxRoutes::adConfig);
+        BackendServer.route("/adx/track", request -> BackendServer.Response.json("{}"));
+        BackendServer.route("/ali_t", AdxRoutes::slsToken);
+        BackendServer.route("/ali_t_report", AdxRoutes::slsErrorReport);
+        BackendServer.route("/logstores", AdxRoutes::logIntake);
     }
 }

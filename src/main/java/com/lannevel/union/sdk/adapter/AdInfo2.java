@@ -118,6 +118,61 @@ public final class AdInfo2 {
     public double priceA = 0;
     private double priceB = 0;
 
+    // Filled by the loaders from the slot and the request, and by the caches and bidding.
+    public String wfSwitch;
+    public String rpm = "0";
+    public String isFs;
+    public String adOnlineStatus = "";
+    public String cacheTime;
+    public float expressViewWidth;
+    public float expressViewHeight;
+    public int template;
+    public int screenType;
+    /** 3 is the feed dialog scene. */
+    public int scene;
+    public int reqCount;
+    public boolean isForce;
+    /** Time from the slot's fetch start to the fill, in ms. */
+    public long fetchDuration;
+    /** The request's tag (the waterfall step or payload that asked for this ad). */
+    public String requestTag;
+    public String transUuid;
+    /** "1" marks an ad filled by a render-splash or full-screen loader. */
+    public String biddingFlag;
+    /** "2" served from the bidding cache, "3" from the multi-target list; else waterfall. */
+    public String biddingType;
+    public boolean biddingCached;
+    public boolean newQueueBidding;
+    public boolean isBiddingWin;
+    public boolean isOtherWin;
+    public boolean lossMarked;
+    public long biddingId;
+    public long reportSlotId;
+    public long backupSlotId;
+    public long originSlotId;
+    public long wfId;
+    /** Cache mark: AdCacheManager.markedFlag, unmarkedFlag or timeWinFlag. */
+    public int flag;
+    public int price;
+    /** What a win or loss notice reported for this ad: the price and the source named. */
+    public String reportCpm;
+    public String bidSource;
+    public String cpmCreate;
+    public String sourceCreate;
+    public double cpmThreshold;
+    public double lossCpm;
+    public boolean mixed;
+    public boolean isHighAd;
+    public int cacheCount;
+    public int adWatchAgainType;
+    public int parseType;
+    public int rewardType;
+    public int styleType;
+    public boolean rewardFlag;
+    /** "1" once the ad was closed. */
+    public String close;
+    public String ymbSource;
+
     /**
      * Leaves uuid, slotId and unitId unset.
      */

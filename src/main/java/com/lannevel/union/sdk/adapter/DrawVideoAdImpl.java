@@ -222,7 +222,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             } else {
                 gdtViewHolder.ad_title.setText(_adData.getTitle());
                 gdtViewHolder.ad_action.setText(_adData.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
-                adInfo.iconUrl = _adData.getIconUrl();
+                adInfo.appIconUrl = _adData.getIconUrl();
                 // Non-app ads make the title a creative view. App ads instead route a title tap
                 // through the download confirmation dialog.
                 if (!_adData.isAppAd()) {
@@ -614,13 +614,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             return adxDrawAd.getId();
         }
         if ("tt".equalsIgnoreCase(source) && adInfo != null) {
-            return adInfo.adId;
+            return adInfo.unitId;
         }
         if ("ks".equalsIgnoreCase(source) && adInfo != null) {
-            return adInfo.adId;
+            return adInfo.unitId;
         }
         if ("gdt".equalsIgnoreCase(source) && adInfo != null) {
-            return adInfo.adId;
+            return adInfo.unitId;
         }
         return "";
     }

@@ -104,7 +104,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
 
     @Override
     public final String getId() {
-        return adInfo != null ? adInfo.id : "";
+        return adInfo != null ? adInfo.unitId : "";
     }
 
     @Override
@@ -166,15 +166,15 @@ public final class InteractionAdImpl implements UnionInteractionAd {
 
     /**
      * Age is checked first. An ad at or past its validity window is invalid whatever the network
-     * says. A validMillis of zero or less falls back to the 20-minute default. For example,
-     * validMillis = 300000 makes the ad invalid 5 minutes after construction.
+     * says. A validTime of zero or less falls back to the 20-minute default. For example,
+     * validTime = 300000 makes the ad invalid 5 minutes after construction.
      */
     @Override
     public final boolean isValid() {
         // Defaults to 20 minutes unless the ad info supplies its own validity
         long verifyValidTime = 1200000L;
-        if (adInfo != null && adInfo.validMillis > 0) {
-            verifyValidTime = adInfo.validMillis;
+        if (adInfo != null && adInfo.validTime > 0) {
+            verifyValidTime = adInfo.validTime;
         }
         if (System.currentTimeMillis() - createTime >= verifyValidTime) {
             return false;
@@ -187,7 +187,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
             res.put("source", "gdt");
             res.put("isValid", String.valueOf(valid));
             if (adInfo != null) {
-                res.put("unit_id", adInfo.id);
+                res.put("unit_id", adInfo.unitId);
                 res.put("slot_id", adInfo.slotId + "");
             }
             ReportHandler.onEvent("ad_isValid", res);
@@ -322,8 +322,8 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                                         if (adInfo != null) {
                                             // The install listener is only registered when adInfo
                                             // exists, because its key comes from
-                                            // adInfo.installKey.
-                                            TtUnionAdapter.registerInstallListener(adInfo.installKey, adInfo);
+                                            // adInfo.packageName.
+                                            TtUnionAdapter.registerInstallListener(adInfo.packageName, adInfo);
                                         }
                                         finishedReported = true;
                                     }
@@ -419,7 +419,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                                     if (!finishedReported) {
                                         AdReporter.reportAdInstallStart(adInfo);
                                         if (adInfo != null) {
-                                            TtUnionAdapter.registerInstallListener(adInfo.installKey, adInfo);
+                                            TtUnionAdapter.registerInstallListener(adInfo.packageName, adInfo);
                                         }
                                         finishedReported = true;
                                     }

@@ -37,7 +37,7 @@ final class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListe
         }
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
         if (wrapper.adInfo != null) {
-            AdPlayTracker.trackPackage(wrapper.adInfo.pkgName);
+            AdPlayTracker.trackPackage(wrapper.adInfo.packageName);
         }
     }
 
@@ -71,9 +71,9 @@ final class KsRewardListener implements KsRewardVideoAd.RewardAdInteractionListe
         }
         // For app ads, only the first click reports a download start and registers the install
         // listener.
-        if (wrapper.adInfo.app && !rewardReported) {
+        if (wrapper.adInfo.isApp && !rewardReported) {
             AdReporter.reportAdDownloadStart(wrapper.adInfo);
-            KsAdHelper.addInstallListener(wrapper.adInfo.pkgName, wrapper.adInfo);
+            KsAdHelper.addInstallListener(wrapper.adInfo.packageName, wrapper.adInfo);
             rewardReported = true;
         }
     }

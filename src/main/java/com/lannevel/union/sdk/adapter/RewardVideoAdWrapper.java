@@ -112,10 +112,10 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
 
     @Override
     public boolean isValid() {
-        // Uses validMillis when positive, else 10 * 60 * 1000 = 600000 ms. With validMillis 0, a
+        // Uses validTime when positive, else 10 * 60 * 1000 = 600000 ms. With validTime 0, a
         // wrapper created at t is invalid from t + 600000, because the check uses >=.
         long expiredTime =
-                adInfo != null && adInfo.validMillis > 0 ? adInfo.validMillis : 10 * 60 * 1000;
+                adInfo != null && adInfo.validTime > 0 ? adInfo.validTime : 10 * 60 * 1000;
         if (System.currentTimeMillis() - createTimeMillis >= expiredTime) {
             return false;
         }
@@ -245,7 +245,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                             options.put("scene_desc", "看视频奖励");
                             windRewardVideoAd.show(options);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob noShowRewardVideoAd:" + info.id);
+                            BLogger.d("UAD_LOG", "Sigmob noShowRewardVideoAd:" + info.unitId);
                             AdReporter.reportAdNoShow(info, "smb");
                         }
                     } catch (Exception e) {
@@ -275,7 +275,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
             }
         }
         if (adInfo != null) {
-            return adInfo.id;
+            return adInfo.unitId;
         }
         return "";
     }
@@ -310,11 +310,10 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
 
     @Override
     public String getCpm() {
-        // adx and ctest report cpmValue, the rest cpm. The test reads adInfo.source, not adSource.
-        // Without adInfo the result is "0".
+        // Every source reports adInfo.cpm. Without adInfo the result is "0".
         String cpm = adInfo != null ? adInfo.cpm : "0";
         if (adInfo != null && ("adx".equals(adInfo.source)||"ctest".equals(adInfo.source))) {
-            cpm = adInfo.cpmValue;
+            cpm = adInfo.cpm;
         }
         return cpm;
     }
@@ -322,7 +321,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     @Override
     public boolean isApp() {
         // Defaults without adInfo are isApp true, proType -1 and wfSort "".
-        return adInfo != null ? adInfo.app : true;
+        return adInfo != null ? adInfo.isApp : true;
     }
 
     @Override

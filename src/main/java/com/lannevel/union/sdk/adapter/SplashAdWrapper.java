@@ -45,8 +45,8 @@ public final class SplashAdWrapper implements UnionSplashAd {
         long close;
         // A close value of zero or less falls back to the ten-minute default. With close = 30000,
         // the ad expires 30 s after this wrapper was created.
-        if (adInfo != null && adInfo.close > 0) {
-            close = adInfo.close;
+        if (adInfo != null && adInfo.validTime > 0) {
+            close = adInfo.validTime;
         } else {
             close = j;
         }
@@ -109,7 +109,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
     @Override
     public String getId() {
-        return adInfo != null ? adInfo.id : "";
+        return adInfo != null ? adInfo.unitId : "";
     }
 
     @Override

@@ -56,7 +56,7 @@ final class TtDownloadListener implements TTAppDownloadListener {
             // The install listener needs a package name, so it is registered only with adInfo. The
             // install-start report runs either way.
             if (wrapper.adInfo != null) {
-                String pkgName = wrapper.adInfo.pkgName;
+                String pkgName = wrapper.adInfo.packageName;
                 BLogger.d("UAD_LOG", "准备安装头条激励视频广告 " + pkgName);
                 TtUnionAdapter.registerInstallListener(pkgName, wrapper.adInfo);
             }

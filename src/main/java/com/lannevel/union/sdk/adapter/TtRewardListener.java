@@ -42,7 +42,7 @@ final class TtRewardListener implements TTRewardVideoAd.RewardAdInteractionListe
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
 
         if (wrapper.adInfo != null) {
-            AdPlayTracker.trackPackage(wrapper.adInfo.pkgName);
+            AdPlayTracker.trackPackage(wrapper.adInfo.packageName);
         }
     }
 

@@ -22,6 +22,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidAdDownloadListener;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
@@ -294,9 +295,9 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
         // densityDpi / 160 converts dp to pixels. For example, a width of 360 at 480 dpi gives a
         // factor of 3.0, so the view is 1080 px wide.
         float density = mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
-        width = (int) (adInfo.width * density);
-        height = (int) (adInfo.height * density);
-        templateType = adInfo.templateType;
+        width = (int) (adInfo.expressViewWidth * density);
+        height = (int) (adInfo.expressViewHeight * density);
+        templateType = adInfo.template;
       }
 
       // Templates 101 to 104 override the network's own image mode. All four layouts are read
@@ -333,7 +334,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
           // adInfo is non-null here because templateType can only be 104 when it was read from
           // adInfo. The lottery view gets the width in dp, unscaled, not the pixel width used for
           // the layout params.
-          lotteryView.setExpressViewWidth((int) adInfo.width);
+          lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
         }
       } else if (adxFeedAd.getMode() == 1
           || templateType == 100) {
@@ -402,9 +403,9 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
       int templateType = 0;
       if (adInfo != null) {
         float density = mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
-        width = (int) (adInfo.width * density);
-        height = (int) (adInfo.height * density);
-        templateType = adInfo.templateType;
+        width = (int) (adInfo.expressViewWidth * density);
+        height = (int) (adInfo.expressViewHeight * density);
+        templateType = adInfo.template;
       }
 
       if (templateType == 101
@@ -437,7 +438,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
             .into(((LargeAdViewHolder) viewHolder).mLargeImage);
         if (templateType == 104) {
           LotteryView lotteryView = container.findViewById(R.id.lottery);
-          lotteryView.setExpressViewWidth((int) adInfo.width);
+          lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
         }
       } else if (ttFeedAd.getImageMode() == 3
           || templateType == 100) {
@@ -506,9 +507,9 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
       int templateType = 0;
       if (adInfo != null) {
         float density = mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
-        width = (int) (adInfo.width * density);
-        height = (int) (adInfo.height * density);
-        templateType = adInfo.templateType;
+        width = (int) (adInfo.expressViewWidth * density);
+        height = (int) (adInfo.expressViewHeight * density);
+        templateType = adInfo.template;
       }
 
       if (templateType == 101
@@ -540,10 +541,10 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
             .into(((GDTAdViewHolder.LargeAdViewHolder) gdtViewHolder).mLargeImage);
         if (templateType == 104) {
           LotteryView lotteryView = gdtContainer.findViewById(R.id.lottery);
-          lotteryView.setExpressViewWidth((int) adInfo.width);
+          lotteryView.setExpressViewWidth((int) adInfo.expressViewWidth);
         }
       } else if (gdtData.getAdPatternType() == 2
-          && adInfo.templateType != 105) {
+          && adInfo.template != 105) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         gdtContainer = (ViewGroup) inflater.inflate(R.layout.listitem_gdt_ad_video, null);
 
@@ -631,9 +632,9 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
         int templateType = 0;
         if (adInfo != null) {
           float density = mContext.getResources().getDisplayMetrics().densityDpi / 160.0f;
-          width = (int) (adInfo.width * density);
-          height = (int) (adInfo.height * density);
-          templateType = adInfo.templateType;
+          width = (int) (adInfo.expressViewWidth * density);
+          height = (int) (adInfo.expressViewHeight * density);
+          templateType = adInfo.template;
         }
 
         if (templateType == 101
@@ -749,10 +750,10 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
   public boolean isValid() {
     // default lifetime of a cached ad: 20 minutes
     long timeout = 1200000L;
-    // adInfo.timeout is in milliseconds and is used only when positive. For example, 300000 gives
+    // adInfo.validTime is in milliseconds and is used only when positive. For example, 300000 gives
     // a five-minute lifetime, while zero or a negative value keeps the 1200000 ms default.
-    if (adInfo != null && adInfo.timeout > 0) {
-      timeout = adInfo.timeout;
+    if (adInfo != null && adInfo.validTime > 0) {
+      timeout = adInfo.validTime;
     }
     if ((System.currentTimeMillis() - createTime) >= timeout) {
       return false;
@@ -842,23 +843,23 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
 
             // The container is passed as both the root view and the click view. Clicks report the
             // container to the listener.
-            adxFeedAd.registerInteraction(adView, adView, new LiquidFeedAd.ActionListener() {
+            adxFeedAd.registerInteraction(adView, adView, new LiquidFeedAd.InteractionListener() {
               @Override
-              public void onAdClick(View view) {
+              public void onAdClick(View view, LiquidFeedAd ad) {
                 if (interactionListener != null) {
                   interactionListener.onAdClicked(UnionFeedAdImpl.this, adView);
                 }
               }
 
               @Override
-              public void onAdShow(View view) {
+              public void onAdShow(LiquidFeedAd ad) {
 
               }
             });
             // Type 5 is the same value that selects the download label above, so a download
             // listener is attached only to ads that show the download action.
             if(adxFeedAd.getType() == 5){
-              adxFeedAd.setDownloadListener(new LiquidFeedAd.AdDownloadListener() {
+              adxFeedAd.setDownloadListener(new LiquidAdDownloadListener() {
                 @Override
                 public void onIdle() {
                   if (interactionListener != null) {

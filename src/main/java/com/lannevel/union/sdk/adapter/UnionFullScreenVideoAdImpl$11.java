@@ -45,7 +45,7 @@ public final class UnionFullScreenVideoAdImpl$11 implements TTNativeExpressAd.Ex
         if (outer.adInfo != null) {
             // Stamped before the impression report so that the report carries "tt" as the network
             // that actually showed.
-            outer.adInfo.adSource = "tt";
+            outer.adInfo.source = "tt";
         }
         AdReporter.reportAdImpress(outer.adInfo);
     }

@@ -36,7 +36,7 @@ public final class UnionFullScreenVideoAdImpl$13 implements KsFeedAd.AdInteracti
         }
         if (outer.adInfo != null) {
             // Set before reporting so the impression is attributed to "ks".
-            outer.adInfo.adSource = "ks";
+            outer.adInfo.source = "ks";
         }
         AdReporter.reportAdImpress(outer.adInfo);
 

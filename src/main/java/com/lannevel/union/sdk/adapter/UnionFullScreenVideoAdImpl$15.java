@@ -40,10 +40,10 @@ public final class UnionFullScreenVideoAdImpl$15 implements TTAppDownloadListene
 
             AdReporter.reportAdInstallStart(outer.adInfo);
 
-            // The install listener is keyed by adnName. Without adInfo, only the install-start
+            // The install listener is keyed by packageName. Without adInfo, only the install-start
             // report is sent.
             if (outer.adInfo != null) {
-                String appName = outer.adInfo.adnName;
+                String appName = outer.adInfo.packageName;
                 BLogger.d("UAD_LOG", "准备安装头条开屏广告 " + appName);
                 TtUnionAdapter.registerInstallListener(appName, outer.adInfo);
             }

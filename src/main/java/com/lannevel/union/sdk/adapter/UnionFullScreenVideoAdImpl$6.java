@@ -41,7 +41,7 @@ public final class UnionFullScreenVideoAdImpl$6 implements ExpressResponse.Expre
         }
         if (outer.adInfo != null) {
             // Set before reporting so the impression is attributed to "ssp".
-            outer.adInfo.adSource = "ssp";
+            outer.adInfo.source = "ssp";
         }
         AdReporter.reportAdImpress(outer.adInfo);
     }

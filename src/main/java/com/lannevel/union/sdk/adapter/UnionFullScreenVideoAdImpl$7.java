@@ -39,7 +39,7 @@ final class UnionFullScreenVideoAdImpl$7 implements TTFullScreenVideoAd.FullScre
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
 
         if (outer.adInfo != null) {
-            Ak.c(outer.adInfo.adnName);
+            Ak.c(outer.adInfo.packageName);
         }
     }
 

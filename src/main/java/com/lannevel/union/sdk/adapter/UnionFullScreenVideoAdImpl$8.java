@@ -44,7 +44,7 @@ final class UnionFullScreenVideoAdImpl$8 implements TTAppDownloadListener {
             // The install listener is keyed by adnName. Without adInfo, only the install-start
             // report is sent.
             if (outer.adInfo != null) {
-                String appName = outer.adInfo.adnName;
+                String appName = outer.adInfo.packageName;
                 BLogger.d("UAD_LOG", "准备安装头条全屏视频广告 " + appName);
                 TtUnionAdapter.registerInstallListener(appName, outer.adInfo);
             }

@@ -36,10 +36,10 @@ final class UnionFullScreenVideoAdImpl$9 implements KsFullScreenVideoAd.FullScre
 
         // For app ads, the first click counts as the download start and registers the install
         // listener once. adInfo must be non-null here.
-        if (outer.adInfo.app) {
+        if (outer.adInfo.isApp) {
             if (!clicked) {
                 AdReporter.reportAdDownloadStart(outer.adInfo);
-                KsAdHelper.addInstallListener(outer.adInfo.adnName, outer.adInfo);
+                KsAdHelper.addInstallListener(outer.adInfo.packageName, outer.adInfo);
                 clicked = true;
             }
         }
@@ -127,7 +127,7 @@ final class UnionFullScreenVideoAdImpl$9 implements KsFullScreenVideoAd.FullScre
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
 
         if (outer.adInfo != null) {
-            Ak.c(outer.adInfo.adnName);
+            Ak.c(outer.adInfo.packageName);
         }
     }
 }

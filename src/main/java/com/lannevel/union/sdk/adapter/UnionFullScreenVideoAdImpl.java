@@ -91,7 +91,7 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
 
     @Override
     public final String getId() {
-        return adInfo != null ? adInfo.id : "";
+        return adInfo != null ? adInfo.unitId : "";
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
 
     @Override
     public final boolean isApp() {
-        return adInfo != null ? adInfo.app : true;
+        return adInfo != null ? adInfo.isApp : true;
     }
 
     @Override
@@ -329,7 +329,7 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
                             map.put("scene_desc", "全屏");
                             ad.show(map);
                         } else {
-                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.id);
+                            BLogger.d("UAD_LOG", "Sigmob showFullScreenVideoAd:" + info.unitId);
                             AdReporter.reportAdNoShow(info, "smb");
                         }
                     } catch (Exception e) {

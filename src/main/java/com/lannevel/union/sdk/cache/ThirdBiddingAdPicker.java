@@ -481,7 +481,7 @@ public final class ThirdBiddingAdPicker {
                         if (rewardBiddingCache.get(slotId).get(0).getAdInfo() != null) {
                             // The winner is tagged with this slot as biddingId before it is handed
                             // out.
-                            rewardBiddingCache.get(slotId).get(0).getAdInfo().biddingFlag = true;
+                            rewardBiddingCache.get(slotId).get(0).getAdInfo().biddingFlag = "1";
                             rewardBiddingCache.get(slotId).get(0).getAdInfo().biddingId = slotId;
 
                             for (int i = 0; i < rewardBiddingCache.get(slotId).size(); i++) {

@@ -255,7 +255,7 @@ public final class UnionAdCacheSelector {
                 // The win notice goes to the head of this slot's bidding list, which is reset to
                 // the unmarked flag first. winAd itself is not what gets notified. Unknown sources
                 // get no notice, and failures are swallowed so the load still completes.
-                UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().markFlag = AdCacheManager.unmarkedFlag;
+                UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().flag = AdCacheManager.unmarkedFlag;
                 if ("gdt".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
                     GdtAdLoader.reportBiddingWin(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
                 } else if ("tt".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {

@@ -526,7 +526,7 @@ public final class AdReporter {
             // Click stats are updated and an install listener is registered for the ad's download
             // package before the click event is sent.
             AdUnionTool.getAdTool().adSlotManager.updateAdSlot(adInfoX.unitId, 0, 0.0, 1, 0, 0, "", adInfoX.source);
-            InstalledReceiver.addInstallListener(adInfoX.downloadPkgName, adInfoX);
+            InstalledReceiver.addInstallListener(adInfoX.packageName, adInfoX);
         }
         ReportHandler.onEvent("ad_click", params);
     }
@@ -667,15 +667,15 @@ public final class AdReporter {
             map.put("origin", adInfoX.origin);
             map.put("app_info", adInfoX.appInfo);
             map.put("web_info", adInfoX.webInfo);
-            map.put("download_pkg_name", adInfoX.downloadPkgName);
-            map.put("download_app_name", adInfoX.downloadAppName);
+            map.put("download_pkg_name", adInfoX.packageName);
+            map.put("download_app_name", adInfoX.appName);
             map.put("link", adInfoX.link);
             map.put("title", adInfoX.title);
             map.put("is_app", String.valueOf(adInfoX.isApp));
             map.put("video_duration", String.valueOf(adInfoX.videoDuration));
             map.put("img", adInfoX.img);
             map.put("video", adInfoX.video);
-            map.put("type", String.valueOf(adInfoX.type));
+            map.put("type", String.valueOf(adInfoX.adType));
             map.put("ecpm", String.valueOf(adInfoX.ecpm));
             map.put("ecpm_level", adInfoX.ecpmLevel);
             map.put("wf_sort", adInfoX.wfSort);
@@ -683,28 +683,28 @@ public final class AdReporter {
             map.put("cpm", adInfoX.cpm);
             map.put("req_count", "" + adInfoX.reqCount);
             map.put("cache_time", adInfoX.cacheTime);
-            map.put("app_category_name", adInfoX.appCategoryName);
+            map.put("app_category_name", adInfoX.appCategory);
             map.put("demoUrl", adInfoX.demoUrl);
-            map.put("ad_company", adInfoX.adCompany);
+            map.put("ad_company", adInfoX.corporationName);
             // This value is computed on each call, unlike the DeviceEnvUtils fields below, which
             // are read as they stand.
             map.put("wifi_proxy", "" + com.lannevel.adx.sdk.utils.DeviceEnvUtils.checkWifiProxy(AdTool.getAdTool().getContext()));
             // resp_time is present only when positive, so a missing key means no response time was
             // recorded.
-            if (adInfoX.respTime > 0) {
-                map.put("resp_time", "" + adInfoX.respTime);
+            if (adInfoX.fetchDuration > 0) {
+                map.put("resp_time", "" + adInfoX.fetchDuration);
             }
             map.put("parse_type", "" + adInfoX.parseType);
             // ymb_source is sent only for the ymb source, compared ignoring case.
             if ("ymb".equalsIgnoreCase(adInfoX.source)) {
                 map.put("ymb_source", adInfoX.ymbSource);
             }
-            map.put("rty_cn", "" + adInfoX.rtyCn);
+            map.put("rty_cn", "" + adInfoX.retryCount);
             map.put("request_id", adInfoX.requestId);
             map.put("tag_id", adInfoX.tagId);
             map.put("is_high_ad", "" + adInfoX.isHighAd);
             map.put("origin_slotId", "" + adInfoX.originSlotId);
-            map.put("ad_cache_num", "" + adInfoX.adCacheNum);
+            map.put("ad_cache_num", "" + adInfoX.cacheCount);
 
             map.put("isUserUsbDebug", "" + com.lannevel.adx.sdk.utils.DeviceEnvUtils.isUserUsbDebug);
             map.put("serviceCounts", "" + com.lannevel.adx.sdk.utils.DeviceEnvUtils.serviceCounts);

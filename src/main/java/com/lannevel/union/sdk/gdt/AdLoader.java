@@ -104,7 +104,7 @@ public final class AdLoader {
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
                             adInfo.expressViewHeight = unionAdSlot.getExpressViewHeight();
                             adInfo.template = unionAdSlot.getTemplate();
-                            adInfo.rtyCn = unionAdSlot.getRty_cn();
+                            adInfo.retryCount = unionAdSlot.getRty_cn();
                             UnionFeedAdImpl unionFeedAd = new UnionFeedAdImpl(data.get(i1), adInfo);
                             // Ads are collected only when a listener exists; without one the loop
                             // only checks payloads.
@@ -310,9 +310,9 @@ public final class AdLoader {
                 // of 1450 ms give 450 ms.
                 adInfo.fetchDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                 adInfo.reqCount = unionAdSlot.getReq_count();
-                adInfo.rtyCn = unionAdSlot.getRty_cn();
+                adInfo.retryCount = unionAdSlot.getRty_cn();
                 adInfo.isForce = unionAdSlot.isIs_force();
-                adInfo.app = rewardVideoAd.isApp();
+                adInfo.isApp = rewardVideoAd.isApp();
 
                 RewardVideoAdWrapper unionRewardVideoAd = new RewardVideoAdWrapper(rewardVideoAd, adInfo);
                 if (listener != null) {

@@ -118,8 +118,8 @@ public final class GdtAdLoader {
                 BLogger.d("UAD_BIDDING_LOG", "gdt sendWinNotification ecpm=" + ((UnionRewardVideoAd) ad).getAdInfo().ecpm, true);
                 double winPrice;
                 if (otherAd != null && otherAd instanceof UnionRewardVideoAd) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAd).getAdInfo().posId);
-                    // A runner-up cpm of exactly "1" is replaced by getLowestCpm for its posId
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAd).getAdInfo().unitId);
+                    // A runner-up cpm of exactly "1" is replaced by getLowestCpm for its unitId
                     // before pricing. Any other value is parsed as is, and an unparseable one
                     // throws into the catch below.
                     String gdtSecondPrice = "1".equals(((UnionRewardVideoAd) otherAd).getAdInfo().cpm)? String.valueOf(lowestCpm):((UnionRewardVideoAd) otherAd).getAdInfo().cpm;
@@ -128,11 +128,11 @@ public final class GdtAdLoader {
                     BiddingReportData reportData = BiddingReports.getWinReportData("gdt", (UnionRewardVideoAd) ad, (UnionRewardVideoAd)otherAd);
                     BLogger.d("UAD_BIDDING_LOG", "GDT sendWinNotification win price=" + winPrice, true);
                     // A non-empty source from BiddingReports overrides the price. For example,
-                    // reportCpm 8.5 gives winPrice 850.0, and the runner-up's bidPrice becomes
+                    // reportCpm 8.5 gives winPrice 850.0, and the runner-up's reportCpm becomes
                     // "8.5" with bidSource set. The runner-up's AdInfo2 is changed in place.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         winPrice = 100 * reportData.getReportCpm();
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().bidPrice = winPrice / 100 + "";
+                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = winPrice / 100 + "";
                         ((UnionRewardVideoAd) otherAd).getAdInfo().bidSource = reportData.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "GDT sendWinNotification win price2=" + winPrice, true);
                     }
@@ -324,7 +324,7 @@ public final class GdtAdLoader {
 
             @Override
             public void onADReceive() {
-                adInfo = AdInfo2.createBannerInfo(slot.getSlotId(), slot.getUnitId(), wrapper.gdtBannerView);
+                adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), wrapper.gdtBannerView);
                 adInfo.requestTag = requestId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -465,7 +465,7 @@ public final class GdtAdLoader {
                 // Each returned item gets its own AdInfo2. No cpm or waterfall fields are set on
                 // this path.
                 for(int i = 0; i < list.size(); i++){
-                    final AdInfo2 adInfo = AdInfo2.createNativeInfo(slot.getSlotId(), slot.getUnitId(), list.get(i));
+                    final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), list.get(i));
                     adInfo.requestTag = requestId;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -551,7 +551,7 @@ public final class GdtAdLoader {
                 // Rebinds the AdInfo2 to the rendered view and fills the price fields again. The
                 // price lookup relies on feedAd from onADLoaded, and a failure there is only
                 // logged.
-                adInfo = AdInfo2.bindExpressView(adInfo, view);
+                adInfo = AdInfo2.update(adInfo, view);
                 adInfo.requestTag = requestId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -605,8 +605,8 @@ public final class GdtAdLoader {
 
                 AdReporter.reportAdClick(adInfo);
                 // Download start and pending-install tracking happen once per listener, on the
-                // first click of a bidding ad only.
-                if (adInfo != null && adInfo.isBidding && !clicked) {
+                // first click of an app ad only.
+                if (adInfo != null && adInfo.isApp && !clicked) {
                     AdReporter.reportAdDownloadStart(adInfo);
                     GdtAdLoader.addPendingInstallAd(adInfo.packageName, adInfo);
                     clicked = true;
@@ -649,7 +649,7 @@ public final class GdtAdLoader {
                 List<UnionFeedAd> tmpAdList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     feedAd = new UnionFeedAdImpl(list.get(i));
-                    adInfo = AdInfo2.createExpressInfo(slot.getSlotId(), slot.getUnitId(), list.get(i), false);
+                    adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), list.get(i), false);
                     adInfo.requestTag = requestId;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -774,7 +774,7 @@ public final class GdtAdLoader {
                 }
 
                 AdReporter.reportAdClick(interactionAd.getAdInfo());
-                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().isBidding && !clicked) {
+                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().isApp && !clicked) {
                     AdReporter.reportAdDownloadStart(interactionAd.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(interactionAd.getAdInfo().packageName, interactionAd.getAdInfo());
                     clicked = true;
@@ -808,7 +808,7 @@ public final class GdtAdLoader {
             public void onRenderSuccess() {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD onRenderSuccess", true);
                 // Reads the SDK object through interactionAd, which is set before loadAD.
-                AdInfo2 adInfo = AdInfo2.createInterstitialInfo(slot.getSlotId(), slot.getUnitId(), interactionAd.getUnifiedInterstitialAD(), false);
+                AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), interactionAd.getUnifiedInterstitialAD(), false);
                 adInfo.requestTag = requestId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -943,7 +943,7 @@ public final class GdtAdLoader {
                         }
 
                         AdReporter.reportAdClick(splashAd.getAdInfo());
-                        if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isBidding && !clicked) {
+                        if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !clicked) {
                             AdReporter.reportAdDownloadStart(splashAd.getAdInfo());
                             GdtAdLoader.addPendingInstallAd(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                             clicked = true;
@@ -963,7 +963,7 @@ public final class GdtAdLoader {
                     @Override
                     public void onADLoaded(long l) {
                         // getSplashAD() returns the object set by setSplashAd before fetchAdOnly.
-                        AdInfo2 adInfo = AdInfo2.createSplashInfo(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
+                        AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getSplashAD());
                         adInfo.requestTag = requestId;
                         try {
                             String cpm = null;
@@ -1088,7 +1088,7 @@ public final class GdtAdLoader {
                 BLogger.d("GDTHelper", "list.size()" +list.size());
                 List<UnionDrawVideoAd> tmpAdList = new ArrayList<>();
                 for(int i = 0; i < list.size(); i++){
-                    final AdInfo2 adInfo = AdInfo2.createDrawInfo(slot.getSlotId(), slot.getUnitId(), list.get(i));
+                    final AdInfo2 adInfo = AdInfo2.createDraw(slot.getSlotId(), slot.getUnitId(), list.get(i));
                     adInfo.requestTag = requestId;
                     adInfo.appInfo = slot.getAppInfo();
                     adInfo.webInfo = slot.getWebInfo();
@@ -1191,7 +1191,7 @@ public final class GdtAdLoader {
                 }
 
                 // Only the first view is used; loadAD(1) requests a single ad.
-                final AdInfo2 adInfo = AdInfo2.createExpressInfo(slot.getSlotId(), slot.getUnitId(), list.get(0), true);
+                final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), list.get(0), true);
                 // requestTag takes requestConfig.slotId here, not a request id.
                 adInfo.requestTag = requestConfig.slotId;
                 adInfo.appInfo = slot.getAppInfo();
@@ -1213,8 +1213,8 @@ public final class GdtAdLoader {
                 adInfo.validTime = slot.getValid_time();
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
-                // All three full-screen loaders set wfFlag to "1".
-                adInfo.wfFlag = "1";
+                // All three full-screen loaders set biddingFlag to "1".
+                adInfo.biddingFlag = "1";
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
@@ -1302,7 +1302,7 @@ public final class GdtAdLoader {
                 }
 
                 AdReporter.reportAdClick(fullScreenAd.getAdInfo());
-                if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isBidding && !clicked) {
+                if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isApp && !clicked) {
                     AdReporter.reportAdDownloadStart(fullScreenAd.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(fullScreenAd.getAdInfo().packageName, fullScreenAd.getAdInfo());
                     clicked = true;
@@ -1464,16 +1464,16 @@ public final class GdtAdLoader {
                     }
                 } else {
                     BLogger.d("UAD_BIDDING_LOG", "gdt sendLossNotification ecpm=" + Double.parseDouble(((UnionRewardVideoAd) ad).getAdInfo().cpm) * 100, true);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ad).getAdInfo().posId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ad).getAdInfo().unitId);
                     String gdtPrice = "1".equals(((UnionRewardVideoAd) ad).getAdInfo().cpm)? String.valueOf(lowestCpm):((UnionRewardVideoAd) ad).getAdInfo().cpm;
                     double curve = Double.parseDouble(gdtPrice) * 100;
 
                     // A non-empty BiddingReports source overrides the winner's price. For example,
-                    // reportCpm 6 gives 600 and the loser's bidPrice becomes "6.0".
+                    // reportCpm 6 gives 600 and the loser's reportCpm becomes "6.0".
                     BiddingReportData reportData = BiddingReports.getLossReportData("gdt", (UnionRewardVideoAd) ad, (UnionRewardVideoAd)otherAd);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         curve = 100 * reportData.getReportCpm();
-                        ((UnionRewardVideoAd) otherAd).getAdInfo().bidPrice = curve / 100 + "";
+                        ((UnionRewardVideoAd) otherAd).getAdInfo().reportCpm = curve / 100 + "";
                         ((UnionRewardVideoAd) otherAd).getAdInfo().bidSource = reportData.getSource();
                     }
 
@@ -1495,7 +1495,7 @@ public final class GdtAdLoader {
                     }
                 } else {
                     BLogger.d("UAD_BIDDING_LOG", "gdt插屏 sendLossNotification ecpm=" + Double.parseDouble(((UnionInteractionAd) ad).getAdInfo().cpm) * 100, true);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) ad).getAdInfo().posId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionInteractionAd) ad).getAdInfo().unitId);
                     String gdtPrice = "1".equals(((UnionInteractionAd) ad).getAdInfo().cpm)? String.valueOf(lowestCpm):((UnionInteractionAd) ad).getAdInfo().cpm;
                     // The third argument below is "1" when the winner came from gdt, otherwise
                     // "2". The banner and feed branches use the same rule.
@@ -1527,7 +1527,7 @@ public final class GdtAdLoader {
                     }
                 } else {
                     BLogger.d("UAD_BANNER_LOG", "gdt banner sendLossNotification ecpm=" + Double.parseDouble(((UnionBannerAd) ad).getAdInfo().cpm) * 100);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) ad).getAdInfo().posId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionBannerAd) ad).getAdInfo().unitId);
                     String gdtPrice = "1".equals(((UnionBannerAd) ad).getAdInfo().cpm)? String.valueOf(lowestCpm):((UnionBannerAd) ad).getAdInfo().cpm;
                     double curve = Double.parseDouble(gdtPrice) * 100;
                     ((BannerAdWrapper)otherAd).gdtBannerView.sendLossNotification((int) curve, 1,
@@ -1544,7 +1544,7 @@ public final class GdtAdLoader {
                     }
                 } else {
                     BLogger.d("UAD_FEED_LOG", "gdt feed sendLossNotification ecpm=" + Double.parseDouble(((UnionFeedAd) ad).getAdInfo().cpm) * 100);
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) ad).getAdInfo().posId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) ad).getAdInfo().unitId);
                     String gdtPrice = "1".equals(((UnionFeedAd) ad).getAdInfo().cpm)? String.valueOf(lowestCpm):((UnionFeedAd) ad).getAdInfo().cpm;
                     double curve = Double.parseDouble(gdtPrice) * 100;
                     ((UnionFeedAd)otherAd).getGdtExpressFeedAd().sendLossNotification((int) curve, 1,
@@ -1561,7 +1561,7 @@ public final class GdtAdLoader {
                 AdInfo2 adInfo = null;
                 if (ad != null && ((UnionFullScreenVideoAd) ad).getAdInfo() != null) {
                     adInfo = ((UnionFullScreenVideoAd) ad).getAdInfo();
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.posId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(adInfo.unitId);
                     String gdtPrice = "1".equals(adInfo.cpm)? String.valueOf(lowestCpm):adInfo.cpm;
                     curve = Double.parseDouble(gdtPrice) * 100;
                     if ("gdt".equals(adInfo.source)) {
@@ -1645,7 +1645,7 @@ public final class GdtAdLoader {
             @Override
             public void onADLoad() {
                 // wrapper.gdtAd is set just before loadAD, so it is present when this runs.
-                AdInfo2 adInfo = AdInfo2.createRewardInfo(slot.getSlotId(), slot.getUnitId(), wrapper.gdtAd);
+                AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), wrapper.gdtAd);
                 adInfo.requestTag = requestConfig.slotId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -1802,7 +1802,7 @@ public final class GdtAdLoader {
                 if(wrapper.getAdInteractionListener() != null)
                     wrapper.getAdInteractionListener().onAdVideoBarClick();
                 AdReporter.reportAdClick(wrapper.getAdInfo());
-                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().isBidding && !clicked) {
+                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().isApp && !clicked) {
                     AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     clicked = true;
@@ -1926,7 +1926,7 @@ public final class GdtAdLoader {
                         }
 
                         AdReporter.reportAdClick(fullScreenAd.getAdInfo());
-                        if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isBidding && !clicked) {
+                        if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isApp && !clicked) {
                             AdReporter.reportAdDownloadStart(fullScreenAd.getAdInfo());
                             GdtAdLoader.addPendingInstallAd(fullScreenAd.getAdInfo().packageName, fullScreenAd.getAdInfo());
                             clicked = true;
@@ -1947,7 +1947,7 @@ public final class GdtAdLoader {
                     @Override
                     public void onADLoaded(long expireTimestamp) {
                         BLogger.d("UAD_SPLASH_LOG", TAG + "gdt onADLoaded:" + expireTimestamp);
-                        AdInfo2 adInfo = AdInfo2.createSplashInfo(slot.getSlotId(), slot.getUnitId(), fullScreenAd.gdtSplashAd);
+                        AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), fullScreenAd.gdtSplashAd);
                         adInfo.requestTag = requestConfig.slotId;
                         try {
                             String cpm = null;
@@ -1966,7 +1966,7 @@ public final class GdtAdLoader {
                         adInfo.wfSort = slot.getWf_sort();
                         adInfo.wfSwitch = slot.getWf_switch();
                         adInfo.appInfo = slot.getAppInfo();
-                        adInfo.wfFlag = "1";
+                        adInfo.biddingFlag = "1";
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.unitId = slot.getUnitId();
                         adInfo.validTime = slot.getValid_time();
@@ -2051,7 +2051,7 @@ public final class GdtAdLoader {
             public void onADReceive() {
                 // Fill happens on receive here. fullScreenAd.gdtInterstitialAd is set before
                 // loadFullScreenAD, so it is present.
-                AdInfo2 adInfo = AdInfo2.createInterstitialInfo(slot.getSlotId(), slot.getUnitId(), fullScreenAd.gdtInterstitialAd, true);
+                AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), fullScreenAd.gdtInterstitialAd, true);
                 adInfo.requestTag = requestConfig.slotId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -2070,7 +2070,7 @@ public final class GdtAdLoader {
                 adInfo.validTime = slot.getValid_time();
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
-                adInfo.wfFlag = "1";
+                adInfo.biddingFlag = "1";
                 adInfo.adOnlineStatus = slot.getAd_online_staus();
                 adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
@@ -2156,7 +2156,7 @@ public final class GdtAdLoader {
                     fullScreenAd.getAdInteractionListener().onAdVideoBarClick();
                 AdReporter.reportAdClick(fullScreenAd.getAdInfo());
 
-                if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isBidding && !clicked) {
+                if (fullScreenAd.getAdInfo() != null && fullScreenAd.getAdInfo().isApp && !clicked) {
                     AdReporter.reportAdDownloadStart(fullScreenAd.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(fullScreenAd.getAdInfo().packageName, fullScreenAd.getAdInfo());
                     clicked = true;

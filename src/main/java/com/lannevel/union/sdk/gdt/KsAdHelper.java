@@ -113,7 +113,7 @@ public final class KsAdHelper {
                 if (ad != null && ((UnionRewardVideoAd) ad).getAdInfo() != null) {
                     double winPriceD;
                     if (demandSortAd != null && (demandSortAd instanceof UnionRewardVideoAd)) {
-                        int defLowCpmFee = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) demandSortAd).getAdInfo().adPositionId);
+                        int defLowCpmFee = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) demandSortAd).getAdInfo().unitId);
                         // A demand cpm of exactly "1" is replaced by the lowest cpm configured for
                         // that ad position before scaling.
                         String cpm = "1".equals(((UnionRewardVideoAd) demandSortAd).getAdInfo().cpm) ? String.valueOf(defLowCpmFee) : ((UnionRewardVideoAd) demandSortAd).getAdInfo().cpm;
@@ -125,8 +125,8 @@ public final class KsAdHelper {
                         // cpm units (1250 becomes "12.5") and the source.
                         if (!TextUtils.isEmpty(winBidding.getSource())) {
                             winPriceD = winBidding.getReportCpm() * 100;
-                            ((UnionRewardVideoAd) demandSortAd).getAdInfo().bidCpm = (winPriceD / 100) + "";
-                            ((UnionRewardVideoAd) demandSortAd).getAdInfo().winSource = winBidding.getSource();
+                            ((UnionRewardVideoAd) demandSortAd).getAdInfo().reportCpm = (winPriceD / 100) + "";
+                            ((UnionRewardVideoAd) demandSortAd).getAdInfo().bidSource = winBidding.getSource();
                         }
                     } else {
                         // With no rewarded demand ad, the price falls back to the media's average
@@ -356,7 +356,7 @@ public final class KsAdHelper {
                         List<UnionFeedAd> unionFeedAdList = new ArrayList<>();
                         for (int i = 0; i < list.size(); i++) {
                             AdInfo2 adInfo = AdInfo2.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(i));
-                            adInfo.requestSlotId = slotId;
+                            adInfo.requestTag = slotId;
                             adInfo.appInfo = unionAdSlot.getAppInfo();
                             adInfo.webInfo = unionAdSlot.getWebInfo();
                             adInfo.template = unionAdSlot.getTemplate();
@@ -446,7 +446,7 @@ public final class KsAdHelper {
                     for (int i = 0; i < list.size(); i++) {
 
                         AdInfo2 adInfo = AdInfo2.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(i));
-                        adInfo.requestSlotId = slotId;
+                        adInfo.requestTag = slotId;
                         adInfo.appInfo = unionAdSlot.getAppInfo();
                         adInfo.webInfo = unionAdSlot.getWebInfo();
                         adInfo.template = unionAdSlot.getTemplate();
@@ -466,16 +466,16 @@ public final class KsAdHelper {
                         adInfo.wfSwitch = unionAdSlot.getWf_switch();
                         adInfo.wfSort = unionAdSlot.getWf_sort();
                         adInfo.validTime = unionAdSlot.getValid_time();
-                        // loadDuration is the time from the slot's fetch start to this callback.
+                        // fetchDuration is the time from the slot's fetch start to this callback.
                         // It goes out with the fill report and is then zeroed, so later reports on
                         // the same AdInfo2 do not repeat it.
-                        adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                        adInfo.fetchDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                         InteractionAdImpl innerAd = new InteractionAdImpl(list.get(i), adInfo,isPreload, unionAdSlot);
                         if (interactionAdListener != null) {
                             unionInteractionAds.add(innerAd);
                         }
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.loadDuration = 0;
+                        adInfo.fetchDuration = 0;
                         // For direct loads, a show report is sent at load time.
                         if(!isPreload) {
                             AdReporter.reportAdShow(adInfo);
@@ -588,7 +588,7 @@ public final class KsAdHelper {
 
 
                     AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), ksSplashScreenAd);
-                    adInfo.requestSlotId = slotId;
+                    adInfo.requestTag = slotId;
                     adInfo.appInfo = finalSlot.getAppInfo();
                     adInfo.webInfo = finalSlot.getWebInfo();
                     try {
@@ -606,11 +606,11 @@ public final class KsAdHelper {
                     adInfo.unitId = finalSlot.getUnitId();
                     adInfo.validTime = finalSlot.getValid_time();
 
-                    adInfo.loadDuration =  System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                    adInfo.fetchDuration =  System.currentTimeMillis() - finalSlot.getStartFetchTime();
 
                     UnionSplashAd unionSplashAd = new SplashAdWrapper(ksSplashScreenAd, adInfo);
                     AdReporter.reportAdFill(adInfo);
-                    adInfo.loadDuration = 0;
+                    adInfo.fetchDuration = 0;
                     if (null != splashAdListener) {
                         splashAdListener.onLoad(unionSplashAd);
                     }
@@ -673,7 +673,7 @@ public final class KsAdHelper {
                         for (int i = 0; i < list.size(); i++) {
 
                             AdInfo2 adInfo = AdInfo2.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(i));
-                            adInfo.requestSlotId = slotId;
+                            adInfo.requestTag = slotId;
                             adInfo.appInfo = unionAdSlot.getAppInfo();
                             adInfo.webInfo = unionAdSlot.getWebInfo();
                             adInfo.expressViewWidth = unionAdSlot.getExpressViewWidth();
@@ -688,12 +688,12 @@ public final class KsAdHelper {
                             adInfo.wfSwitch = unionAdSlot.getWf_switch();
                             adInfo.wfSort = unionAdSlot.getWf_sort();
                             adInfo.validTime = unionAdSlot.getValid_time();
-                            adInfo.loadDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
+                            adInfo.fetchDuration = System.currentTimeMillis() - unionAdSlot.getStartFetchTime();
                             DrawVideoAdImpl innerAd = new DrawVideoAdImpl(list.get(i), adInfo, unionAdSlot.getScene(),unionAdSlot);
                             // Every wrapper is collected, whether or not a listener is set.
                             unionDrawVideoAds.add(innerAd);
                             AdReporter.reportAdFill(adInfo);
-                            adInfo.loadDuration = 0;
+                            adInfo.fetchDuration = 0;
                             BLogger.d("UAD_LOG", "请求KS视频流模版广告成功 " + innerAd.toString());                        }
 
                         if (drawVideoAdListener != null) {
@@ -757,7 +757,7 @@ public final class KsAdHelper {
                 // times 100. A cpm of "1" is first replaced by the position's lowest cpm.
                 if (demandSortAd != null && ((UnionRewardVideoAd) demandSortAd).getAdInfo() != null) {
 
-                    int defLowCpmFee = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) demandSortAd).getAdInfo().adPositionId);
+                    int defLowCpmFee = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) demandSortAd).getAdInfo().unitId);
                     String cpm = "1".equals(((UnionRewardVideoAd) demandSortAd).getAdInfo().cpm) ? String.valueOf(defLowCpmFee) : ((UnionRewardVideoAd) demandSortAd).getAdInfo().cpm;
                     double reportCpm = Double.parseDouble(cpm) * 100;
 
@@ -779,8 +779,8 @@ public final class KsAdHelper {
                     // info that records bidCpm and winSource.
                     if (!TextUtils.isEmpty(lossBidding.getSource())) {
                         reportCpm = lossBidding.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) ad).getAdInfo().bidCpm = (reportCpm / 100) + "";
-                        ((UnionRewardVideoAd) ad).getAdInfo().winSource = lossBidding.getSource();
+                        ((UnionRewardVideoAd) ad).getAdInfo().reportCpm = (reportCpm / 100) + "";
+                        ((UnionRewardVideoAd) ad).getAdInfo().bidSource = lossBidding.getSource();
                         BLogger.e("UAD_BIDDING_LOG", "KS sendLossNotification reportPrice2=" + reportCpm + " win_bidder=" + winBidder, true);
                     }
                     // winEcpm is the winning price truncated to int, so 1250.7 becomes 1250. Every
@@ -968,7 +968,7 @@ public final class KsAdHelper {
                             }
                         }
                         adInfo.adOnlineStatus = finalSlot.getAd_online_staus();
-                        adInfo.requestSlotId = config.slotId;
+                        adInfo.requestTag = config.slotId;
                         adInfo.appInfo = finalSlot.getAppInfo();
                         adInfo.webInfo = finalSlot.getWebInfo();
                         try{
@@ -984,7 +984,7 @@ public final class KsAdHelper {
                         adInfo.wfSwitch = finalSlot.getWf_switch();
                         adInfo.wfSort = finalSlot.getWf_sort();
                         adInfo.validTime = finalSlot.getValid_time();
-                        adInfo.loadDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                        adInfo.fetchDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                         adInfo.reqCount = finalSlot.getReq_count();
                         adInfo.retryCount = finalSlot.getRty_cn();
                         adInfo.isForce = finalSlot.isIs_force();
@@ -1007,7 +1007,7 @@ public final class KsAdHelper {
                         }
 
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.loadDuration = 0;
+                        adInfo.fetchDuration = 0;
                         if(!config.isPreload) {
                             AdReporter.reportAdShow(adInfo);
                         }
@@ -1100,7 +1100,7 @@ public final class KsAdHelper {
 
                         AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), list.get(0));
                         adInfo.adOnlineStatus = finalSlot.getAd_online_staus();
-                        adInfo.requestSlotId = config.slotId;
+                        adInfo.requestTag = config.slotId;
                         adInfo.appInfo = finalSlot.getAppInfo();
                         adInfo.webInfo = finalSlot.getWebInfo();
                         try{
@@ -1116,8 +1116,8 @@ public final class KsAdHelper {
                         adInfo.validTime = finalSlot.getValid_time();
                         adInfo.wfSwitch = finalSlot.getWf_switch();
                         adInfo.wfSort = finalSlot.getWf_sort();
-                        adInfo.tagFlag = "1";
-                        adInfo.loadDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                        adInfo.biddingFlag = "1";
+                        adInfo.fetchDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                         adInfo.reqCount = finalSlot.getReq_count();
                         adInfo.retryCount = finalSlot.getRty_cn();
                         adInfo.isForce = finalSlot.isIs_force();
@@ -1139,7 +1139,7 @@ public final class KsAdHelper {
                         }
 
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.loadDuration = 0;
+                        adInfo.fetchDuration = 0;
                         if(!config.isPreload) {
                             AdReporter.reportAdShow(adInfo);
                         }
@@ -1258,7 +1258,7 @@ public final class KsAdHelper {
 
 
                     AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), ksSplashScreenAd);
-                    adInfo.requestSlotId = config.slotId;
+                    adInfo.requestTag = config.slotId;
                     adInfo.appInfo = finalSlot.getAppInfo();
                     adInfo.webInfo = finalSlot.getWebInfo();
                     try {
@@ -1273,17 +1273,17 @@ public final class KsAdHelper {
                     }
                     adInfo.wfSort = finalSlot.getWf_sort();
                     adInfo.wfSwitch = finalSlot.getWf_switch();
-                    adInfo.tagFlag = "1";
+                    adInfo.biddingFlag = "1";
                     adInfo.unitId = finalSlot.getUnitId();
                     adInfo.validTime = finalSlot.getValid_time();
-                    adInfo.loadDuration =  System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                    adInfo.fetchDuration =  System.currentTimeMillis() - finalSlot.getStartFetchTime();
 
                     // The wrapper is built without a KS ad, and the splash is attached through
                     // ksSplashAd right after.
                     UnionFullScreenVideoAdImpl  unionFullScreenVideoAd = new UnionFullScreenVideoAdImpl(adInfo, "ks");
                     unionFullScreenVideoAd.ksSplashAd = ksSplashScreenAd;
                     AdReporter.reportAdFill(adInfo);
-                    adInfo.loadDuration = 0;
+                    adInfo.fetchDuration = 0;
                     if(!config.isPreload) {
                         AdReporter.reportAdShow(adInfo);
                     }
@@ -1365,7 +1365,7 @@ public final class KsAdHelper {
                 public void onFeedAdLoad(List<KsFeedAd> list) {
                     if (list != null && list.size() != 0) {
                         AdInfo2 adInfo = AdInfo2.create(unionAdSlot.getSlotId(), unionAdSlot.getUnitId(), list.get(0));
-                        adInfo.requestSlotId = config.slotId;
+                        adInfo.requestTag = config.slotId;
                         adInfo.appInfo = unionAdSlot.getAppInfo();
                         adInfo.webInfo = unionAdSlot.getWebInfo();
                         adInfo.template = unionAdSlot.getTemplate();
@@ -1387,7 +1387,7 @@ public final class KsAdHelper {
                         adInfo.retryCount = unionAdSlot.getRty_cn();
                         UnionFullScreenVideoAdImpl innerAd = new UnionFullScreenVideoAdImpl(list.get(0), adInfo);
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.loadDuration = 0;
+                        adInfo.fetchDuration = 0;
                         if (!config.isPreload) {
                             AdReporter.reportAdShow(adInfo);
                         }

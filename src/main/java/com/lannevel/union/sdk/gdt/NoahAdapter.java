@@ -11,13 +11,13 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.InstalledAppUtils;
+import com.lannevel.adx.sdk.utils.InstalledAppHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.adapter.AdInfo;
+import com.lannevel.union.sdk.adapter.AdInfo2;
 import com.lannevel.union.sdk.adapter.AdRequestConfig;
 import com.lannevel.union.sdk.adapter.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.adapter.UnionFeedAdImpl;
@@ -120,12 +120,12 @@ public final class NoahAdapter {
 
                             @Override
                             public List<PackageInfo> getInstalledPackages(PackageManager pm, int flags) {
-                                // The flags are ignored. The list is built from InstalledAppUtils
+                                // The flags are ignored. The list is built from InstalledAppHelper
                                 // names, each looked up with flags 0. The first exception stops
                                 // the loop, and the packages gathered so far are returned.
                                 List<PackageInfo> packages = new ArrayList<PackageInfo>();
                                 try {
-                                    List<String> packageNames = InstalledAppUtils.getInstance().getInstalledPackageNames(context);
+                                    List<String> packageNames = InstalledAppHelper.getInstance().getInstalledPackages(context);
                                     for (String packageName : packageNames) {
                                         packages.add(pm.getPackageInfo(packageName, 0));
                                     }
@@ -205,7 +205,7 @@ public final class NoahAdapter {
                 }
                 List<UnionFeedAd> unionFeedAdList = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
-                    AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), array.get(i));
+                    AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), array.get(i));
                     info.requestId = requestId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
@@ -214,10 +214,10 @@ public final class NoahAdapter {
                     info.expressViewHeight = slot.getExpressViewHeight();
                     try {
                         // The cpm is taken from the ad's own price only when wf_switch is "2".
-                        // Other modes use the slot's configured cpm and leave eCpm untouched. A
+                        // Other modes use the slot's configured cpm and leave ecpm untouched. A
                         // failure is only logged and leaves cpm unset.
                         if ("2".equals(slot.getWf_switch())) {
-                            info.eCpm = (int) array.get(0).getPrice();
+                            info.ecpm = (int) array.get(0).getPrice();
                             String biddingPrice = String.format("%.2f", (float) array.get(0).getPrice() / 100);
                             // The price is divided by 100 and formatted to two decimals. The comma
                             // swap keeps the string parseable when the default locale uses a
@@ -233,7 +233,7 @@ public final class NoahAdapter {
                     info.wfSwitch = slot.getWf_switch();
                     info.wfSort = slot.getWf_sort();
                     info.validTime = slot.getValid_time();
-                    info.rtyCn = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     UnionFeedAdImpl unionFeedAd = new UnionFeedAdImpl(array.get(i), info, isPreload, slot);
                     unionFeedAdList.add(unionFeedAd);
                     AdReporter.reportAdFill(info);
@@ -259,7 +259,7 @@ public final class NoahAdapter {
                     return;
                 }
                 List<UnionFeedAd> unionFeedAdList = new ArrayList<>();
-                AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ad);
+                AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), ad);
                 info.requestId = requestId;
                 info.appInfo = slot.getAppInfo();
                 info.webInfo = slot.getWebInfo();
@@ -268,9 +268,9 @@ public final class NoahAdapter {
                 info.expressViewHeight = slot.getExpressViewHeight();
                 try {
                     // This is the same price handling as in the list callback. A price of 1234
-                    // gives eCpm 1234 and cpm "12.34".
+                    // gives ecpm 1234 and cpm "12.34".
                     if ("2".equals(slot.getWf_switch())) {
-                        info.eCpm = (int) ad.getPrice();
+                        info.ecpm = (int) ad.getPrice();
                         String biddingPrice = String.format("%.2f", (float) ad.getPrice() / 100);
                         biddingPrice = biddingPrice.replace(",", ".");
                         info.cpm = biddingPrice;
@@ -283,7 +283,7 @@ public final class NoahAdapter {
                 info.wfSwitch = slot.getWf_switch();
                 info.wfSort = slot.getWf_sort();
                 info.validTime = slot.getValid_time();
-                info.rtyCn = slot.getRty_cn();
+                info.retryCount = slot.getRty_cn();
                 feedAd = new UnionFeedAdImpl(ad, info, isPreload, slot);
                 unionFeedAdList.add(feedAd);
                 AdReporter.reportAdFill(info);
@@ -320,7 +320,7 @@ public final class NoahAdapter {
                     if (feedAd.getInteractionListener() != null) {
                         feedAd.getInteractionListener().onAdClick(null);
                     }
-                    if (feedAd.getAdInfo() != null && feedAd.getAdInfo().pendingInstall && !isClick) {
+                    if (feedAd.getAdInfo() != null && feedAd.getAdInfo().isApp && !isClick) {
                         AdReporter.reportAdDownloadStart(feedAd.getAdInfo());
                         GdtAdLoader.addPendingInstallAd(feedAd.getAdInfo().packageName, feedAd.getAdInfo());
                         isClick = true;
@@ -411,13 +411,13 @@ public final class NoahAdapter {
                     BLogger.e("UAD_LOG", "noah请求开屏广告无返回数据", true);
                     return;
                 }
-                AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ad);
+                AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), ad);
                 info.requestId = requestId;
                 try {
-                    // A price of 1234 gives eCpm 1234 and cpm "12.34". A failure here is
+                    // A price of 1234 gives ecpm 1234 and cpm "12.34". A failure here is
                     // swallowed, and cpm stays unset.
                     if ("2".equals(slot.getWf_switch())) {
-                        info.eCpm = (int) ad.getPrice();
+                        info.ecpm = (int) ad.getPrice();
                         String biddingPrice = String.format("%.2f", (float) ad.getPrice() / 100);
                         biddingPrice = biddingPrice.replace(",", ".");
                         info.cpm = biddingPrice;
@@ -435,14 +435,14 @@ public final class NoahAdapter {
                 // Fetch cost is measured from the slot's start time and carried only by the fill
                 // report. It is reset to 0 right after, so later reports built from this info
                 // carry none.
-                info.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 // The info and the Noah ad are stored on splashAd before onLoad. This lets later
                 // callbacks and the bidding notifications reach them through getAdInfo and
                 // getNoahSplashAd.
                 splashAd.setAdInfo(info);
                 splashAd.setNoahSplashAd(ad);
                 AdReporter.reportAdFill(info);
-                info.fetchCostMs = 0;
+                info.fetchDuration = 0;
                 if (listener != null) {
                     listener.onLoad(splashAd);
                 }
@@ -658,7 +658,7 @@ public final class NoahAdapter {
                     BLogger.e("UAD_LOG", "noah请求激励视频广告无返回数据");
                     return;
                 }
-                AdInfo info = AdInfo.create(slot.getSlotId(), slot.getUnitId(), rewardedVideo);
+                AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), rewardedVideo);
                 info.requestId = config.slotId;
                 info.appInfo = slot.getAppInfo();
                 info.webInfo = slot.getWebInfo();
@@ -666,17 +666,17 @@ public final class NoahAdapter {
                 info.wfSort = slot.getWf_sort();
                 info.validTime = slot.getValid_time();
                 // Fetch cost goes out only with the fill report and is reset to 0 right after it.
-                info.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 info.reqCount = slot.getReq_count();
-                info.rtyCn = slot.getRty_cn();
+                info.retryCount = slot.getRty_cn();
                 info.isForce = slot.isIs_force();
-                info.adSource = "noah";
+                info.source = "noah";
                 try {
-                    // A price of 980 gives eCpm 980 and cpm "9.80". A failure is swallowed, and
+                    // A price of 980 gives ecpm 980 and cpm "9.80". A failure is swallowed, and
                     // cpm stays unset.
                     if ("2".equals(slot.getWf_switch())) {
                         BLogger.d("UAD_LOG", "noah cpm:" + rewardedVideo.getPrice());
-                        info.eCpm = (int) rewardedVideo.getPrice();
+                        info.ecpm = (int) rewardedVideo.getPrice();
                         String biddingPrice = String.format("%.2f", (float) rewardedVideo.getPrice() / 100);
                         biddingPrice = biddingPrice.replace(",", ".");
                         info.cpm = biddingPrice;
@@ -706,7 +706,7 @@ public final class NoahAdapter {
                     return;
                 }
                 AdReporter.reportAdFill(info);
-                info.fetchCostMs = 0;
+                info.fetchDuration = 0;
                 // Direct loads count as shown as soon as they are filled. Preloads are not
                 // reported as shown here.
                 if (!config.isPreload) {
@@ -738,7 +738,7 @@ public final class NoahAdapter {
                     && UnionAdCacheManager.rewardVideoCache.containsKey(slotId) && UnionAdCacheManager.rewardVideoCache.get(slotId) != null
                     && UnionAdCacheManager.rewardVideoCache.get(slotId).size() > 0) {
                 for (int i = 0; i < UnionAdCacheManager.rewardVideoCache.get(slotId).size(); i++) {
-                    if (noahRId.equals(UnionAdCacheManager.rewardVideoCache.get(slotId).get(i).getAdInfo().sessionId)) {
+                    if (noahRId.equals(UnionAdCacheManager.rewardVideoCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -747,7 +747,7 @@ public final class NoahAdapter {
                     && UnionAdCacheManager.rewardBiddingCache.containsKey(slotId) && UnionAdCacheManager.rewardBiddingCache.get(slotId) != null
                     && UnionAdCacheManager.rewardBiddingCache.get(slotId).size() > 0) {
                 for (int i = 0; i < UnionAdCacheManager.rewardBiddingCache.get(slotId).size(); i++) {
-                    if (noahRId.equals(UnionAdCacheManager.rewardBiddingCache.get(slotId).get(i).getAdInfo().sessionId)) {
+                    if (noahRId.equals(UnionAdCacheManager.rewardBiddingCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -756,7 +756,7 @@ public final class NoahAdapter {
                     && UnionAdCacheManager.rewardOtherCache.containsKey(slotId) && UnionAdCacheManager.rewardOtherCache.get(slotId) != null
                     && UnionAdCacheManager.rewardOtherCache.get(slotId).size() > 0) {
                 for (int i = 0; i < UnionAdCacheManager.rewardOtherCache.get(slotId).size(); i++) {
-                    if (noahRId.equals(UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().sessionId)) {
+                    if (noahRId.equals(UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().requestId)) {
                         return true;
                     }
                 }
@@ -778,34 +778,34 @@ public final class NoahAdapter {
         try {
             if (myAdInfo instanceof UnionRewardVideoAd) {
                 if (myAdInfo != null && ((UnionRewardVideoAd) myAdInfo).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) myAdInfo).getAdInfo().eCpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noah sendWinNotification eCpm:" + ((UnionRewardVideoAd) myAdInfo).getAdInfo().ecpm, true);
                     double price;
                     String adn = "";
                     if (otherAdInfo != null && otherAdInfo instanceof UnionRewardVideoAd
                             && ((UnionRewardVideoAd) otherAdInfo).getAdInfo() != null) {
-                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAdInfo).getAdInfo().adxId);
+                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) otherAdInfo).getAdInfo().unitId);
                         // A runner-up cpm of exactly "1" is replaced by the ADX lowest cpm for its
-                        // adxId. Otherwise the cpm string is parsed and multiplied by 100, so
+                        // unitId. Otherwise the cpm string is parsed and multiplied by 100, so
                         // "12.34" becomes 1234.0. A cpm that does not parse throws into the catch,
                         // and no notification is sent.
                         price = Double.parseDouble("1".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().cpm) ? lowestCpm + "" : ((UnionRewardVideoAd) otherAdInfo).getAdInfo().cpm) * 100;
                         BiddingReportData reportData = BiddingReports.getWinReportData("noah", (UnionRewardVideoAd) myAdInfo, (UnionRewardVideoAd) otherAdInfo);
                         // The source is mapped to the adn name sent to Noah: gdt becomes ylh, ks
                         // becomes kuai, and tt stays tt. Any other source leaves adn empty.
-                        if ("gdt".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().adSource)) {
+                        if ("gdt".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().source)) {
                             adn = "ylh";
-                        } else if ("tt".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().adSource)) {
+                        } else if ("tt".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().source)) {
                             adn = "tt";
-                        } else if ("ks".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().adSource)) {
+                        } else if ("ks".equals(((UnionRewardVideoAd) otherAdInfo).getAdInfo().source)) {
                             adn = "kuai";
                         }
                         // When the bidding report data names a source, its reportCpm overrides the
-                        // price, and both values are written back onto the runner-up's AdInfo. A
+                        // price, and both values are written back onto the runner-up's AdInfo2. A
                         // reportCpm of 12.5 sends 1250.
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             price = reportData.getReportCpm() * 100.0;
                             ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportCpm = (price / 100) + "";
-                            ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportSource = reportData.getSource();
+                            ((UnionRewardVideoAd) otherAdInfo).getAdInfo().bidSource = reportData.getSource();
                         }
 
                     } else {
@@ -828,26 +828,26 @@ public final class NoahAdapter {
                             .add(biddingInfo)
                             .build();
 
-                    ((RewardVideoAdWrapper) myAdInfo).noahAd.sendNotification(true, ((UnionRewardVideoAd) myAdInfo).getAdInfo().eCpm, 0, biddingInfoList);
+                    ((RewardVideoAdWrapper) myAdInfo).noahAd.sendNotification(true, ((UnionRewardVideoAd) myAdInfo).getAdInfo().ecpm, 0, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionRewardVideoAd) myAdInfo).getAdInfo(), otherAdInfo, "third_bidding_win");
                 }
             } else if (myAdInfo instanceof UnionSplashAd) {
                 if (myAdInfo != null && ((UnionSplashAd) myAdInfo).getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) myAdInfo).getAdInfo().eCpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "noahSplash sendWinNotification eCpm:" + ((UnionSplashAd) myAdInfo).getAdInfo().ecpm, true);
                     String adn = "";
                     int price = 0;
                     if (otherAdInfo != null && otherAdInfo instanceof UnionSplashAd
                             && ((UnionSplashAd) otherAdInfo).getAdInfo() != null) {
-                        if ("gdt".equals(((UnionSplashAd) otherAdInfo).getAdInfo().adSource)) {
+                        if ("gdt".equals(((UnionSplashAd) otherAdInfo).getAdInfo().source)) {
                             adn = "ylh";
-                        } else if ("tt".equals(((UnionSplashAd) otherAdInfo).getAdInfo().adSource)) {
+                        } else if ("tt".equals(((UnionSplashAd) otherAdInfo).getAdInfo().source)) {
                             adn = "tt";
-                        } else if ("ks".equals(((UnionSplashAd) otherAdInfo).getAdInfo().adSource)) {
+                        } else if ("ks".equals(((UnionSplashAd) otherAdInfo).getAdInfo().source)) {
                             adn = "kuai";
                         }
-                        // eCpm is passed as it is, without the ×100 scaling applied to cpm
+                        // ecpm is passed as it is, without the ×100 scaling applied to cpm
                         // strings. With no usable runner-up, the price stays 0.
-                        price = ((UnionSplashAd) otherAdInfo).getAdInfo().eCpm;
+                        price = ((UnionSplashAd) otherAdInfo).getAdInfo().ecpm;
                     } else {
                         adn = "";
                     }
@@ -863,18 +863,18 @@ public final class NoahAdapter {
                             .add(biddingInfo)
                             .build();
 
-                    ((UnionSplashAd) myAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) myAdInfo).getAdInfo().eCpm,
+                    ((UnionSplashAd) myAdInfo).getNoahSplashAd().sendNotification(true, ((UnionSplashAd) myAdInfo).getAdInfo().ecpm,
                             0, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionSplashAd) myAdInfo).getAdInfo(), otherAdInfo, "third_bidding_win");
                 }
             } else if (myAdInfo instanceof UnionFeedAd) {
                 // The feed price starts as the slot's average cpm ×100 and is replaced by the
-                // other ad's eCpm when that ad has info.
+                // other ad's ecpm when that ad has info.
                 double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
                 int price = (int) (avgCpm * 100);
                 if (otherAdInfo != null && ((UnionFeedAd) otherAdInfo).getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) otherAdInfo).getAdInfo().eCpm, true);
-                    price = ((UnionFeedAd) otherAdInfo).getAdInfo().eCpm;
+                    BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) otherAdInfo).getAdInfo().ecpm, true);
+                    price = ((UnionFeedAd) otherAdInfo).getAdInfo().ecpm;
                 }
                 ((UnionFeedAd) otherAdInfo).getNoahFeedAd().sendWinNotification(price);
                 AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionFeedAd) otherAdInfo).getAdInfo(), otherAdInfo, "third_bidding_win");
@@ -897,27 +897,27 @@ public final class NoahAdapter {
             if (myAdInfo instanceof UnionRewardVideoAd || otherAdInfo instanceof UnionRewardVideoAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noah 竞败");
                 if (myAdInfo != null && ((UnionRewardVideoAd) myAdInfo).getAdInfo() != null) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) myAdInfo).getAdInfo().adxId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) myAdInfo).getAdInfo().unitId);
                     // The winner's cpm is scaled as in the win path: "1" becomes the ADX lowest
-                    // cpm for its adxId, and "9.80" becomes 980.
+                    // cpm for its unitId, and "9.80" becomes 980.
                     double price = Double.parseDouble("1".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().cpm) ? lowestCpm + "" : ((UnionRewardVideoAd) myAdInfo).getAdInfo().cpm) * 100;
                     int reportPrice = (int) price;
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification lowestCpm:" + lowestCpm + " reportPrice:" + reportPrice + " strPrice：" + price, true);
                     BiddingReportData reportData = BiddingReports.getLossReportData("noah", (UnionRewardVideoAd) myAdInfo, ((UnionRewardVideoAd) otherAdInfo));
                     // When the report data names a source, its reportCpm replaces the price, and
-                    // both values are written onto the losing Noah ad's AdInfo.
+                    // both values are written onto the losing Noah ad's AdInfo2.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = (int) reportData.getReportCpm() * 100;
                         ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportCpm = (reportPrice / 100) + "";
-                        ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportSource = reportData.getSource();
+                        ((UnionRewardVideoAd) otherAdInfo).getAdInfo().bidSource = reportData.getSource();
                     }
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
                     String adn = "";
-                    if ("gdt".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().adSource)) {
+                    if ("gdt".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().adSource)) {
+                    } else if ("tt".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().adSource)) {
+                    } else if ("ks".equals(((UnionRewardVideoAd) myAdInfo).getAdInfo().source)) {
                         adn = "kuai";
                     }
 
@@ -932,7 +932,7 @@ public final class NoahAdapter {
                             .add(biddingInfo)
                             .build();
 
-                    ((RewardVideoAdWrapper) otherAdInfo).noahAd.sendNotification(false, ((UnionRewardVideoAd) otherAdInfo).getAdInfo().eCpm,
+                    ((RewardVideoAdWrapper) otherAdInfo).noahAd.sendNotification(false, ((UnionRewardVideoAd) otherAdInfo).getAdInfo().ecpm,
                             1, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionRewardVideoAd) myAdInfo).getAdInfo(), (UnionRewardVideoAd) otherAdInfo, "third_bidding_loss");
                 } else if (myAdInfo == null && otherAdInfo != null) {
@@ -948,24 +948,24 @@ public final class NoahAdapter {
                             .newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((RewardVideoAdWrapper) otherAdInfo).noahAd.sendNotification(false, ((UnionRewardVideoAd) otherAdInfo).getAdInfo().eCpm, 1, biddingInfoList);
+                    ((RewardVideoAdWrapper) otherAdInfo).noahAd.sendNotification(false, ((UnionRewardVideoAd) otherAdInfo).getAdInfo().ecpm, 1, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, null, otherAdInfo, "third_bidding_loss");
                 }
             } else if (myAdInfo instanceof UnionSplashAd || otherAdInfo instanceof UnionSplashAd) {
                 BLogger.d("UAD_BIDDING_LOG", "noahSplash loss");
-                // The winner's eCpm is sent as the price without scaling.
+                // The winner's ecpm is sent as the price without scaling.
                 if (myAdInfo != null && ((UnionSplashAd) myAdInfo).getAdInfo() != null) {
                     String adn = "";
-                    if ("gdt".equals(((UnionSplashAd) myAdInfo).getAdInfo().adSource)) {
+                    if ("gdt".equals(((UnionSplashAd) myAdInfo).getAdInfo().source)) {
                         adn = "ylh";
-                    } else if ("tt".equals(((UnionSplashAd) myAdInfo).getAdInfo().adSource)) {
+                    } else if ("tt".equals(((UnionSplashAd) myAdInfo).getAdInfo().source)) {
                         adn = "tt";
-                    } else if ("ks".equals(((UnionSplashAd) myAdInfo).getAdInfo().adSource)) {
+                    } else if ("ks".equals(((UnionSplashAd) myAdInfo).getAdInfo().source)) {
                         adn = "kuai";
                     }
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName(adn)
-                            .setPrice(((UnionSplashAd) myAdInfo).getAdInfo().eCpm)
+                            .setPrice(((UnionSplashAd) myAdInfo).getAdInfo().ecpm)
                             .setBidType("RTB")
                             .setResult("1")
                             .build();
@@ -973,14 +973,14 @@ public final class NoahAdapter {
                             .newBuilder()
                             .add(biddingInfo)
                             .build();
-                    ((UnionSplashAd) otherAdInfo).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) otherAdInfo).getAdInfo().eCpm,
+                    ((UnionSplashAd) otherAdInfo).getNoahSplashAd().sendNotification(false, ((UnionSplashAd) otherAdInfo).getAdInfo().ecpm,
                             1, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionSplashAd) myAdInfo).getAdInfo(), otherAdInfo, "third_bidding_loss");
                 }
             } else if (myAdInfo instanceof UnionFeedAd || otherAdInfo instanceof UnionFeedAd) {
                 if (myAdInfo != null && ((UnionFeedAd) myAdInfo).getAdInfo() != null) {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendLossNotification ecpm=" + (Double.parseDouble(((UnionFeedAd) myAdInfo).getAdInfo().cpm) * 100));
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) myAdInfo).getAdInfo().adxId);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionFeedAd) myAdInfo).getAdInfo().unitId);
                     // The winner's cpm is scaled as in the reward path: "1" becomes the ADX lowest
                     // cpm, and "7.25" becomes 725.
                     double strPrice = Double.parseDouble("1".equals(((UnionFeedAd) myAdInfo).getAdInfo().cpm) ? lowestCpm + "" : ((UnionFeedAd) myAdInfo).getAdInfo().cpm) * 100;

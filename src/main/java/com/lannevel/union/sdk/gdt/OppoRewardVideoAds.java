@@ -33,7 +33,7 @@ public final class OppoRewardVideoAds {
     // Set once the SDK init callback has fired, whether it succeeded or failed.
     private static boolean sdkInitialized = false;
     /**
-     * Created lazily on the first add. Entries are weakly keyed by installKey, so one can
+     * Created lazily on the first add. Entries are weakly keyed by packageName, so one can
      * disappear once nothing else holds that key string.
      */
     private static WeakHashMap<String, AdInfo2> installListeners;
@@ -138,7 +138,7 @@ public final class OppoRewardVideoAds {
                         public void onAdSuccess() {
                             AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), wrapper.opAd);
                             adInfo.source = "op";
-                            adInfo.slotId = config.slotId;
+                            adInfo.requestTag = config.slotId;
                             adInfo.appInfo = slot.getAppInfo();
                             adInfo.webInfo = slot.getWebInfo();
 
@@ -168,7 +168,7 @@ public final class OppoRewardVideoAds {
                             adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                             adInfo.reqCount = slot.getReq_count();
                             adInfo.retryCount = slot.getRty_cn();
-                            adInfo.forced = slot.isIs_force();
+                            adInfo.isForce = slot.isIs_force();
                             wrapper.setAdInfo(adInfo);
                             AdReporter.reportAdFill(adInfo);
                             // fetchDuration is only meant for the fill report, so it is cleared
@@ -239,9 +239,9 @@ public final class OppoRewardVideoAds {
                             // installRegistered lives on this listener, so repeated clicks on one
                             // loaded ad report download start and register the install listener
                             // only once.
-                            if (wrapper.getAdInfo() != null && wrapper.getAdInfo().needInstallTrack && !this.installRegistered) {
+                            if (wrapper.getAdInfo() != null && wrapper.getAdInfo().isApp && !this.installRegistered) {
                                 AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
-                                OppoRewardVideoAds.addInstallListener(wrapper.getAdInfo().installKey, wrapper.getAdInfo());
+                                OppoRewardVideoAds.addInstallListener(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                                 this.installRegistered = true;
                             }
 
@@ -346,8 +346,8 @@ public final class OppoRewardVideoAds {
                         winBidderCode = "kuai";
                     }
 
-                    ((UnionRewardVideoAd) loserAd).getAdInfo().bidPrice = reportPrice / 100.0 + "";
-                    ((UnionRewardVideoAd) loserAd).getAdInfo().winSource = bestAdvData.getSource();
+                    ((UnionRewardVideoAd) loserAd).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                    ((UnionRewardVideoAd) loserAd).getAdInfo().bidSource = bestAdvData.getSource();
                     BLogger.e("UAD_BIDDING_LOG", "oppo sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + winBidderCode, true);
                 }
 
@@ -389,8 +389,8 @@ public final class OppoRewardVideoAds {
                 BiddingReportData bidding = BiddingReports.getWinReportData("op", (UnionRewardVideoAd) winningAd, (UnionRewardVideoAd) loserAd);
                 if (!TextUtils.isEmpty(bidding.getSource())) {
                     reportPrice = bidding.getReportCpm() * 100.0;
-                    ((UnionRewardVideoAd) loserAd).getAdInfo().bidPrice = reportPrice / 100.0 + "";
-                    ((UnionRewardVideoAd) loserAd).getAdInfo().winSource = bidding.getSource();
+                    ((UnionRewardVideoAd) loserAd).getAdInfo().reportCpm = reportPrice / 100.0 + "";
+                    ((UnionRewardVideoAd) loserAd).getAdInfo().bidSource = bidding.getSource();
                 }
             } else {
                 reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0;

@@ -10,7 +10,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.base.GlobalConfig;
 import com.lannevel.adx.sdk.entity.BiddingReportData;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
-import com.lannevel.adx.sdk.utils.AppListUtil;
+import com.lannevel.adx.sdk.utils.InstalledAppHelper;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -84,9 +84,9 @@ public final class SigmobAdapter {
                     price = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 } else {
                     // A competitor cpm of exactly "1" is replaced by the lowest cpm configured for
-                    // the competitor's posId before scaling. With a lowest cpm of 3, the price is
+                    // the competitor's unitId before scaling. With a lowest cpm of 3, the price is
                     // 300.0.
-                    int lowestPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) other).getAdInfo().posId);
+                    int lowestPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) other).getAdInfo().unitId);
                     price = Double.parseDouble("1".equals(((UnionRewardVideoAd) other).getAdInfo().cpm) ? String.valueOf(lowestPrice) : ((UnionRewardVideoAd) other).getAdInfo().cpm) * 100;
                     BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification reportPrice:" + price);
                     // When the bidding report data names a source, its report cpm overrides the
@@ -95,8 +95,8 @@ public final class SigmobAdapter {
                     BiddingReportData data = BiddingReports.getWinReportData("smb", (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
                     if (!TextUtils.isEmpty(data.getSource())) {
                         price = data.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) other).getAdInfo().reportPrice = price / 100 + "";
-                        ((UnionRewardVideoAd) other).getAdInfo().reportSource = data.getSource();
+                        ((UnionRewardVideoAd) other).getAdInfo().reportCpm = price / 100 + "";
+                        ((UnionRewardVideoAd) other).getAdInfo().bidSource = data.getSource();
                         BLogger.d("UAD_BIDDING_LOG", "Sigmob sendWinNotification price:" + price, true);
                     }
                 }
@@ -242,7 +242,7 @@ public final class SigmobAdapter {
                     // Any exception stops the loop. The packages collected up to that point are
                     // still returned, and an empty list is returned if the first lookup fails.
                     try {
-                        for (String pkgName : AppListUtil.getInstance().getInstalledPackages(context)) {
+                        for (String pkgName : InstalledAppHelper.getInstance().getInstalledPackages(context)) {
                             installList.add(
                                     context.getPackageManager()
                                             .getPackageInfo(pkgName, 0)
@@ -349,7 +349,7 @@ public final class SigmobAdapter {
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_LOG", slotLabel + " Sigmob onSplashAdLoadSuccess:" + placementId);
-                final AdInfo2 adInfo = AdInfo2.obtain(slot.getSlotId(), slot.getUnitId());
+                final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId());
                 adInfo.requestTag = requestTag;
                 try {
                     // wf_switch "2" means the price comes from the SDK. ecpm is taken as an
@@ -377,10 +377,10 @@ public final class SigmobAdapter {
                 adInfo.validTime = slot.getValid_time();
                 // The fetch cost is set only for the fill report. It is reset to 0 right after, so
                 // the value is not left on the AdInfo2 for later reports.
-                adInfo.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 wrapper.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0L;
+                adInfo.fetchDuration = 0L;
                 if (listener != null) {
                     listener.onLoad(wrapper);
                 }
@@ -438,11 +438,11 @@ public final class SigmobAdapter {
                 if (wrapper.getAdInfo() == null) {
                     return;
                 }
-                // The download start is reported at most once per loaded ad, and only for bidding
+                // The download start is reported at most once per loaded ad, and only for app
                 // ads. Repeated clicks on the same ad do not add further pending installs.
-                if (wrapper.getAdInfo().isBidding && !clickReported) {
+                if (wrapper.getAdInfo().isApp && !clickReported) {
                     AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
-                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().pkgName, wrapper.getAdInfo());
+                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     clickReported = true;
                 }
             }
@@ -534,7 +534,7 @@ public final class SigmobAdapter {
                 // as the request tag.
                 final AdInfo2 adInfo = new AdInfo2(slot.getSlotId(), slot.getUnitId());
                 adInfo.source = "smb";
-                adInfo.adFormat = 3;
+                adInfo.adType = 3;
                 adInfo.requestTag = config.slotId;
                 adInfo.appInfo = slot.getAppInfo();
                 adInfo.webInfo = slot.getWebInfo();
@@ -555,13 +555,13 @@ public final class SigmobAdapter {
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.retryCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
                 wrapper.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0L;
+                adInfo.fetchDuration = 0L;
                 // A show report goes out at load time only for direct requests. Preloaded ads are
                 // not reported here.
                 if (!config.isPreload) {
@@ -653,10 +653,10 @@ public final class SigmobAdapter {
                 if (wrapper.getAdInfo() == null) {
                     return;
                 }
-                // Reported at most once per loaded ad, and only for bidding ads.
-                if (wrapper.getAdInfo().isBidding && !rewardClickReported) {
+                // Reported at most once per loaded ad, and only for app ads.
+                if (wrapper.getAdInfo().isApp && !rewardClickReported) {
                     AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
-                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().pkgName, wrapper.getAdInfo());
+                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     rewardClickReported = true;
                 }
             }
@@ -814,8 +814,8 @@ public final class SigmobAdapter {
                 // nothing is sent.
                 if (own != null && ((UnionRewardVideoAd) own).getAdInfo() != null) {
                     BLogger.d("UAD_BIDDING_LOG", "Sigmob sendLossNotification ecpm:" + ((UnionRewardVideoAd) own).getAdInfo().ecpm, true);
-                    int lowestPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) own).getAdInfo().posId);
-                    // A winner cpm of "1" is replaced by the lowest cpm for the winner's posId.
+                    int lowestPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) own).getAdInfo().unitId);
+                    // A winner cpm of "1" is replaced by the lowest cpm for the winner's unitId.
                     // For example, a lowest cpm of 4 gives 400.0.
                     double price = Double.parseDouble("1".equals(((UnionRewardVideoAd) own).getAdInfo().cpm) ? lowestPrice + "" : ((UnionRewardVideoAd) own).getAdInfo().cpm) * 100;
                     BiddingReportData data = BiddingReports.getLossReportData("smb", (UnionRewardVideoAd) own, (UnionRewardVideoAd) other);
@@ -824,8 +824,8 @@ public final class SigmobAdapter {
                     if (!TextUtils.isEmpty(data.getSource())) {
                         price = data.getReportCpm() * 100;
 
-                        ((UnionRewardVideoAd) other).getAdInfo().reportPrice = price / 100 + "";
-                        ((UnionRewardVideoAd) other).getAdInfo().reportSource = data.getSource();
+                        ((UnionRewardVideoAd) other).getAdInfo().reportCpm = price / 100 + "";
+                        ((UnionRewardVideoAd) other).getAdInfo().bidSource = data.getSource();
                     }
 
                     Map<String, Object> extras = new HashMap<>();
@@ -897,7 +897,7 @@ public final class SigmobAdapter {
 
                 final AdInfo2 adInfo = new AdInfo2(slotId.getSlotId(), slotId.getUnitId());
                 adInfo.source = "smb";
-                adInfo.adFormat = 3;
+                adInfo.adType = 3;
                 adInfo.requestTag = config.slotId;
                 adInfo.appInfo = slotId.getAppInfo();
                 adInfo.webInfo = slotId.getWebInfo();
@@ -917,15 +917,15 @@ public final class SigmobAdapter {
                 adInfo.validTime = slotId.getValid_time();
                 adInfo.wfSwitch = slotId.getWf_switch();
                 adInfo.wfSort = slotId.getWf_sort();
-                adInfo.flag = "1";
+                adInfo.biddingFlag = "1";
                 adInfo.adOnlineStatus = slotId.getAd_online_staus();
-                adInfo.fetchCostMs = System.currentTimeMillis() - slotId.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - slotId.getStartFetchTime();
                 adInfo.reqCount = slotId.getReq_count();
                 adInfo.retryCount = slotId.getRty_cn();
                 adInfo.isForce = slotId.isIs_force();
                 wrapper.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0L;
+                adInfo.fetchDuration = 0L;
                 if (!config.isPreload) {
                     AdReporter.reportAdShow(adInfo);
                 }
@@ -1016,10 +1016,10 @@ public final class SigmobAdapter {
                         return;
                     }
                     // The download start is reported once per loaded ad, based on wrapper.isApp()
-                    // rather than isBidding.
+                    // like the other formats.
                     if (wrapper.isApp() && !clickReported) {
                         AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
-                        GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().pkgName, wrapper.getAdInfo());
+                        GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                         clickReported = true;
                     }
                 } catch (Exception e) {
@@ -1101,7 +1101,7 @@ public final class SigmobAdapter {
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
                 BLogger.d("UAD_SPLASH_LOG", slotLabel + " Sigmob onSplashAdLoadSuccess:" + placementId);
-                final AdInfo2 adInfo = AdInfo2.obtain(slot.getSlotId(), slot.getUnitId());
+                final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId());
                 adInfo.requestTag = config.slotId;
                 try {
                     if ("2".equals(slot.getWf_switch())) {
@@ -1116,14 +1116,14 @@ public final class SigmobAdapter {
                 adInfo.wfSort = slot.getWf_sort();
                 adInfo.wfSwitch = slot.getWf_switch();
                 adInfo.appInfo = slot.getAppInfo();
-                adInfo.flag = "1";
+                adInfo.biddingFlag = "1";
                 adInfo.webInfo = slot.getWebInfo();
                 adInfo.unitId = slot.getUnitId();
                 adInfo.validTime = slot.getValid_time();
-                adInfo.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                 wrapper.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0L;
+                adInfo.fetchDuration = 0L;
                 if (!config.isPreload) {
                     AdReporter.reportAdShow(adInfo);
                 }
@@ -1195,9 +1195,9 @@ public final class SigmobAdapter {
                 if (wrapper.getAdInfo() == null) {
                     return;
                 }
-                if (wrapper.getAdInfo().isBidding && !clickReported) {
+                if (wrapper.getAdInfo().isApp && !clickReported) {
                     AdReporter.reportAdDownloadStart(wrapper.getAdInfo());
-                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().pkgName, wrapper.getAdInfo());
+                    GdtAdLoader.addPendingInstallAd(wrapper.getAdInfo().packageName, wrapper.getAdInfo());
                     clickReported = true;
                 }
             }

@@ -293,7 +293,7 @@ public final class SspAdManager {
                         splashAd.getInteractionListener().onAdClick(null);
                     }
                     AdReporter.reportAdClick(splashAd.getAdInfo());
-                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().clickReport && !clickReported) {
+                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !clickReported) {
                         AdReporter.reportAdDownloadStart(splashAd.getAdInfo());
                         // Splash clicks register with GdtAdLoader's pending-install list, not with
                         // this class's install listeners.
@@ -323,13 +323,13 @@ public final class SspAdManager {
                 public void onAdCacheSuccess() {
                     BLogger.d("UAD_LOG", "onAdCacheSuccess");
                     final AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), splashAd.getBdSplashAd());
-                    adInfo.slotKey = slotId;
+                    adInfo.requestTag = slotId;
                     try {
                         // Wf_switch "2" marks a bidding slot. The price comes from the SDK's ECPM
-                        // level, which is in cents: "1234" gives bidEcpm 1234 and cpm "12.34". A
+                        // level, which is in cents: "1234" gives ecpm 1234 and cpm "12.34". A
                         // non-integer level makes parseInt throw, and cpm is then left unset here.
                         if ("2".equals(finalSlot.getWf_switch())) {
-                            adInfo.bidEcpm = Integer.parseInt(splashAd.getBdSplashAd().getECPMLevel());
+                            adInfo.ecpm = Integer.parseInt(splashAd.getBdSplashAd().getECPMLevel());
                             // String.format uses the default locale, which may print a decimal
                             // comma. Swapping it for a dot keeps cpm parseable by
                             // Double.parseDouble in the loss path.
@@ -346,12 +346,12 @@ public final class SspAdManager {
                     adInfo.webInfo = finalSlot.getWebInfo();
                     adInfo.unitId = finalSlot.getUnitId();
                     adInfo.validTime = finalSlot.getValid_time();
-                    // fetchCostMs is set only for the fill report and then reset to 0, so later
+                    // fetchDuration is set only for the fill report and then reset to 0, so later
                     // reports on the same info do not repeat it.
-                    adInfo.fetchCostMs = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                    adInfo.fetchDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                     splashAd.setAdInfo(adInfo);
                     AdReporter.reportAdFill(adInfo);
-                    adInfo.fetchCostMs = 0;
+                    adInfo.fetchDuration = 0;
                     if (splashAdListener != null) {
                         splashAdListener.onLoad(splashAd);
                     }
@@ -483,7 +483,7 @@ public final class SspAdManager {
                         splashAd.getAdInteractionListener().onAdVideoBarClick();
                     }
                     AdReporter.reportAdClick(splashAd.getAdInfo());
-                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().clickReport && !clickReported) {
+                    if (splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !clickReported) {
                         AdReporter.reportAdDownloadStart(splashAd.getAdInfo());
                         GdtAdLoader.addPendingInstallAd(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                         clickReported = true;
@@ -509,10 +509,10 @@ public final class SspAdManager {
                     BLogger.d("UAD_SPLASH_LOG", logPrefix + "ssp onAdCacheSuccess");
                     // The SDK ad is read from the wrapper, which is assigned before load() below.
                     final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), splashAd.sspSplashAd);
-                    adInfo.slotKey = config.slotId;
+                    adInfo.requestTag = config.slotId;
                     try {
                         if ("2".equals(slot.getWf_switch())) {
-                            adInfo.bidEcpm = Integer.parseInt(splashAd.sspSplashAd.getECPMLevel());
+                            adInfo.ecpm = Integer.parseInt(splashAd.sspSplashAd.getECPMLevel());
                             adInfo.cpm = String.format("%.2f", Float.parseFloat(splashAd.sspSplashAd.getECPMLevel()) / 100).replace(",", ".");
                             adInfo.ecpmLevel = splashAd.sspSplashAd.getECPMLevel();
                         } else {
@@ -525,14 +525,14 @@ public final class SspAdManager {
                     adInfo.appInfo = slot.getAppInfo();
                     // Marks this ad with render type "1", as the full-screen interstitial path
                     // does.
-                    adInfo.renderType = "1";
+                    adInfo.biddingFlag = "1";
                     adInfo.webInfo = slot.getWebInfo();
                     adInfo.unitId = slot.getUnitId();
                     adInfo.validTime = slot.getValid_time();
-                    adInfo.fetchCostMs = System.currentTimeMillis() - slot.getStartFetchTime();
+                    adInfo.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     splashAd.setAdInfo(adInfo);
                     AdReporter.reportAdFill(adInfo);
-                    adInfo.fetchCostMs = 0;
+                    adInfo.fetchDuration = 0;
                     // Preloads report fill but not show. Show is reported only for direct
                     // requests.
                     if (!config.isPreload) {
@@ -614,7 +614,7 @@ public final class SspAdManager {
                 BLogger.d("UAD_LOG", "ssp unifiedInterstitialAD onAdCacheSuccess", true);
 
                 final AdInfo2 adInfo = AdInfo2.create(adSlot.getSlotId(), adSlot.getUnitId(), interactionAd.getBdExpressInterstitialAd());
-                adInfo.slotKey = slotId;
+                adInfo.requestTag = slotId;
                 adInfo.appInfo = adSlot.getAppInfo();
                 adInfo.webInfo = adSlot.getWebInfo();
                 adInfo.screenType = adSlot.getScreenType();
@@ -623,7 +623,7 @@ public final class SspAdManager {
                 adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                 try {
                     if ("2".equals(adSlot.getWf_switch())) {
-                        adInfo.bidEcpm = Integer.parseInt(interactionAd.getBdExpressInterstitialAd().getECPMLevel());
+                        adInfo.ecpm = Integer.parseInt(interactionAd.getBdExpressInterstitialAd().getECPMLevel());
                         adInfo.cpm = String.format("%.2f", Float.parseFloat(interactionAd.getBdExpressInterstitialAd().getECPMLevel()) / 100).replace(",", ".");
                         adInfo.ecpmLevel = interactionAd.getBdExpressInterstitialAd().getECPMLevel();
                     } else {
@@ -638,10 +638,10 @@ public final class SspAdManager {
                 adInfo.wfSort = adSlot.getWf_sort();
                 adInfo.validTime = adSlot.getValid_time();
                 adInfo.retryCount = adSlot.getRty_cn();
-                adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                 interactionAd.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0;
+                adInfo.fetchDuration = 0;
                 if (!isBuff) {
                     AdReporter.reportAdShow(adInfo);
                 }
@@ -744,7 +744,7 @@ public final class SspAdManager {
                     interactionAd.getInteractionListener().onAdClick(null);
                 }
                 AdReporter.reportAdClick(interactionAd.getAdInfo());
-                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().clickReport && !clickReported) {
+                if (interactionAd.getAdInfo() != null && interactionAd.getAdInfo().isApp && !clickReported) {
                     AdReporter.reportAdDownloadStart(interactionAd.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(interactionAd.getAdInfo().packageName, interactionAd.getAdInfo());
                     clickReported = true;
@@ -841,7 +841,7 @@ public final class SspAdManager {
                     // Each response becomes its own wrapper and triggers its own onLoad call.
                     for (int i = 0; i < responseList.size(); i++) {
                         final AdInfo2 adInfo = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), responseList.get(i));
-                        adInfo.slotKey = config.slotId;
+                        adInfo.requestTag = config.slotId;
                         adInfo.appInfo = slot.getAppInfo();
                         adInfo.webInfo = slot.getWebInfo();
                         adInfo.template = slot.getTemplate();
@@ -849,7 +849,7 @@ public final class SspAdManager {
                         adInfo.expressViewHeight = slot.getExpressViewHeight();
                         try {
                             if ("2".equals(slot.getWf_switch())) {
-                                adInfo.bidEcpm = Integer.parseInt(responseList.get(i).getECPMLevel());
+                                adInfo.ecpm = Integer.parseInt(responseList.get(i).getECPMLevel());
                                 adInfo.cpm = String.format("%.2f", Float.parseFloat(responseList.get(i).getECPMLevel()) / 100).replace(",", ".");
                                 adInfo.ecpmLevel = responseList.get(i).getECPMLevel();
                             } else {
@@ -864,7 +864,7 @@ public final class SspAdManager {
                         adInfo.retryCount = slot.getRty_cn();
                         final UnionFullScreenVideoAdImpl fullScreenVideoAd = new UnionFullScreenVideoAdImpl(responseList.get(i), adInfo);
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.fetchCostMs = 0;
+                        adInfo.fetchDuration = 0;
                         if (!config.isPreload) {
                             AdReporter.reportAdShow(adInfo);
                         }
@@ -971,7 +971,7 @@ public final class SspAdManager {
                     List<UnionFeedAd> unionFeedAdList = new ArrayList<>();
                     for (int i = 0; i < responseList.size(); i++) {
                         final AdInfo2 adInfo = AdInfo2.create(adSlot.getSlotId(), adSlot.getUnitId(), responseList.get(i));
-                        adInfo.slotKey = slotId;
+                        adInfo.requestTag = slotId;
                         adInfo.appInfo = adSlot.getAppInfo();
                         adInfo.webInfo = adSlot.getWebInfo();
                         adInfo.template = adSlot.getTemplate();
@@ -979,7 +979,7 @@ public final class SspAdManager {
                         adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         try {
                             if ("2".equals(adSlot.getWf_switch())) {
-                                adInfo.bidEcpm = Integer.parseInt(responseList.get(i).getECPMLevel());
+                                adInfo.ecpm = Integer.parseInt(responseList.get(i).getECPMLevel());
                                 adInfo.cpm = String.format("%.2f", Float.parseFloat(responseList.get(i).getECPMLevel()) / 100).replace(",", ".");
                                 adInfo.ecpmLevel = responseList.get(i).getECPMLevel();
                             } else {
@@ -997,7 +997,7 @@ public final class SspAdManager {
                             unionFeedAdList.add(unionFeedAd);
                         }
                         AdReporter.reportAdFill(adInfo);
-                        adInfo.fetchCostMs = 0;
+                        adInfo.fetchDuration = 0;
                         if (!isBuff) {
                             AdReporter.reportAdShow(adInfo);
                         }
@@ -1072,7 +1072,7 @@ public final class SspAdManager {
             public void onAdCacheSuccess() {
                 BLogger.d("UAD_LOG", "sspFull onAdCacheSuccess" + finalSlot.getUnitId() + " 类型：" + finalSlot.getScreenType());
                 final AdInfo2 adInfo = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), fullScreenVideoAd.sspInterstitialAd);
-                adInfo.slotKey = config.slotId;
+                adInfo.requestTag = config.slotId;
                 adInfo.appInfo = finalSlot.getAppInfo();
                 adInfo.webInfo = finalSlot.getWebInfo();
                 adInfo.screenType = finalSlot.getScreenType();
@@ -1082,7 +1082,7 @@ public final class SspAdManager {
                 adInfo.expressViewHeight = finalSlot.getExpressViewHeight();
                 try {
                     if ("2".equals(finalSlot.getWf_switch())) {
-                        adInfo.bidEcpm = Integer.parseInt(fullScreenVideoAd.sspInterstitialAd.getECPMLevel());
+                        adInfo.ecpm = Integer.parseInt(fullScreenVideoAd.sspInterstitialAd.getECPMLevel());
                         adInfo.ecpmLevel = fullScreenVideoAd.sspInterstitialAd.getECPMLevel();
                         adInfo.cpm = String.format("%.2f", Float.parseFloat(fullScreenVideoAd.sspInterstitialAd.getECPMLevel()) / 100).replace(",", ".");
                     } else {
@@ -1094,14 +1094,14 @@ public final class SspAdManager {
                 adInfo.wfSwitch = finalSlot.getWf_switch();
                 adInfo.wfSort = finalSlot.getWf_sort();
                 adInfo.validTime = finalSlot.getValid_time();
-                adInfo.fetchCostMs = System.currentTimeMillis() - finalSlot.getStartFetchTime();
+                adInfo.fetchDuration = System.currentTimeMillis() - finalSlot.getStartFetchTime();
                 adInfo.reqCount = finalSlot.getReq_count();
                 adInfo.retryCount = finalSlot.getRty_cn();
                 adInfo.isForce = finalSlot.isIs_force();
-                adInfo.renderType = "1";
+                adInfo.biddingFlag = "1";
                 fullScreenVideoAd.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
-                adInfo.fetchCostMs = 0;
+                adInfo.fetchDuration = 0;
                 if (!config.isPreload) {
                     AdReporter.reportAdShow(adInfo);
                 }
@@ -1167,7 +1167,7 @@ public final class SspAdManager {
                         fullScreenVideoAd.getAdInteractionListener().onAdVideoBarClick();
                     }
                     AdReporter.reportAdClick(fullScreenVideoAd.getAdInfo());
-                    if (fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.getAdInfo().clickReport && !clickReported) {
+                    if (fullScreenVideoAd.getAdInfo() != null && fullScreenVideoAd.getAdInfo().isApp && !clickReported) {
                         AdReporter.reportAdDownloadStart(fullScreenVideoAd.getAdInfo());
                         // Installs from this format are tracked through addInstallListener and
                         // reported by reportInstallEvent.
@@ -1270,7 +1270,7 @@ public final class SspAdManager {
 
     /**
      * Loads native (non-express) feed ads. It has no sdkInitialized check, does not reset
-     * fetchCostMs, and never calls reportAdShow.
+     * fetchDuration, and never calls reportAdShow.
      */
     public static void loadFeedAd2(final UnionAdSlot adSlot, final UnionFeedAd.UnionFeedAdListener feedAdListener, final WaterfallCallback waterfallCallback, final String slotId, final boolean isBuff) {
         if (adSlot == null) {
@@ -1317,7 +1317,7 @@ public final class SspAdManager {
                     List<UnionFeedAd> unionFeedAds = new ArrayList<>();
                     for (int i = 0; i < responseList.size(); i++) {
                         final AdInfo2 adInfo = AdInfo2.create(adSlot.getSlotId(), adSlot.getUnitId(), responseList.get(i));
-                        adInfo.slotKey = slotId;
+                        adInfo.requestTag = slotId;
                         adInfo.appInfo = adSlot.getAppInfo();
                         adInfo.webInfo = adSlot.getWebInfo();
                         adInfo.template = adSlot.getTemplate();
@@ -1325,7 +1325,7 @@ public final class SspAdManager {
                         adInfo.expressViewHeight = adSlot.getExpressViewHeight();
                         try {
                             if ("2".equals(adSlot.getWf_switch())) {
-                                adInfo.bidEcpm = Integer.parseInt(responseList.get(i).getECPMLevel());
+                                adInfo.ecpm = Integer.parseInt(responseList.get(i).getECPMLevel());
                                 adInfo.cpm = String.format("%.2f", Float.parseFloat(responseList.get(i).getECPMLevel()) / 100).replace(",", ".");
                                 adInfo.ecpmLevel = responseList.get(i).getECPMLevel();
                             } else {
@@ -1380,7 +1380,7 @@ public final class SspAdManager {
 
     /**
      * Tells the winning SSP ad (ownAdObj) the runner-up's price. Reward ads scale the rival's cpm
-     * by 100 into cents. The other formats pass the rival's bidEcpm, which is already in cents
+     * by 100 into cents. The other formats pass the rival's ecpm, which is already in cents
      * from the ECPM level.
      */
     public static void sendWinNotification(long slotId, Object ownAdObj, Object rivalAdObj) {
@@ -1391,14 +1391,14 @@ public final class SspAdManager {
             if (ownAdObj instanceof UnionRewardVideoAd) {
                 UnionRewardVideoAd ownAd = (UnionRewardVideoAd) ownAdObj;
                 if (ownAd != null && ownAd.getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ownAd.getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP sendWinNotification setBidEcpm=" + ownAd.getAdInfo().ecpm, true);
                     if (rivalAdObj != null && rivalAdObj instanceof UnionRewardVideoAd
                             && ((UnionRewardVideoAd) rivalAdObj).getAdInfo() != null) {
                         UnionRewardVideoAd rivalAd = (UnionRewardVideoAd) rivalAdObj;
 
-                        int bindLowPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) rivalAdObj).getAdInfo().adxKey);
+                        int bindLowPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) rivalAdObj).getAdInfo().unitId);
                         // A rival cpm of exactly "1" is replaced by the lowest cpm configured for
-                        // the rival's adxKey. Example: rival cpm "12.34" gives reportCpm 1234.0.
+                        // the rival's unitId. Example: rival cpm "12.34" gives reportCpm 1234.0.
                         String wcp = "1".equals(((UnionRewardVideoAd) rivalAdObj).getAdInfo().cpm) ? String.valueOf(bindLowPrice) : ((UnionRewardVideoAd) rivalAdObj).getAdInfo().cpm;
                         reportCpm = Double.parseDouble(wcp) * 100;
 
@@ -1408,7 +1408,7 @@ public final class SspAdManager {
                         BiddingReportData reportData = BiddingReports.getWinReportData("ssp", (UnionRewardVideoAd) ownAdObj, (UnionRewardVideoAd) rivalAdObj);
                         if (!TextUtils.isEmpty(reportData.getSource())) {
                             reportCpm = reportData.getReportCpm() * 100;
-                            rivalAd.getAdInfo().bidPrice = "" + (reportCpm / 100);
+                            rivalAd.getAdInfo().reportCpm = "" + (reportCpm / 100);
                             rivalAd.getAdInfo().bidSource = reportData.getSource();
                         }
                         adnCode = mapAdnCode(((UnionRewardVideoAd) rivalAdObj).getAdInfo().source);
@@ -1427,36 +1427,36 @@ public final class SspAdManager {
                 UnionSplashAd ownAd = (UnionSplashAd) ownAdObj;
                 UnionSplashAd rivalAd = (UnionSplashAd) rivalAdObj;
                 if (ownAd != null && ownAd.getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ownAd.getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP开屏  sendWinNotification setBidEcpm=" + ownAd.getAdInfo().ecpm, true);
                     if (rivalAd != null && rivalAd.getAdInfo() != null) {
                         wfSwitch = rivalAd.getAdInfo().wfSwitch;
                         adnCode = mapAdnCode(rivalAd.getAdInfo().source);
                     }
-                    ownAd.getBdSplashAd().biddingSuccess(buildBidParams(rivalAd.getAdInfo().bidEcpm, adnCode, wfSwitch), new BiddingResultListener());
+                    ownAd.getBdSplashAd().biddingSuccess(buildBidParams(rivalAd.getAdInfo().ecpm, adnCode, wfSwitch), new BiddingResultListener());
                     AdReporter.reportThirdBiddingCompare("ssp", slotId, ownAd.getAdInfo(), rivalAdObj, "third_bidding_win");
                 }
             } else if (ownAdObj instanceof UnionInteractionAd && rivalAdObj instanceof UnionInteractionAd) {
                 UnionInteractionAd ownAd = (UnionInteractionAd) ownAdObj;
                 UnionInteractionAd rivalAd = (UnionInteractionAd) rivalAdObj;
                 if (ownAd != null && ownAd.getAdInfo() != null) {
-                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ownAd.getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_BIDDING_LOG", "SSP插屏  sendWinNotification setBidEcpm=" + ownAd.getAdInfo().ecpm, true);
                     if (rivalAd != null && rivalAd.getAdInfo() != null) {
                         wfSwitch = rivalAd.getAdInfo().wfSwitch;
                         adnCode = mapAdnCode(rivalAd.getAdInfo().source);
                     }
-                    ownAd.getBdExpressInterstitialAd().biddingSuccess(buildBidParams(rivalAd.getAdInfo().bidEcpm, adnCode, wfSwitch), new BiddingResultListener());
+                    ownAd.getBdExpressInterstitialAd().biddingSuccess(buildBidParams(rivalAd.getAdInfo().ecpm, adnCode, wfSwitch), new BiddingResultListener());
                     AdReporter.reportThirdBiddingCompare("ssp", slotId, ownAd.getAdInfo(), rivalAdObj, "third_bidding_win");
                 }
             } else if (ownAdObj instanceof UnionFeedAd && rivalAdObj instanceof UnionFeedAd) {
                 UnionFeedAd ownAd = (UnionFeedAd) ownAdObj;
                 UnionFeedAd rivalAd = (UnionFeedAd) rivalAdObj;
                 if (ownAd != null && ownAd.getAdInfo() != null) {
-                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ownAd.getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_FEED_LOG", "ssp feed sendWinNotification setBidEcpm=" + ownAd.getAdInfo().ecpm, true);
                     if (rivalAd != null && rivalAd.getAdInfo() != null) {
                         wfSwitch = rivalAd.getAdInfo().wfSwitch;
                         adnCode = mapAdnCode(rivalAd.getAdInfo().source);
                     }
-                    int cpm = rivalAd.getAdInfo().bidEcpm;
+                    int cpm = rivalAd.getAdInfo().ecpm;
                     // The native feed ad is notified first. The express one is used only when no
                     // native ad is held.
                     if (ownAd.getSspFeedAd() != null) {
@@ -1470,12 +1470,12 @@ public final class SspAdManager {
                 UnionFullScreenVideoAd ownAd = (UnionFullScreenVideoAd) ownAdObj;
                 UnionFullScreenVideoAd rivalAd = (UnionFullScreenVideoAd) rivalAdObj;
                 if (ownAd != null && ownAd.getAdInfo() != null) {
-                    BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ownAd.getAdInfo().bidEcpm, true);
+                    BLogger.d("UAD_FULL_LOG", "ssp full sendWinNotification setBidEcpm=" + ownAd.getAdInfo().ecpm, true);
                     if (rivalAd != null && rivalAd.getAdInfo() != null) {
                         wfSwitch = rivalAd.getAdInfo().wfSwitch;
                         adnCode = mapAdnCode(rivalAd.getAdInfo().source);
                     }
-                    int cpm = rivalAd.getAdInfo().bidEcpm;
+                    int cpm = rivalAd.getAdInfo().ecpm;
                     // Same order on win: interstitial, then feed, then splash, with only the first
                     // present ad notified.
                     if (((UnionFullScreenVideoAdImpl) ownAd).sspInterstitialAd != null) {
@@ -1511,9 +1511,9 @@ public final class SspAdManager {
             double reportPrice = 0;
             if ((ownAdObj instanceof UnionRewardVideoAd) || (rivalAdObj instanceof UnionRewardVideoAd)) {
                 if (ownAdObj != null && ((UnionRewardVideoAd) ownAdObj).getAdInfo() != null) {
-                    int bindLowPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAdObj).getAdInfo().adxKey);
+                    int bindLowPrice = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) ownAdObj).getAdInfo().unitId);
                     // A winner cpm of exactly "1" is replaced by the lowest cpm configured for its
-                    // adxKey before scaling by 100.
+                    // unitId before scaling by 100.
                     String wcp = "1".equals(((UnionRewardVideoAd) ownAdObj).getAdInfo().cpm) ? String.valueOf(bindLowPrice) : ((UnionRewardVideoAd) ownAdObj).getAdInfo().cpm;
                     reportPrice = Double.parseDouble(wcp) * 100;
                     wfSwitch = ((UnionRewardVideoAd) ownAdObj).getAdInfo().wfSwitch;
@@ -1525,7 +1525,7 @@ public final class SspAdManager {
                     BiddingReportData reportData = BiddingReports.getLossReportData("ssp", (UnionRewardVideoAd) ownAdObj, (UnionRewardVideoAd) rivalAdObj);
                     if (!TextUtils.isEmpty(reportData.getSource())) {
                         reportPrice = reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) rivalAdObj).getAdInfo().bidPrice = "" + (reportPrice / 100);
+                        ((UnionRewardVideoAd) rivalAdObj).getAdInfo().reportCpm = "" + (reportPrice / 100);
                         ((UnionRewardVideoAd) rivalAdObj).getAdInfo().bidSource = reportData.getSource();
                         rewardSource = reportData.getSource();
                     }
@@ -1740,7 +1740,7 @@ public final class SspAdManager {
                         // There is no once-only guard here. Every click re-registers the install
                         // listener and reports another download start. A null ad info throws and
                         // is swallowed.
-                        if (rewardWrapper.getAdInfo().clickReport) {
+                        if (rewardWrapper.getAdInfo().isApp) {
                             addInstallListener(rewardWrapper.getAdInfo().packageName, rewardWrapper.getAdInfo());
                             AdReporter.reportAdDownloadStart(rewardWrapper.getAdInfo());
                         }
@@ -1775,12 +1775,12 @@ public final class SspAdManager {
                 public void onAdLoaded() {
                     BLogger.e("UAD_THIRD", "百度激励视频 onAdLoaded");
                     final AdInfo2 adInfo = AdInfo2.create(adSlot.getSlotId(), adSlot.getUnitId(), rewardWrapper.rewardVideoAd);
-                    adInfo.slotKey = config.slotId;
+                    adInfo.requestTag = config.slotId;
                     adInfo.appInfo = adSlot.getAppInfo();
                     adInfo.webInfo = adSlot.getWebInfo();
                     try {
                         if ("2".equals(adSlot.getWf_switch())) {
-                            adInfo.bidEcpm = Integer.parseInt(rewardWrapper.rewardVideoAd.getECPMLevel());
+                            adInfo.ecpm = Integer.parseInt(rewardWrapper.rewardVideoAd.getECPMLevel());
                             adInfo.ecpmLevel = rewardWrapper.rewardVideoAd.getECPMLevel();
                             adInfo.cpm = String.format("%.2f", Float.parseFloat(rewardWrapper.rewardVideoAd.getECPMLevel()) / 100).replace(",", ".");
                         } else {
@@ -1791,7 +1791,7 @@ public final class SspAdManager {
                     adInfo.wfSwitch = adSlot.getWf_switch();
                     adInfo.wfSort = adSlot.getWf_sort();
                     adInfo.validTime = adSlot.getValid_time();
-                    adInfo.fetchCostMs = System.currentTimeMillis() - adSlot.getStartFetchTime();
+                    adInfo.fetchDuration = System.currentTimeMillis() - adSlot.getStartFetchTime();
                     adInfo.reqCount = adSlot.getReq_count();
                     adInfo.retryCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
@@ -1800,7 +1800,7 @@ public final class SspAdManager {
                     rewardWrapper.setAdInfo(adInfo);
 
                     AdReporter.reportAdFill(adInfo);
-                    adInfo.fetchCostMs = 0;
+                    adInfo.fetchDuration = 0;
                     if (!config.isPreload) {
                         AdReporter.reportAdShow(adInfo);
                     }

@@ -116,7 +116,7 @@ public final class TtUnionAdapter {
                     // A loser of another type, or no loser at all, takes the else branch and uses
                     // the slot's average cpm, e.g. an average of 3.5 sends 350.0.
                     if (loseBidder != null && loseBidder instanceof UnionRewardVideoAd) {
-                        int platformCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loseBidder).getAdInfo().positionId);
+                        int platformCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) loseBidder).getAdInfo().unitId);
                         // A loser cpm of exactly "1" is replaced by the lowest cpm configured for
                         // the loser's position. Cpm strings are multiplied by 100 before win()
                         // gets them. Example: cpm "8.50" gives 850.0; cpm "1" with a lowest cpm of
@@ -131,7 +131,7 @@ public final class TtUnionAdapter {
                         if (!TextUtils.isEmpty(biddingReportData.getSource())) {
                             secondeCpm = biddingReportData.getReportCpm() * 100;
                             ((UnionRewardVideoAd) loseBidder).getAdInfo().reportCpm = secondeCpm / 100.0 + "";
-                            ((UnionRewardVideoAd) loseBidder).getAdInfo().biddingSource = biddingReportData.getSource();
+                            ((UnionRewardVideoAd) loseBidder).getAdInfo().bidSource = biddingReportData.getSource();
                         }
                     } else {
                         // 取平台的平均值
@@ -242,7 +242,7 @@ public final class TtUnionAdapter {
                 if (winBidder != null && ((UnionRewardVideoAd) winBidder).getAdInfo() != null) {
                     // A winner cpm of "1" is swapped for the lowest cpm of the winner's position,
                     // as in the win path. Example: a winner cpm of "9.00" sends 900.0.
-                    int plaformCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winBidder).getAdInfo().positionId);
+                    int plaformCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winBidder).getAdInfo().unitId);
                     String winCpm = ("1".equals(((UnionRewardVideoAd) winBidder).getAdInfo().cpm) ? String.valueOf(plaformCpm) : ((UnionRewardVideoAd) winBidder).getAdInfo().cpm);
                     double reportPrice = Double.parseDouble(winCpm) * 100;
                     // Labels sent to the SDK: a winner source of "gdt" becomes "ylh", "ks" becomes
@@ -271,7 +271,7 @@ public final class TtUnionAdapter {
                             source = biddingReportData.getSource();
                         }
                         ((UnionRewardVideoAd) lostBidder).getAdInfo().reportCpm = reportPrice / 100.0 + "";
-                        ((UnionRewardVideoAd) lostBidder).getAdInfo().biddingSource = biddingReportData.getSource();
+                        ((UnionRewardVideoAd) lostBidder).getAdInfo().bidSource = biddingReportData.getSource();
                         // Reason "102" is sent whenever a winner with info is known. The no-winner
                         // arm below sends "100" with an empty source.
                         BLogger.e("UAD_BIDDING_LOG", "TT sendLossNotification reportPrice2=" + reportPrice + " win_bidder2=" + source, true);
@@ -548,7 +548,7 @@ public final class TtUnionAdapter {
                     List<UnionBannerAd> ads = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 0, list.get(i));
-                        info.requestScene = slotId;
+                        info.requestTag = slotId;
                         info.appInfo = slot.getAppInfo();
                         info.webInfo = slot.getWebInfo();
                         info.template = slot.getTemplate();
@@ -580,7 +580,7 @@ public final class TtUnionAdapter {
                         // reports from this info carry 0.
                         info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                         info.reqCount = slot.getReq_count();
-                        info.rtyCount = slot.getRty_cn();
+                        info.retryCount = slot.getRty_cn();
                         info.isForce = slot.isIs_force();
                         UnionBannerAd ad = new BannerAdWrapper(list.get(i), info, slot);
                         // Ads are collected only when a listener exists, but fill (and, for
@@ -676,7 +676,7 @@ public final class TtUnionAdapter {
                     return;
                 }
                 AdInfo2 info = AdInfo2.create(finalSlot.getSlotId(), finalSlot.getUnitId(), ad);
-                info.requestScene = slotId;
+                info.requestTag = slotId;
                 info.appInfo = finalSlot.getAppInfo();
                 info.webInfo = finalSlot.getWebInfo();
                 try {
@@ -814,7 +814,7 @@ public final class TtUnionAdapter {
                 } else {
                     List<UnionInteractionAd> ads = new ArrayList<>();
                     AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 0, ttFullScreenVideoAd);
-                    info.requestScene = requestScene;
+                    info.requestTag = requestScene;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     info.template = slot.getTemplate();
@@ -832,7 +832,7 @@ public final class TtUnionAdapter {
                         Log.e("UAD_BIDDING_LOG", "setCpm error:" + e.getMessage());
                     }
                     info.wfSwitch = slot.getWf_switch();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.wfSort = slot.getWf_sort();
                     info.validTime = slot.getValid_time();
                     info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
@@ -932,7 +932,7 @@ public final class TtUnionAdapter {
                     List<UnionDrawVideoAd> ads = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), list.get(i));
-                        info.requestScene = slotId;
+                        info.requestTag = slotId;
                         info.appInfo = slot.getAppInfo();
                         info.webInfo = slot.getWebInfo();
                         info.expressViewWidth = slot.getExpressViewWidth();
@@ -1002,7 +1002,7 @@ public final class TtUnionAdapter {
                     List<UnionDrawVideoAd> ads = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 3, list.get(i));
-                        info.requestScene = slotId;
+                        info.requestTag = slotId;
                         info.appInfo = slot.getAppInfo();
                         info.webInfo = slot.getWebInfo();
                         info.expressViewWidth = slot.getExpressViewWidth();
@@ -1112,7 +1112,7 @@ public final class TtUnionAdapter {
                     BLogger.e("UAD_LOG", "请求TT激励视频广告无返回数据");
                 } else {
                     AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), ttRewardVideoAd);
-                    info.requestScene = config.slotId;
+                    info.requestTag = config.slotId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     try {
@@ -1140,7 +1140,7 @@ public final class TtUnionAdapter {
                     info.validTime = slot.getValid_time();
                     info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // For preloads, an ad whose material is already cached for this slot is
@@ -1278,7 +1278,7 @@ public final class TtUnionAdapter {
                 } else {
                     // Only the first ad is used, since the ad count was forced to 1.
                     AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 3, list.get(0));
-                    info.requestScene = config.slotId;
+                    info.requestTag = config.slotId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     try {
@@ -1300,7 +1300,7 @@ public final class TtUnionAdapter {
                     info.biddingFlag = "1";
                     info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // Same duplicate-material rule as the reward loader: a preload whose ad is
@@ -1393,13 +1393,13 @@ public final class TtUnionAdapter {
                     List<UnionFeedAd> ads = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), list.get(i));
-                        info.requestScene = slotId;
+                        info.requestTag = slotId;
                         info.appInfo = slot.getAppInfo();
                         info.webInfo = slot.getWebInfo();
                         info.template = slot.getTemplate();
                         info.expressViewWidth = slot.getExpressViewWidth();
                         info.expressViewHeight = slot.getExpressViewHeight();
-                        info.rtyCount = slot.getRty_cn();
+                        info.retryCount = slot.getRty_cn();
                         UnionFeedAd ad = new UnionFeedAdImpl(list.get(i), info);
                         if (uacFeedAdListener != null) {
                             ads.add(ad);
@@ -1461,7 +1461,7 @@ public final class TtUnionAdapter {
                     List<UnionFeedAd> ads = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 0, list.get(i));
-                        info.requestScene = slotId;
+                        info.requestTag = slotId;
                         info.appInfo = slot.getAppInfo();
                         info.webInfo = slot.getWebInfo();
                         info.template = slot.getTemplate();
@@ -1481,7 +1481,7 @@ public final class TtUnionAdapter {
                         info.wfSwitch = slot.getWf_switch();
                         info.wfSort = slot.getWf_sort();
                         info.validTime = slot.getValid_time();
-                        info.rtyCount = slot.getRty_cn();
+                        info.retryCount = slot.getRty_cn();
                         // The wrapper gets isBuff and the slot; fetchDuration is not set in this
                         // loader.
                         UnionFeedAd ad = new UnionFeedAdImpl(list.get(i), info, isBuff, slot);
@@ -1567,7 +1567,7 @@ public final class TtUnionAdapter {
                     return;
                 }
                 AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), ad);
-                info.requestScene = config.slotId;
+                info.requestTag = config.slotId;
                 info.appInfo = slot.getAppInfo();
                 info.webInfo = slot.getWebInfo();
                 try {
@@ -1730,7 +1730,7 @@ public final class TtUnionAdapter {
                     }
                 } else {
                     AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), 3, ttFullScreenVideoAd);
-                    info.requestScene = config.slotId;
+                    info.requestTag = config.slotId;
                     info.appInfo = slot.getAppInfo();
                     info.webInfo = slot.getWebInfo();
                     try {
@@ -1750,7 +1750,7 @@ public final class TtUnionAdapter {
                     info.biddingFlag = "1";
                     info.fetchDuration = System.currentTimeMillis() - slot.getStartFetchTime();
                     info.reqCount = slot.getReq_count();
-                    info.rtyCount = slot.getRty_cn();
+                    info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     boolean isExist = UnionAdCacheSelector.isFullScreenAdCached(slot.getSlotId(), ttFullScreenVideoAd);

@@ -1,0 +1,54 @@
+package com.lannevel.adx.sdk;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * A native feed ad of the in-house ad exchange.
+ */
+public interface LiquidFeedAd {
+    /** Creative type of the first asset, -1 when there is none. */
+    int getMode();
+
+    int getType();
+
+    String getTitle();
+
+    String getDescreption();
+
+    String getImageUrl();
+
+    String getimageUrl2();
+
+    String getImageUrl3();
+
+    int getImageScaleType();
+
+    Bitmap getLogo();
+
+    String getPayload();
+
+    String getUuid();
+
+    String getExtraInfo();
+
+    /** Reports the show at once and makes clickView open the ad. */
+    void registerInteraction(ViewGroup container, View clickView, InteractionListener listener);
+
+    void setDownloadListener(LiquidAdDownloadListener listener);
+
+    interface InteractionListener {
+        void onAdShow(LiquidFeedAd ad);
+
+        void onAdClick(View view, LiquidFeedAd ad);
+    }
+
+    interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onLoad(List<LiquidFeedAd> ads);
+    }
+}

@@ -1,0 +1,121 @@
+package com.lannevel.union.sdk;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.UnionCustomController;
+import com.lannevel.adx.sdk.base.AdConstant;
+import com.lannevel.adx.sdk.config.SlsConfig;
+import com.lannevel.adx.sdk.tracker.ReportHandler;
+import com.lannevel.adx.sdk.utils.DeviceEnvUtils;
+
+/**
+ * The app's entry to the ad mediation SDK. {@link #preInit} at application start loads what the last
+ * run kept; {@link #initialize} takes the app's settings and fetches the ad config from the backend
+ * (see {@link AdTool}), answering {@link UnionConfigBackListener#onSuccess} with the config's answer
+ * slot ids, or {@link UnionConfigBackListener#onFailed}.
+ */
+public class AdUnionTool {
+    private static final AdUnionTool INSTANCE = new AdUnionTool();
+
+    /** Per-unit statistics and the waterfall order drawn from them. */
+    public final AdSlotManager adSlotManager = new AdSlotManager();
+
+    private AdUnionTool() {
+    }
+
+    public static AdUnionTool getAdTool() {
+        return INSTANCE;
+    }
+
+    public static String getSdkVersionName() {
+        return AdConstant.SDK_VERSION_NAME;
+    }
+
+    /** At application start: the context, the last ad config, the SDK's event channel. */
+    public static void preInit(Application application) {
+        AdTool.getAdTool().init(application);
+        ReportHandler.init(application);
+    }
+
+    public static void initialize(Config config, UnionConfigBackListener listener) {
+        Context context = config.context != null ? config.context : AdTool.getAdTool().getContext();
+        AdTool.getAdTool().init(context);
+        AdTool.getAdTool().setup(config.debug, config.oaid, config.channel, config.deviceId, config.baseUrl,
+                config.unionCustomController);
+        DeviceEnvUtils.check(context);
+        ReportHandler.init(context);
+        if (SlsConfig.isExpired(SlsConfig.serverTime + SlsConfig.tokenExpireTime)) {
+            AdTool.getAdTool().refreshSLSToken(context);
+        }
+        AdTool.getAdTool().requestAdConfig(listener);
+    }
+
+    public Context getContext() {
+        return AdTool.getAdTool().getContext();
+    }
+
+    /** The config's app id for a network ("gdt", "tt", "ks", "ssp", "op", "smb", "noah", "adx"). */
+    public String getAppId(String network) {
+        return AdTool.getAdTool().getAdxManager().getAppId(network);
+    }
+
+    /** The settings that {@link Builder#build()} gathers for {@link #initialize}. */
+    public static final class Config {
+        private boolean debug;
+        private Context context;
+        private String oaid = "";
+        private String channel = "";
+        private String deviceId = "";
+        private String baseUrl = "";
+        private UnionCustomController unionCustomController;
+
+        private Config() {
+        }
+    }
+
+    public static class Builder {
+        private final Config config = new Config();
+
+        public Builder setDebug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public Builder setContext(Context context) {
+            config.context = context;
+            return this;
+        }
+
+        public Builder setOaid(String oaid) {
+            config.oaid = oaid;
+            return this;
+        }
+
+        public Builder setChannel(String channel) {
+            config.channel = channel;
+            return this;
+        }
+
+        public Builder setDeviceId(String deviceId) {
+            config.deviceId = deviceId;
+            return this;
+        }
+
+        /** The backend's domain; its hosts are {@code <name>.<base URL>}. */
+        public Builder setBaseUrl(String baseUrl) {
+            config.baseUrl = baseUrl;
+            return this;
+        }
+
+        public Builder setUnionCustomController(UnionCustomController controller) {
+            config.unionCustomController = controller;
+            return this;
+        }
+
+        public Config build() {
+            return config;
+        }
+    }
+}

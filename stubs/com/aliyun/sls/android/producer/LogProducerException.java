@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Aliyun log service's Android producer (not served here): a producer that cannot
+ * be set up.
+ */
+package com.aliyun.sls.android.producer;
+
+public class LogProducerException extends Exception {
+    public LogProducerException(String message) {
+        super(message);
+    }
+}
