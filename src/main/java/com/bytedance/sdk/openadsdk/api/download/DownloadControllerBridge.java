@@ -39,7 +39,7 @@ public class DownloadControllerBridge implements Bridge, Function {
                 .ʻ(223307, shouldUseNewWebView())
                 .ʻ(223308, getInterceptFlag())
                 .ʻ(223309, getExtraJson())
-                .ʻ(2233010, getExtraObject())
+                .ʻ(223310, getExtraObject())
                 .ʻ(223309, getExtraJson())
                 .ʻ(223314, isEnableShowComplianceDialog())
                 .ʻ(223315, isAutoDownloadOnCardShow())

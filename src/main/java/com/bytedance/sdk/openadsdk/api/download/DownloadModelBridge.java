@@ -380,10 +380,10 @@ public class DownloadModelBridge implements Bridge, Function {
                 .ʻ(223436, getExecutorGroup())
                 .ʻ(223437, getFunnelType())
                 .ʻ(223438, getStartToast())
-                .ʻ(223432, getSdkMonitorScene())
-                .ʻ(223433, isAutoInstall())
-                .ʻ(223434, isDistinctDir())
-                .ʻ(223435, enablePause())
+                .ʻ(223439, getSdkMonitorScene())
+                .ʻ(223440, isAutoInstall())
+                .ʻ(223441, isDistinctDir())
+                .ʻ(223442, enablePause())
                 .ʼ();
     }
 

@@ -56,8 +56,8 @@ public class SplashCardBridge implements Bridge, Function<SparseArray<Object>,Ob
         int method = valueSet.intValue(-99999987);
 
         switch (method) {
-            // Ids are matched exactly: 121201 for ready, 112102 for click and 112103 for close.
-            case 121201: {
+            // Ids are matched exactly: 112101 for ready, 112102 for click and 112103 for close.
+            case 112101: {
                 // onSplashCardReadyToShow
                 Object adInfoObj = valueSet.objectValue(0, Object.class);
                 SplashAdWrapper adWrapper = new SplashAdWrapper(AdInfoParser.parse(adInfoObj));

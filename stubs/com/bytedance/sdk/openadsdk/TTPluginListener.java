@@ -1,0 +1,5 @@
+package com.bytedance.sdk.openadsdk;
+
+/** Stand-in for Pangle's plugin listener type. */
+public interface TTPluginListener {
+}

@@ -1,0 +1,16 @@
+package com.bytedance.sdk.openadsdk.adapter.bridge.ad;
+
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bytedance.sdk.openadsdk.TTAds;
+import com.bytedance.sdk.openadsdk.TTAppContextHolder;
+
+/** Stand-in for Pangle's express ad made from a plugin ad, whose values it keeps. */
+public class BridgeNativeExpressAd extends TTAds.Express {
+
+    public final ValueSet values;
+
+    public BridgeNativeExpressAd(ValueSet values) {
+        super(null, TTAppContextHolder.getContext());
+        this.values = values;
+    }
+}

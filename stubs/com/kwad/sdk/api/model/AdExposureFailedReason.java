@@ -1,0 +1,6 @@
+package com.kwad.sdk.api.model;
+
+/** Stand-in for Kuaishou's loss reason. */
+public class AdExposureFailedReason {
+    public int winEcpm;
+}

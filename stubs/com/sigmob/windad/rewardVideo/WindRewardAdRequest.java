@@ -1,0 +1,16 @@
+package com.sigmob.windad.rewardVideo;
+
+import java.util.Map;
+
+/** Stand-in for Sigmob's reward video request. */
+public class WindRewardAdRequest {
+
+    public final String placementId, userId;
+    public final Map<String, Object> options;
+
+    public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.userId = userId;
+        this.options = options;
+    }
+}
