@@ -10,8 +10,9 @@ import java.util.Map;
 import standin.AdStandIn;
 
 /**
- * Stand-in for GDT's express ad view: a plain FrameLayout. render() reports render success,
- * exposure and (when asked) a click; win and loss notices are kept in win and loss.
+ * Stand-in for GDT's express ad view: a plain FrameLayout. render() reports render success; once
+ * the view is attached to a window it reports exposure and (when asked) a click. Win and loss
+ * notices are kept in win and loss.
  */
 public class NativeExpressADView extends FrameLayout {
 
@@ -63,8 +64,13 @@ public class NativeExpressADView extends FrameLayout {
     }
 
     public void render() {
-        AdStandIn.play(() -> listener.onRenderSuccess(this), () -> listener.onADExposure(this),
-                AdStandIn.click(() -> listener.onADClicked(this)));
+        AdStandIn.play(() -> listener.onRenderSuccess(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdStandIn.play(() -> listener.onADExposure(this), AdStandIn.click(() -> listener.onADClicked(this)));
     }
 
     public void destroy() {
