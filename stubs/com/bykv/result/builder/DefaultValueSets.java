@@ -85,9 +85,10 @@ public class DefaultValueSets {
             return Boolean.TRUE.equals(get(key));
         }
 
+        /** A copy, so a caller that adds to it (as the bridges add the method id) changes no value set. */
         @Override
         public SparseArray<Object> sparseArray() {
-            return values;
+            return values.clone();
         }
     }
 }

@@ -35,7 +35,7 @@ public abstract class BaseApiBridge {
         if (callFunction == null) {
             return null;
         }
-        SparseArray<Object> request = result == null ? new SparseArray<>() : result.values().sparseArray().clone();
+        SparseArray<Object> request = result == null ? new SparseArray<>() : result.values().sparseArray();
         request.put(-99999987, id);
         Object answer = callFunction.apply(request);
         if (answer instanceof ValueSet) return (ValueSet) answer;
