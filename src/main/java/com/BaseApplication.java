@@ -20,11 +20,11 @@ import com.android.utils.OAIDUtils;
 import com.android.utils.ReportUtils;
 import com.android.utils.RetrofitUtils;
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.ChannelUtils;
 import com.appbox.baseutils.SdkInitHelper;
 import com.appbox.baseutils.SpUtils;
 import com.appbox.retrofithttp.CookieUtils;
 import com.g.is.AConfig;
+import com.g.is.AppChannelUtil;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -140,7 +140,7 @@ public class BaseApplication extends LitePalApplication {
 			LogOut.debug("BaseApplication", "initBugLy exception");
 		}
 		try {
-			String appChannel = ChannelUtils.getChannel(getApplicationContext());
+			String appChannel = AppChannelUtil.getChannelName(getApplicationContext());
 			strategy.setAppChannel(appChannel);
 		} catch (Exception e) {
 		}

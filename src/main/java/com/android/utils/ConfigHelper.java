@@ -90,6 +90,7 @@ public class ConfigHelper {
                             result = AesUtils.decrypt(jsonObject.optString("data"));
                             LogOut.debug("ConfigHelper", "result length:" + (result == null ? 0 : result.length()));
                             toSuccess(act, configCallback, result);
+                            SpUtils.putString("key_config", result);
                         } catch (Exception e) {
                             LogOut.debug("ConfigHelper", "getConfigEntity Exception:" + e.getMessage());
                             Map<String, String> params = new HashMap<>();
@@ -99,7 +100,6 @@ public class ConfigHelper {
                                 configCallback.onError(e);
                             }
                         }
-                        SpUtils.putString("key_config", result);
                     }
                 });
     }

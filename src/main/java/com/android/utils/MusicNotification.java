@@ -84,7 +84,7 @@ public class MusicNotification {
         // Request code 1 with FLAG_UPDATE_CURRENT matches the PendingIntent built in updateClick
         // for the same intent, so a later call there replaces these extras.
         PendingIntent pendingIntentHome = PendingIntent.getActivity(context,
-                showNavNotificationId, contentIntentHome, PendingIntent.FLAG_UPDATE_CURRENT);
+                showNavNotificationId, contentIntentHome, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setOnClickPendingIntent(R.id.lay_home, pendingIntentHome);
         // The content is parsed as HTML. Markup in it is rendered, so a literal '<' or '&' may not
         // show as typed.
@@ -161,7 +161,7 @@ public class MusicNotification {
             }
 
             PendingIntent pendingIntentHome = PendingIntent.getActivity(context,
-                    showNavNotificationId, contentIntentHome, PendingIntent.FLAG_UPDATE_CURRENT);
+                    showNavNotificationId, contentIntentHome, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             contentView.setOnClickPendingIntent(R.id.lay_home, pendingIntentHome);
             mNotificationManager.notify(showNavNotificationId, mBuilder.build());
         }

@@ -6,10 +6,10 @@ import com.BaseApplication;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.android.appconfig.AppConfigManager;
-import com.appbox.baseutils.ChannelUtils;
 import com.appbox.baseutils.GlobalConfig;
 import com.appbox.baseutils.LogUtil;
 import com.appbox.baseutils.SpUtils;
+import com.g.is.AppChannelUtil;
 import com.g.is.AppCustomController;
 import com.g.is.AppReportEngine;
 import com.g.is.UserInfo;
@@ -42,7 +42,7 @@ public class ReportUtils {
         isInit = true;
         AppReportEngine.CBuilder CBuilder = new AppReportEngine.CBuilder();
         AppReportEngine.initialize(BaseApplication.getContext(), CBuilder
-                .setChannel(ChannelUtils.getChannel(BaseApplication.getContext()))
+                .setChannel(AppChannelUtil.getChannelName(BaseApplication.getContext()))
                 .setDebug(false)
                 .setProject(AppConfigManager.getInstance().getSlsProject())
                 .setLogStoreName(AppConfigManager.getInstance().getSlsLogStoreName())

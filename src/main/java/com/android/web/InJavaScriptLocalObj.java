@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -20,7 +21,6 @@ import com.appbox.baseutils.AesUtils;
 import com.appbox.baseutils.SdkInitHelper;
 import com.appbox.baseutils.LogUtil;
 import com.g.is.AConfig;
-import com.tencent.smtt.sdk.ValueCallback;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
@@ -411,9 +411,9 @@ public class InJavaScriptLocalObj {
                         final String tryJs = buildTryCatchJS(js);
                         LogUtil.d(TAG, "webviewLoadJs tryJs js=" + js);
                         if (Build.VERSION.SDK_INT >= 19) {
-                            mWebview.evaluateJavascript(tryJs, new ValueCallback<Object>() {
+                            mWebview.evaluateJavascript(tryJs, new ValueCallback<String>() {
                                 @Override
-                                public void onReceiveValue(Object responseJson) {
+                                public void onReceiveValue(String responseJson) {
                                     LogUtil.d(TAG, "webviewLoadJs responseJson =" + responseJson);
                                 }
                             });

@@ -11,6 +11,7 @@ import com.aliyun.sls.android.producer.LogProducerClient;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.aliyun.sls.android.producer.LogProducerResult;
+import com.lannevel.adx.sdk.config.SlsConfig;
 
 import sdk.report.util.DeviceIdProvider;
 import sdk.report.util.DeviceInfoProvider;
@@ -74,16 +75,16 @@ public  class AppReportEngine {
             String securityToken = jsonObject.optString("token");
             long current_time = jsonObject.optLong("current_time");
             long token_expire_time = jsonObject.optLong("token_expire_time");
-            SlsManager.current_time = current_time;
-            SlsManager.token_expire_time = token_expire_time;
-            Log.d(SlsManager.TAG,"token_expire_time:"+token_expire_time+" current_time:"+current_time);
-            if (SlsManager.isTokenExpired(SlsManager.current_time+SlsManager.token_expire_time)){
+            SlsConfig.serverTime = current_time;
+            SlsConfig.tokenExpireTime = token_expire_time;
+            Log.d(SlsConfig.TAG,"token_expire_time:"+token_expire_time+" current_time:"+current_time);
+            if (SlsConfig.isExpired(SlsConfig.serverTime+SlsConfig.tokenExpireTime)){
                 return true;
             }
             if (TextUtils.isEmpty(accessKeyId) || TextUtils.isEmpty(accessKeySecret)) return true;
             if (TextUtils.isEmpty(securityToken)) return true;
             try {
-                SlsManager.slsConfigMap.put("slsCache",accessKeyId+"&"+accessKeySecret+"&"+securityToken);
+                SlsConfig.slsConfigMap.put("slsCache",accessKeyId+"&"+accessKeySecret+"&"+securityToken);
                if (instance != null) instance.refreshToken(accessKeyId, accessKeySecret, securityToken);
                 return false;
             }catch (Exception e){
@@ -97,7 +98,7 @@ public  class AppReportEngine {
 
     public  void onEvent(String event_name, Map<String,String> map) {
         try {
-            SlsManager.refreshToken();
+            SlsConfig.refreshTokenIfExpired();
             if (logClient == null) return;
             if (TextUtils.isEmpty(event_name)) return;
             com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
@@ -185,7 +186,7 @@ public  class AppReportEngine {
 
     public  void onEventNow(String event_name, Map<String,String> map) {
         try {
-            SlsManager.refreshToken();
+            SlsConfig.refreshTokenIfExpired();
             if (logClient == null) return;
             if (TextUtils.isEmpty(event_name)) return;
             com.aliyun.sls.android.producer.Log log = new com.aliyun.sls.android.producer.Log();
@@ -350,12 +351,12 @@ public  class AppReportEngine {
                 public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
                     Log.d(TAG, String.format("resultCode: %s, reqId: %s, errorMessage: %s, logBytes：%d, compressBytes: %d", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
                     if (LogProducerResult.LOG_PRODUCER_SEND_UNAUTHORIZED.equals(LogProducerResult.fromInt(resultCode)) || LogProducerResult.LOG_PRODUCER_PARAMETERS_INVALID.equals(LogProducerResult.fromInt(resultCode))) {
-                        SlsManager.reportSlsErrorInfo(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
+                        SlsConfig.reportSlsErrorInfo(LogProducerResult.fromInt(resultCode), reqId, errorMessage);
                     }
                     if (!LogProducerResult.LOG_PRODUCER_OK.equals(LogProducerResult.fromInt(resultCode))) {
                         if (mBuilder.appCustomController != null) {
                             try {
-                                String uploadErrorInfo = new JSONObject(SlsManager.slsConfigMap).toString();
+                                String uploadErrorInfo = new JSONObject(SlsConfig.slsConfigMap).toString();
                                 mBuilder.appCustomController.setLogProducerClientError(resultCode, logBytes, errorMessage, uploadErrorInfo);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -432,10 +433,10 @@ public  class AppReportEngine {
 
 
     public void refreshSLSToken() {
-        SlsManager.requestSlsConfig(new SlsManager.SLSConfigCallbackListener() {
+        SlsConfig.requestSlsConfig(mContext, new SlsConfig.SlsConfigCallback() {
             @Override
             public void slsConfigCallback(String accessKeyId, String accessKeySecret, String securityToken) {
-                Log.d(SlsManager.TAG, "refreshSLSToken...");
+                Log.d(SlsConfig.TAG, "refreshSLSToken...");
                 if(instance != null) instance.refreshToken(accessKeyId, accessKeySecret, securityToken);
             }
         });
@@ -453,7 +454,7 @@ public  class AppReportEngine {
         if (checkTokenExpired()) {
             refreshSLSToken();
         }else {
-            Log.d(SlsManager.TAG, "缓存中的sls token有效,复用缓存");
+            Log.d(SlsConfig.TAG, "缓存中的sls token有效,复用缓存");
         }
     }
 

@@ -22,7 +22,7 @@ public abstract class HttpCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        Log.e("HttpCallback", "HttpCallback =====response===>" + response.ʻ());
+        Log.e("HttpCallback", "HttpCallback =====response===>" + response.code());
         try {
            ResponseBody  mResponseBody = response.body();
             if (mResponseBody == null){

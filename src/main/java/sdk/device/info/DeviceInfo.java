@@ -26,48 +26,48 @@ import sdk.common.context.AppContextHolder;
 public class DeviceInfo {
 
 
-    public UUID deviceUuid = null;
+    public UUID deviceId = null;
     public String imei = null;
     public String androidId = null;
 
-    public static Context appContext = null;
+    public static Context context = null;
 
     public static boolean initialized = false;
 
-    public String networkOperator = "";
+    public String simOperator = "";
     public String versionName = "0";
     public int versionCode = 0;
-    public String cpuName = "unknow";
-    public String cpuCount = "unknow";
-    public String memorySize = "unknow";
-    public String screenResolution = "unknow";
+    public String cpuInfo = "unknow";
+    public String cpuCoreNum = "unknow";
+    public String ram = "unknow";
+    public String displayMetrics = "unknow";
 
-    public boolean loaded = false;
+    public boolean imeiRequested = false;
 
 
     /**
-     * appContext must be set before the first call or this throws. The holder class creates the
+     * context must be set before the first call or this throws. The holder class creates the
      * single instance on first access.
      */
     public static DeviceInfo getInstance() {
-        if (appContext == null) {
+        if (context == null) {
             throw new RuntimeException("请先调用setContext()方法");
         }
         return DeviceInfo.InstanceHolder.instance;
     }
 
     public DeviceInfo() {
-        this.init(appContext);
+        this.init(context);
     }
 
     public void init(final Context context) {
-        // The context is stored before the guard, so a repeated call still replaces appContext
+        // The context is stored before the guard, so a repeated call still replaces context
         // even though nothing is re-read.
-        appContext = context;
-        if (null == appContext || initialized) return;
+        DeviceInfo.context = context;
+        if (null == context || initialized) return;
         initialized = true;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
             versionName = packageInfo.versionName;
         } catch (Exception ex) {
@@ -75,7 +75,7 @@ public class DeviceInfo {
         }
         try {
             TelephonyManager tmp = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            networkOperator = tmp.getNetworkOperator();
+            simOperator = tmp.getNetworkOperator();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -96,13 +96,13 @@ public class DeviceInfo {
             for (int i = 0; i < array.length; i++) {
                 Log.i("getCpuName", array[i]);
             }
-            cpuName = array[1];
+            cpuInfo = array[1];
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
-            cpuName = "unknow";
+            cpuInfo = "unknow";
         } catch (IOException ex) {
             ex.printStackTrace();
-            cpuName = "unknow";
+            cpuInfo = "unknow";
         }
 
 
@@ -111,10 +111,10 @@ public class DeviceInfo {
             File dir = new File("/sys/devices/system/cpu/");
             // A null listing throws inside the try, so the count becomes "unknow".
             File[] files = dir.listFiles(new CpuCoreFilter(this));
-            cpuCount = files.length + "";
+            cpuCoreNum = files.length + "";
         } catch (Exception ex) {
             ex.printStackTrace();
-            cpuCount = "unknow";
+            cpuCoreNum = "unknow";
         }
 
 
@@ -138,15 +138,15 @@ public class DeviceInfo {
                 // 3800000 / 1048576 is about 3.62, and the ceiling gives "4GB".
                 totalMemorySize = (int) Math.ceil(new Float(Float.valueOf(memoryStr) / (1024 * 1024)).doubleValue());//得出来的是GB
             }
-            memorySize = totalMemorySize + "GB";
+            ram = totalMemorySize + "GB";
         } else {
-            memorySize = "unknow";
+            ram = "unknow";
         }
 
 
         try {
-            DisplayMetrics dm = appContext.getResources().getDisplayMetrics();
-            screenResolution = dm.widthPixels + "x" + dm.heightPixels;
+            DisplayMetrics dm = context.getResources().getDisplayMetrics();
+            displayMetrics = dm.widthPixels + "x" + dm.heightPixels;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class DeviceInfo {
                 Log.d("show_device_id", value);
             }
             // If no UUID was produced, this call throws into the outer catch, nothing is saved,
-            // and deviceUuid stays null.
+            // and deviceId stays null.
             if (tmp.toString().equals("d41d8cd9-8f00-3204-a980-0998ecf8427e"))
             {
                 tmp = UUID.randomUUID();
@@ -203,10 +203,10 @@ public class DeviceInfo {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        deviceUuid = tmp;
+        deviceId = tmp;
     }
 
-    public static boolean isExternalStorageMounted() {
+    public static boolean isExternalStorageAvailable() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
