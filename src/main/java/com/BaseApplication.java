@@ -121,6 +121,18 @@ public class BaseApplication extends LitePalApplication {
 	}
 
 	/**
+	 * The user agreed to the privacy terms in this run (the launcher's agreement dialog): starts what
+	 * onCreate held back until is_first_enter is false.
+	 */
+	public void onPrivacyAgreed() {
+		initBugLy(TextUtils.equals(processName, "com.quavabex.dggss"));
+		initRetrofit();
+		initCookie();
+		initReport();
+		initOaid();
+	}
+
+	/**
 	 * 初始化捕获异常
 	 */
 	private void initBugLy(boolean upload) {
