@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import sdk.common.context.AppContextHolder;
 import sdk.device.info.DeviceInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,6 +20,7 @@ public class AConfigTest {
     public void deviceFactsComeFromDeviceInfo() {
         Application app = RuntimeEnvironment.getApplication();
         AConfig.setContext(app);
+        AppContextHolder.context = app;
         DeviceInfo.initialized = false;
         DeviceInfo.InstanceHolder.instance = new DeviceInfo();
 
