@@ -14,5 +14,6 @@ final class Routes {
         BackendServer.route("/ali_t", AdxRoutes::slsToken);
         BackendServer.route("/ali_t_report", AdxRoutes::slsErrorReport);
         BackendServer.route("/logstores", AdxRoutes::logIntake);
+        AppRoutes.register();
     }
 }

@@ -20,11 +20,11 @@ import com.android.utils.OAIDUtils;
 import com.android.utils.ReportUtils;
 import com.android.utils.RetrofitUtils;
 import com.appbox.baseutils.AesUtils;
-import com.appbox.baseutils.ChannelUtils;
 import com.appbox.baseutils.SdkInitHelper;
 import com.appbox.baseutils.SpUtils;
 import com.appbox.retrofithttp.CookieUtils;
 import com.g.is.AConfig;
+import com.g.is.AppChannelUtil;
 import com.lannevel.adx.sdk.tracker.report.util.SharedPreferencesHelper;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -121,6 +121,18 @@ public class BaseApplication extends LitePalApplication {
 	}
 
 	/**
+	 * The user agreed to the privacy terms in this run (the launcher's agreement dialog): starts what
+	 * onCreate held back until is_first_enter is false.
+	 */
+	public void onPrivacyAgreed() {
+		initBugLy(TextUtils.equals(processName, "com.quavabex.dggss"));
+		initRetrofit();
+		initCookie();
+		initReport();
+		initOaid();
+	}
+
+	/**
 	 * 初始化捕获异常
 	 */
 	private void initBugLy(boolean upload) {
@@ -140,7 +152,7 @@ public class BaseApplication extends LitePalApplication {
 			LogOut.debug("BaseApplication", "initBugLy exception");
 		}
 		try {
-			String appChannel = ChannelUtils.getChannel(getApplicationContext());
+			String appChannel = AppChannelUtil.getChannelName(getApplicationContext());
 			strategy.setAppChannel(appChannel);
 		} catch (Exception e) {
 		}
