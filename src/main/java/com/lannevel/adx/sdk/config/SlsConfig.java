@@ -26,6 +26,8 @@ public final class SlsConfig {
 
     public static String TAG = "sls_tag";
 
+    public static java.util.Map<String, String> slsConfigMap = new java.util.concurrent.ConcurrentHashMap<>();
+
     public static boolean systemTimeOk = true;
     public static boolean tokenRefreshing = false;
     public static boolean requestingConfig = false;
