@@ -1,7 +1,7 @@
 package com.lannevel.union.sdk.adapter;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import com.lannevel.union.sdk.cache3.UnionSplashAdManager;
+import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 
 /**
@@ -25,7 +25,7 @@ final class CsjDownloadListener implements TTAppDownloadListener {
     public final void onDownloadActive(long j, long j2, String str, String str2) {
         // Only the first progress callback counts as the download start.
         if (!downloadActiveReported) {
-            UnionSplashAdManager.reportAdDownloadStart(wrapper.adInfo);
+            AdReporter.reportAdDownloadStart(wrapper.adInfo);
             downloadActiveReported = true;
         }
     }
@@ -39,7 +39,7 @@ final class CsjDownloadListener implements TTAppDownloadListener {
         // Install start is reported even without ad info. Registering for the install needs ad
         // info, because it is keyed by the ad's package name.
         if (!downloadFinishReported) {
-            UnionSplashAdManager.reportAdInstallStart(wrapper.adInfo);
+            AdReporter.reportAdInstallStart(wrapper.adInfo);
             if (wrapper.adInfo != null) {
                 TtUnionAdapter.registerInstallListener(wrapper.adInfo.packageName, wrapper.adInfo);
             }

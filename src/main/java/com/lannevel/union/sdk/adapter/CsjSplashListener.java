@@ -2,10 +2,10 @@ package com.lannevel.union.sdk.adapter;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.cache3.UnionSplashAdManager;
+import com.lannevel.union.sdk.cache3.AdReporter;
 
 /**
- * For each CSJ event, the report to UnionSplashAdManager is sent first, then the listener is told.
+ * For each CSJ event, the report to AdReporter is sent first, then the listener is told.
  * The listener is fixed when this object is created.
  */
 final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
@@ -20,7 +20,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public final void onSplashAdClick(CSJSplashAd adSplash) {
-        UnionSplashAdManager.reportAdClick(wrapper.adInfo);
+        AdReporter.reportAdClick(wrapper.adInfo);
         UnionSplashAd.InteractionListener interactionListener = listener;
         if (interactionListener != null) {
             interactionListener.onAdClick(adSplash.getSplashView());
@@ -32,7 +32,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
      */
     @Override
     public final void onSplashAdClose(CSJSplashAd adSplash, int type) {
-        UnionSplashAdManager.reportAdTimeover(wrapper.adInfo);
+        AdReporter.reportAdTimeover(wrapper.adInfo);
         UnionSplashAd.InteractionListener interactionListener = listener;
         if (interactionListener != null) {
             interactionListener.onAdTimeOver();
@@ -44,7 +44,7 @@ final class CsjSplashListener implements CSJSplashAd.SplashAdListener {
      */
     @Override
     public final void onSplashAdShow(CSJSplashAd adSplash) {
-        UnionSplashAdManager.reportAdImpress(wrapper.adInfo);
+        AdReporter.reportAdImpress(wrapper.adInfo);
         UnionSplashAd.InteractionListener interactionListener = listener;
         if (interactionListener != null) {
             interactionListener.onAdShow(adSplash.getSplashView());

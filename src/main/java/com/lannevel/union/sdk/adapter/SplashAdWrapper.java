@@ -9,7 +9,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.cache3.UnionSplashAdManager;
+import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
@@ -210,7 +210,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
             }
         }
         if ("tt".equalsIgnoreCase(platform) && CSJSplashAd != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             CSJSplashAd cSJSplashAd = this.CSJSplashAd;
             // Captured at render time, as in the adx branch. The ks branch instead reads the field
             // on every callback.
@@ -228,31 +228,31 @@ public final class SplashAdWrapper implements UnionSplashAd {
             return true;
         }
         if ("gdt".equalsIgnoreCase(platform) && splashAD != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             viewGroup.removeAllViews();
             GdtAdLoader.showSplashAdWithCallback(viewGroup, this.splashAD,this.adInfo);
             return true;
         }
         if ("ssp".equalsIgnoreCase(platform) && bdSplashAd != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             viewGroup.removeAllViews();
             bdSplashAd.show(viewGroup);
             return true;
         }
         if ("smb".equalsIgnoreCase(platform) && smbSplashAd != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             viewGroup.removeAllViews();
             SigmobAdapter.showSplashAd(smbSplashAd, viewGroup);
             return true;
         }
         if ("ks".equalsIgnoreCase(platform) && KsSplashScreenAd != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             viewGroup.removeAllViews();
             // The view is built against whatever activity is current at render time.
             View view = KsSplashScreenAd.getView(UnionActivityUtils.getInstance().getCurrentActivity(), new KsSplashScreenAd.SplashScreenAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
-                    UnionSplashAdManager.reportAdClick(SplashAdWrapper.this.adInfo);
+                    AdReporter.reportAdClick(SplashAdWrapper.this.adInfo);
                     if (SplashAdWrapper.this.interactionListener != null) {
                         SplashAdWrapper.this.interactionListener.onAdClick(null);
                     }
@@ -262,7 +262,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
                 public void onAdShowError(int i, String str) {
                     // Dereferences adInfo, so a ks ad must have ad info set before it can fail to
                     // show. A show error reaches the listener as a skip.
-                    UnionSplashAdManager.reportAdErrorBySlotId(SplashAdWrapper.this.adInfo.slotId, "ks", i, str);
+                    AdReporter.reportAdErrorBySlotId(SplashAdWrapper.this.adInfo.slotId, "ks", i, str);
                     if (SplashAdWrapper.this.interactionListener != null) {
                         SplashAdWrapper.this.interactionListener.onAdSkip();
                     }
@@ -270,7 +270,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
                 @Override
                 public void onAdShowStart() {
-                    UnionSplashAdManager.reportAdImpress(SplashAdWrapper.this.adInfo);
+                    AdReporter.reportAdImpress(SplashAdWrapper.this.adInfo);
                     if (SplashAdWrapper.this.interactionListener != null) {
                         SplashAdWrapper.this.interactionListener.onAdShow(null);
                     }
@@ -278,7 +278,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
                 @Override
                 public void onAdShowEnd() {
-                    UnionSplashAdManager.reportAdTimeover(SplashAdWrapper.this.adInfo);
+                    AdReporter.reportAdTimeover(SplashAdWrapper.this.adInfo);
                     if (SplashAdWrapper.this.interactionListener != null) {
                         SplashAdWrapper.this.interactionListener.onAdTimeOver();
                     }
@@ -286,7 +286,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
 
                 @Override
                 public void onSkippedAd() {
-                    UnionSplashAdManager.reportAdSkip(SplashAdWrapper.this.adInfo);
+                    AdReporter.reportAdSkip(SplashAdWrapper.this.adInfo);
                     if (SplashAdWrapper.this.interactionListener != null) {
                         SplashAdWrapper.this.interactionListener.onAdSkip();
                     }
@@ -310,7 +310,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
             return true;
         }
         if ("noah".equalsIgnoreCase(platform) && splashAd != null) {
-            UnionSplashAdManager.reportAdShow(this.adInfo);
+            AdReporter.reportAdShow(this.adInfo);
             viewGroup.removeAllViews();
             if (splashAd != null) {
                 BLogger.d("UAD_LOG", "noah show...");

@@ -6,7 +6,7 @@ import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.cache2.BannerAdCache;
+import com.lannevel.union.sdk.cache2.BannerPreloader;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.NoahAdapter;
@@ -29,37 +29,37 @@ public final class AdBiddingNotifier {
             // An entry whose flag equals AdCacheManager.markedFlag is only logged, never reported
             // as lost. After a win, entry 0 carries unmarkedFlag. It is skipped here only if that
             // value equals markedFlag.
-            if (AdCacheManager.markedFlag != BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().flag) {
+            if (AdCacheManager.markedFlag != BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().flag) {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding非标记缓存，做竞败上报，cpm=" +
-                        BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().cpm + " unitId=" +
-                        BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().unitId +
-                        " source:" + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source
-                        + " Wf_switch:" + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().wfSwitch
-                        + " flag:" + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().flag);
+                        BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().cpm + " unitId=" +
+                        BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().unitId +
+                        " source:" + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source
+                        + " Wf_switch:" + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().wfSwitch
+                        + " flag:" + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().flag);
 
                 // The literal is compared first, so a null source matches nothing instead of
                 // throwing. A source not listed here (anything but gdt, tt, ks, ssp, op) gets the
                 // log line but no report.
-                if ("gdt".equals(BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source)) {
+                if ("gdt".equals(BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source)) {
                     // Loss calls pass the competing ad before the losing cache entry. Win calls
                     // pass the cache entry first.
-                    GdtAdLoader.reportBiddingLoss(requestId, noFirstBanner, BannerAdCache.biddingCache.get(requestId).get(i));
-                } else if ("tt".equals(BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source)) {
-                    TtUnionAdapter.sendLossNotification(requestId, noFirstBanner, BannerAdCache.biddingCache.get(requestId).get(i));
-                } else if ("ks".equals(BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source)) {
-                    KsAdHelper.sendLossNotification(requestId, noFirstBanner, BannerAdCache.biddingCache.get(requestId).get(i));
-                } else if ("ssp".equals(BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source)) {
-                    SspAdManager.sendLossNotification(requestId, noFirstBanner, BannerAdCache.biddingCache.get(requestId).get(i));
-                } else if ("op".equals(BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source)) {
-                    OppoRewardVideoAds.sendLossNotification(requestId, noFirstBanner, BannerAdCache.biddingCache.get(requestId).get(i));
+                    GdtAdLoader.reportBiddingLoss(requestId, noFirstBanner, BannerPreloader.biddingCache.get(requestId).get(i));
+                } else if ("tt".equals(BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source)) {
+                    TtUnionAdapter.sendLossNotification(requestId, noFirstBanner, BannerPreloader.biddingCache.get(requestId).get(i));
+                } else if ("ks".equals(BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source)) {
+                    KsAdHelper.sendLossNotification(requestId, noFirstBanner, BannerPreloader.biddingCache.get(requestId).get(i));
+                } else if ("ssp".equals(BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source)) {
+                    SspAdManager.sendLossNotification(requestId, noFirstBanner, BannerPreloader.biddingCache.get(requestId).get(i));
+                } else if ("op".equals(BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source)) {
+                    OppoRewardVideoAds.sendLossNotification(requestId, noFirstBanner, BannerPreloader.biddingCache.get(requestId).get(i));
                 }
             } else {
                 BLogger.d("UAD_BANNER_LOG", "该banner bidding被标记缓存，暂不做竞败上报，cpm:" +
-                        BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().cpm + " unitId:" +
-                        BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().unitId + " source:"
-                        + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().source
-                        + " Wf_switch:" + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().wfSwitch
-                        + " flag:" + BannerAdCache.biddingCache.get(requestId).get(i).getAdInfo().flag);
+                        BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().cpm + " unitId:" +
+                        BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().unitId + " source:"
+                        + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().source
+                        + " Wf_switch:" + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().wfSwitch
+                        + " flag:" + BannerPreloader.biddingCache.get(requestId).get(i).getAdInfo().flag);
             }
         } catch (Exception e) {
             // A failure is logged here. The full-screen and reward variants swallow it with no
@@ -218,26 +218,26 @@ public final class AdBiddingNotifier {
         // nothing is reported and entry 0 keeps its flag.
         try {
             BLogger.d("UAD_BANNER_LOG", "banner bidding 竞胜上报 source:" +
-                    BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source +
-                    " cpm:" + BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().cpm + " unitId:" +
-                    BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().unitId + " 第二banner source:" +
+                    BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source +
+                    " cpm:" + BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().cpm + " unitId:" +
+                    BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().unitId + " 第二banner source:" +
                     bestBanner.getAdInfo().source + " cpm:" + bestBanner.getAdInfo().cpm + " unitId:" + bestBanner.getAdInfo().unitId);
 
             // The winner's mark is cleared before dispatch, whatever its source. An entry with an
             // unlisted source is unmarked with no win report. If the adapter call throws, entry 0
             // still stays unmarked.
-            BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().flag = AdCacheManager.unmarkedFlag;
+            BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().flag = AdCacheManager.unmarkedFlag;
             // Win reports cover gdt, tt, ks, ssp and op, the same sources as the banner loss path.
-            if ("gdt".equals(BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source)) {
-                GdtAdLoader.reportBiddingWin(requestId, BannerAdCache.biddingCache.get(requestId).get(0), bestBanner);
-            } else if ("tt".equals(BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source)) {
-                TtUnionAdapter.sendWinNotification(requestId, BannerAdCache.biddingCache.get(requestId).get(0), bestBanner);
-            } else if ("ks".equals(BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source)) {
-                KsAdHelper.sendWinNotification(requestId, BannerAdCache.biddingCache.get(requestId).get(0), bestBanner);
-            } else if ("ssp".equals(BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source)) {
-                SspAdManager.sendWinNotification(requestId, BannerAdCache.biddingCache.get(requestId).get(0), bestBanner);
-            } else if ("op".equals(BannerAdCache.biddingCache.get(requestId).get(0).getAdInfo().source)) {
-                OppoRewardVideoAds.sendWinNotification(requestId, BannerAdCache.biddingCache.get(requestId).get(0), bestBanner);
+            if ("gdt".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                GdtAdLoader.reportBiddingWin(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bestBanner);
+            } else if ("tt".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                TtUnionAdapter.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bestBanner);
+            } else if ("ks".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                KsAdHelper.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bestBanner);
+            } else if ("ssp".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                SspAdManager.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bestBanner);
+            } else if ("op".equals(BannerPreloader.biddingCache.get(requestId).get(0).getAdInfo().source)) {
+                OppoRewardVideoAds.sendWinNotification(requestId, BannerPreloader.biddingCache.get(requestId).get(0), bestBanner);
             }
         } catch (Exception e) {
             BLogger.d("UAD_BANNER_LOG", "banner sendWinNotification Exception:" + e.getMessage());

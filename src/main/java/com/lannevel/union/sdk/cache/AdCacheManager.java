@@ -88,7 +88,7 @@ public final class AdCacheManager {
                 for (int ii = 0; ii < outWaterFallList.size(); ii++) {
                     double wfCpm = Double.parseDouble(outWaterFallList.get(ii).getCpm());
                     double maxOtherCpm = Double.parseDouble(
-                            UnionAdCacheManager.fullScreenVideoCache.get(Long.valueOf(slotId)).get(0).getCpm());
+                            UnionAdCacheManager.fullScreenOtherCache.get(Long.valueOf(slotId)).get(0).getCpm());
                     if (wfCpm <= maxOtherCpm) {
                         highOffset = ii;
                         break;

@@ -34,15 +34,15 @@ final class BiddingFullScreenCacheListener implements UnionFullScreenVideoAd.Uni
         try {
             BLogger.d("UAD_FULL_LOG", slot.getSlotId() + "缓存bidding全屏视频成功 cpm=" + unionFullScreenVideoAd.getCpm() + " unitId:" + unionFullScreenVideoAd.getAdInfo().unitId + " source:" + unionFullScreenVideoAd.getAdInfo().source);
             // Each insert re-sorts the whole slot list. The first ad for a slot creates the list.
-            if (BiddingAdCache.fullScreenBiddingCache.containsKey(slot.getSlotId())) {
-                BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()).add(unionFullScreenVideoAd);
-                Collections.sort(BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()), new FullComparatorSort());
+            if (UnionAdCacheManager.fullScreenBiddingCache.containsKey(slot.getSlotId())) {
+                UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).add(unionFullScreenVideoAd);
+                Collections.sort(UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> list = new ArrayList<>();
                 list.add(unionFullScreenVideoAd);
-                BiddingAdCache.fullScreenBiddingCache.put(slot.getSlotId(), list);
+                UnionAdCacheManager.fullScreenBiddingCache.put(slot.getSlotId(), list);
             }
-            BLogger.d("UAD_FULL_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()).size());
+            BLogger.d("UAD_FULL_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).size());
         } catch (Exception e) {
             // Failures are logged and swallowed, so the ad is dropped.
             BLogger.e("UAD_FULL_LOG", slot.getSlotId() + "bidding全屏视频缓存异常: " + e.getMessage());

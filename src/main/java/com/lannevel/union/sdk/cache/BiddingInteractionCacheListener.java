@@ -28,16 +28,16 @@ final class BiddingInteractionCacheListener implements UnionInteractionAd.UnionI
 
     @Override
     public void onLoad(List<UnionInteractionAd> list) {
-        if (BiddingAdCache.interactionBiddingCache.get(slot.getSlotId()) != null) {
+        if (UnionAdCacheManager.interactionBiddingCache.get(slot.getSlotId()) != null) {
             // 缓存bidding广告到bidding缓存队列
-            BiddingAdCache.interactionBiddingCache.get(slot.getSlotId()).addAll(list);
+            UnionAdCacheManager.interactionBiddingCache.get(slot.getSlotId()).addAll(list);
         } else {
             // 缓存bidding广告到bidding缓存队列
-            BiddingAdCache.interactionBiddingCache.put(slot.getSlotId(), list);
+            UnionAdCacheManager.interactionBiddingCache.put(slot.getSlotId(), list);
         }
         // Sorting runs in place on the stored list. For a slot's first result, that is the list
         // object handed in, so the caller's list is reordered.
-        Collections.sort(BiddingAdCache.interactionBiddingCache.get(slot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + BiddingAdCache.interactionBiddingCache.get(slot.getSlotId()).size());
+        Collections.sort(UnionAdCacheManager.interactionBiddingCache.get(slot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_LOG", "缓存bidding插屏广告成功 size = " + UnionAdCacheManager.interactionBiddingCache.get(slot.getSlotId()).size());
     }
 }

@@ -12,12 +12,12 @@ import java.util.List;
  * Starts one bidding interstitial request for the entry of wfSoList at index.
  */
 final class BiddingInteractionCacheTask implements Runnable {
-    final BiddingAdCache biddingCache;
+    final UnionAdCacheManager biddingCache;
     final UnionAdSlot slot;
     final List<AdSetting.Data.As.Wf.Bso> wfSoList;
     final int index;
 
-    BiddingInteractionCacheTask(BiddingAdCache biddingCache, UnionAdSlot slot, List<AdSetting.Data.As.Wf.Bso> wfSoList, int index) {
+    BiddingInteractionCacheTask(UnionAdCacheManager biddingCache, UnionAdSlot slot, List<AdSetting.Data.As.Wf.Bso> wfSoList, int index) {
         this.biddingCache = biddingCache;
         this.slot = slot;
         this.wfSoList = wfSoList;
@@ -37,13 +37,13 @@ final class BiddingInteractionCacheTask implements Runnable {
             String unitId = wfSoList.get(index).getSi();
             realSlot.setValid_time(wfSoList.get(index).getVt());
             realSlot.setUnitId(unitId);
-            List<UnionInteractionAd> cacheTabList = BiddingAdCache.interactionAdCache.get(realSlot.getSlotId());
+            List<UnionInteractionAd> cacheTabList = UnionAdCacheManager.interactionAdCache.get(realSlot.getSlotId());
             // The slot report is sent only when interactionAdCache already holds ads for this
             // slot.
             if (cacheTabList != null && cacheTabList.size() > 0) { // 已有插屏缓存时上报
                 AdReporter.reportAdSlot(realSlot, uniqueId);
             }
-            BiddingAdCache.requestBiddingInteraction(realSlot, uniqueId, listener, null);
+            UnionAdCacheManager.requestBiddingInteraction(realSlot, uniqueId, listener, null);
         } catch (CloneNotSupportedException e) {
             // Any exception before the request, such as an index out of range, is swallowed. The
             // listener then never gets a callback.

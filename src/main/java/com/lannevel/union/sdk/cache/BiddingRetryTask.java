@@ -1,11 +1,11 @@
 package com.lannevel.union.sdk.cache;
 
-import static com.lannevel.union.sdk.cache.BiddingAdCache.dispatchRewardBidding;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.fullScreenVideoCache;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.onRetryFinished;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.requestingMap;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.retryCountMap;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.rewardVideoCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.dispatchRewardBidding;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.fullScreenVideoCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.onRetryFinished;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.requestingMap;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.retryCountMap;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.rewardVideoCache;
 
 import android.text.TextUtils;
 
@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * limit has been used up.
  */
 final class BiddingRetryTask implements Runnable {
-    final BiddingAdCache cache;
+    final UnionAdCacheManager cache;
 
     @Override
     public final void run() {
@@ -70,10 +70,10 @@ final class BiddingRetryTask implements Runnable {
         // in-flight check. The listeners set it back to false.
         requestingMap.put(slotId, true);
 
-        // The first run stores -1, and later runs add 1. With retryCount = 2 the runs store -1, 0,
-        // 1 and 2. The fifth run sees 2 >= 2 and returns, so there are four requests in all.
+        // The first run stores 0, and later runs add 1. With retryCount = 2 the runs store 0, 1
+        // and 2. The fourth run sees 2 >= 2 and returns: the first request and two retries.
         if (!retryCountMap.containsKey(slotId)) {
-            retryCountMap.put(slotId, -1);
+            retryCountMap.put(slotId, 0);
         } else {
             retryCountMap.put(slotId, retryCountMap.get(slotId) + 1);
         }
@@ -146,7 +146,7 @@ final class BiddingRetryTask implements Runnable {
         });
     }
 
-    BiddingRetryTask(BiddingAdCache biddingAdCache) {
+    BiddingRetryTask(UnionAdCacheManager biddingAdCache) {
         this.cache = biddingAdCache;
     }
 

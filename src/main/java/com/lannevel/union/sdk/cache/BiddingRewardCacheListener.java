@@ -42,13 +42,13 @@ final class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionReward
 
             // The slot's list is re-sorted with ComparatorSort after every insert, so it stays
             // ordered. The first ad for a slot starts a one-element list.
-            if (BiddingAdCache.rewardBiddingCache.containsKey(slot.getSlotId())) {
-                BiddingAdCache.rewardBiddingCache.get(slot.getSlotId()).add(unionRewardVideoAd);
-                Collections.sort(BiddingAdCache.rewardBiddingCache.get(slot.getSlotId()), new ComparatorSort());
+            if (UnionAdCacheManager.rewardBiddingCache.containsKey(slot.getSlotId())) {
+                UnionAdCacheManager.rewardBiddingCache.get(slot.getSlotId()).add(unionRewardVideoAd);
+                Collections.sort(UnionAdCacheManager.rewardBiddingCache.get(slot.getSlotId()), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> list = new ArrayList<>();
                 list.add(unionRewardVideoAd);
-                BiddingAdCache.rewardBiddingCache.put(slot.getSlotId(), list);
+                UnionAdCacheManager.rewardBiddingCache.put(slot.getSlotId(), list);
             }
             // Only first-round loads are reported to the cache. Retry loads are stored without
             // notifying it.
@@ -56,9 +56,9 @@ final class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionReward
                 task.cache.onRewardBiddingCached(slot.getSlotId(), false, unionRewardVideoAd.getCpm());
             }
             if (task.retry) {
-                BLogger.d("UAD_BIDDING_LOG", "bidding重试激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.rewardBiddingCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_LOG", "bidding重试激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.rewardBiddingCache.get(slot.getSlotId()).size());
             } else {
-                BLogger.d("UAD_BIDDING_LOG", "bidding激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.rewardBiddingCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_LOG", "bidding激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.rewardBiddingCache.get(slot.getSlotId()).size());
             }
 
         } catch (Exception e) {

@@ -14,10 +14,10 @@ import java.util.List;
 final class BiddingRewardRequestTask implements Runnable {
 
     final List slotIds;
-    final BiddingAdCache cache;
+    final UnionAdCacheManager cache;
     final boolean retry;
 
-    BiddingRewardRequestTask(BiddingAdCache cache, List slotIds) {
+    BiddingRewardRequestTask(UnionAdCacheManager cache, List slotIds) {
         this.cache = cache;
         this.slotIds = slotIds;
         this.retry = false;
@@ -28,8 +28,8 @@ final class BiddingRewardRequestTask implements Runnable {
         for (int i = 0; i < slotIds.size(); i++) {
             List<AdSetting.Data.As.Wf.Bso> biddingList = AdTool.getAdTool().getAdxManager().getBsoList((Long) slotIds.get(i));
             // Cleanup runs even when the slot has no Bso entries.
-            BiddingCacheCleaner.removeUnmarkedBidding(((Long) slotIds.get(i)).longValue());
-            BiddingCacheCleaner.removeUnmarkedFullBidding((Long) slotIds.get(i));
+            AdCacheCleaner.removeUnmarkedBidding(((Long) slotIds.get(i)).longValue());
+            AdCacheCleaner.removeUnmarkedFullBidding((Long) slotIds.get(i));
             if (biddingList != null && biddingList.size() > 0) {
                 for (int x = 0; x < biddingList.size(); x++) {
                     // Each Bso gets its own single-ad slot object, because each listener pair is
@@ -45,7 +45,7 @@ final class BiddingRewardRequestTask implements Runnable {
                     }
                     // Both reward and full-screen listeners are passed, so the result is cached by
                     // whichever format loads.
-                    BiddingLoader.getInstance().requestBiddingAd(unionAdSlot, biddingList.get(x), new BiddingRewardCacheListener(this, unionAdSlot), new BiddingFullScreenCacheListener(this, unionAdSlot));
+                    BiddingRequester.getInstance().requestBiddingAd(unionAdSlot, biddingList.get(x), new BiddingRewardCacheListener(this, unionAdSlot), new BiddingFullScreenCacheListener(this, unionAdSlot));
                 }
             }
         }

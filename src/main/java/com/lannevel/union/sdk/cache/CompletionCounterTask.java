@@ -7,12 +7,12 @@ import com.lannevel.union.sdk.UnionAdSlot;
  * 瀑布流任务完成计数
  */
 final class CompletionCounterTask implements Runnable {
-    final BiddingAdCache biddingCache;
+    final UnionAdCacheManager biddingCache;
     final UnionAdSlot slot;
     final int totalCount;
     int completedCount;
 
-    CompletionCounterTask(BiddingAdCache biddingCache, UnionAdSlot slot, int totalCount) {
+    CompletionCounterTask(UnionAdCacheManager biddingCache, UnionAdSlot slot, int totalCount) {
         this.biddingCache = biddingCache;
         this.slot = slot;
         this.totalCount = totalCount;

@@ -1,9 +1,9 @@
 package com.lannevel.union.sdk.cache;
 
-import static com.lannevel.union.sdk.cache.BiddingAdCache.dispatchRewardBidding;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.fullScreenOtherCache;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.handleHighPriceResult;
-import static com.lannevel.union.sdk.cache.BiddingAdCache.highestRewardCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.dispatchRewardBidding;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.fullScreenOtherCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.handleHighPriceResult;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.highestRewardCache;
 
 import android.text.TextUtils;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 final class HighPriceRequestTask implements Runnable {
     final boolean isRetry;
-    final BiddingAdCache cache;
+    final UnionAdCacheManager cache;
     final UnionAdSlot slot;
     final long highPrice;
 
@@ -124,7 +124,7 @@ final class HighPriceRequestTask implements Runnable {
     /**
      * The last argument is stored as isRetry.
      */
-    HighPriceRequestTask(BiddingAdCache biddingAdCache, UnionAdSlot unionAdSlot, long highPrice, boolean z) {
+    HighPriceRequestTask(UnionAdCacheManager biddingAdCache, UnionAdSlot unionAdSlot, long highPrice, boolean z) {
         this.cache = biddingAdCache;
         this.slot = unionAdSlot;
         this.highPrice = highPrice;

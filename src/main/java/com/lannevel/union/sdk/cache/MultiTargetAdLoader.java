@@ -47,14 +47,12 @@ public final class MultiTargetAdLoader {
             BLogger.d("UAD_MULTY_LOG", "dSoList.size=" + (dSoList != null ? dSoList.size() : 0));
             // A null or empty list leaves isLoading false, so the next call tries again.
             if (dSoList != null && dSoList.size() != 0) {
-                // One slot is shared by every source in the loop. Each iteration overwrites its
-                // unit id, valid time, wf_switch and is_fs before dispatching.
-                final UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(slotId).setAdCount(1).build();
-
                 // Every configured source is requested in one pass, however much room the caches
                 // have left.
                 for (int index = 0; index < dSoList.size(); index++) {
                     isLoading = true;
+                    // Each source gets its own slot: the requests answer later and read it then.
+                    final UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(slotId).setAdCount(1).build();
                     final AdSetting.Data.As.Wf.Bso bso = dSoList.get(index);
                     UnionRewardVideoAd.UnionRewardVideoAdListener vivoRewardCacheListener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
                         @Override

@@ -34,15 +34,15 @@ final class NewBiddingFullScreenCacheListener implements UnionFullScreenVideoAd.
             BLogger.e("UAD_BIDDING_NEW_LOG", "缓存bidding全屏视频成功 cpm=" + unionFullScreenVideoAd.getCpm());
             // Each insert re-sorts the slot list with FullComparatorSort. The first ad for a slot
             // creates the list.
-            if (BiddingAdCache.fullScreenBiddingCache.containsKey(slot.getSlotId())) {
-                BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()).add(unionFullScreenVideoAd);
-                Collections.sort(BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()), new FullComparatorSort());
+            if (UnionAdCacheManager.fullScreenBiddingCache.containsKey(slot.getSlotId())) {
+                UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).add(unionFullScreenVideoAd);
+                Collections.sort(UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()), new FullComparatorSort());
             } else {
                 List<UnionFullScreenVideoAd> list = new ArrayList<>();
                 list.add(unionFullScreenVideoAd);
-                BiddingAdCache.fullScreenBiddingCache.put(slot.getSlotId(), list);
+                UnionAdCacheManager.fullScreenBiddingCache.put(slot.getSlotId(), list);
             }
-            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.fullScreenBiddingCache.get(slot.getSlotId()).size());
+            BLogger.d("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.fullScreenBiddingCache.get(slot.getSlotId()).size());
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_NEW_LOG", "bidding全屏视频缓存异常: " + e.getMessage());
         }

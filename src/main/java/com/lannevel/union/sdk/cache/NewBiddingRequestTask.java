@@ -15,10 +15,10 @@ import java.util.Random;
 final class NewBiddingRequestTask implements Runnable {
 
     final List slotIds;
-    final BiddingAdCache cache;
+    final UnionAdCacheManager cache;
     final boolean retry;
 
-    NewBiddingRequestTask(BiddingAdCache cache, List slotIds) {
+    NewBiddingRequestTask(UnionAdCacheManager cache, List slotIds) {
         this.cache = cache;
         this.slotIds = slotIds;
         this.retry = false;
@@ -27,8 +27,8 @@ final class NewBiddingRequestTask implements Runnable {
     @Override
     public final void run() {
         //启动随机倒计时
-        BiddingLoader biddingLoader = BiddingLoader.getInstance();
-        BiddingLoader.TimeoutCallback callback = cache.timerCallback;
+        BiddingRequester biddingLoader = BiddingRequester.getInstance();
+        BiddingRequester.TimeoutCallback callback = cache.timerCallback;
         // The shared timer is always cancelled first. If brc is null or finishCount reaches bmc,
         // no countdown is running afterwards.
         if (biddingLoader.timer != null) {
@@ -55,7 +55,7 @@ final class NewBiddingRequestTask implements Runnable {
             List<AdSetting.Data.As.Wf.Bso> biddingList = AdTool.getAdTool().getAdxManager().getBsoListNew((Long) slotIds.get(i));
             // Only unmarked new-queue reward entries are cleared. Full-screen entries are left as
             // they are.
-            BiddingCacheCleaner.removeUnmarkedNewBidding((Long) slotIds.get(i));
+            AdCacheCleaner.removeUnmarkedNewBidding((Long) slotIds.get(i));
             if (biddingList != null && biddingList.size() > 0) {
                 for (int x = 0; x < biddingList.size(); x++) {
                     UnionAdSlot unionAdSlot = new UnionAdSlot.Builder()
@@ -68,7 +68,7 @@ final class NewBiddingRequestTask implements Runnable {
                         unionAdSlot.setRty_cn(1);
                     }
                     // new队列bidding广告
-                    BiddingLoader.getInstance().requestBiddingAd(unionAdSlot, biddingList.get(x), new NewBiddingRewardCacheListener(this, unionAdSlot), new NewBiddingFullScreenCacheListener(this, unionAdSlot));
+                    BiddingRequester.getInstance().requestBiddingAd(unionAdSlot, biddingList.get(x), new NewBiddingRewardCacheListener(this, unionAdSlot), new NewBiddingFullScreenCacheListener(this, unionAdSlot));
                 }
             }
         }

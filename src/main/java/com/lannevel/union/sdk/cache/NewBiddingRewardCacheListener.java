@@ -42,13 +42,13 @@ final class NewBiddingRewardCacheListener implements UnionRewardVideoAd.UnionRew
 
             // The list is re-sorted with ComparatorSort after every insert. The first ad for a
             // slot starts a one-element list.
-            if (BiddingAdCache.rewardOtherCache.containsKey(slot.getSlotId())) {
-                BiddingAdCache.rewardOtherCache.get(slot.getSlotId()).add(unionRewardVideoAd);
-                Collections.sort(BiddingAdCache.rewardOtherCache.get(slot.getSlotId()), new ComparatorSort());
+            if (UnionAdCacheManager.rewardOtherCache.containsKey(slot.getSlotId())) {
+                UnionAdCacheManager.rewardOtherCache.get(slot.getSlotId()).add(unionRewardVideoAd);
+                Collections.sort(UnionAdCacheManager.rewardOtherCache.get(slot.getSlotId()), new ComparatorSort());
             } else {
                 List<UnionRewardVideoAd> list = new ArrayList<>();
                 list.add(unionRewardVideoAd);
-                BiddingAdCache.rewardOtherCache.put(slot.getSlotId(), list);
+                UnionAdCacheManager.rewardOtherCache.put(slot.getSlotId(), list);
             }
             if (!task.retry) {
                 // New-queue loads use the same onRewardBiddingCached callback as the first queue,
@@ -57,9 +57,9 @@ final class NewBiddingRewardCacheListener implements UnionRewardVideoAd.UnionRew
             }
             // Both branches log the same message.
             if (task.retry) {
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.rewardOtherCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.rewardOtherCache.get(slot.getSlotId()).size());
             } else {
-                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + BiddingAdCache.rewardOtherCache.get(slot.getSlotId()).size());
+                BLogger.d("UAD_BIDDING_NEW_LOG", "bidding新队列激励视频缓存广告位 " + slot.getSlotId() + " 缓存大小 " + UnionAdCacheManager.rewardOtherCache.get(slot.getSlotId()).size());
             }
 
         } catch (Exception e) {

@@ -13,11 +13,11 @@ import java.util.List;
  * 第三方 重试 插屏缓存监听器
  */
 final class RetryInteractionCacheListener implements UnionInteractionAd.UnionInteractionAdListener {
-    final BiddingAdCache biddingCache;
+    final UnionAdCacheManager biddingCache;
     final UnionAdSlot slot;
     final long slotId;
 
-    RetryInteractionCacheListener(BiddingAdCache biddingCache, UnionAdSlot slot, long slotId) {
+    RetryInteractionCacheListener(UnionAdCacheManager biddingCache, UnionAdSlot slot, long slotId) {
         this.biddingCache = biddingCache;
         this.slot = slot;
         this.slotId = slotId;
@@ -26,16 +26,16 @@ final class RetryInteractionCacheListener implements UnionInteractionAd.UnionInt
     @Override
     public void onError(int code, String message) {
         // Releases the request lock so that later retries for this slot are not turned away.
-        BiddingAdCache.requestingMap.put(slot.getSlotId(), false); // 瀑布流未成功，释放请求锁
-        BLogger.e("UAD_CP_LOG", "第" + BiddingAdCache.retryCountMap.get(slot.getSlotId()) + "次重试缓存插屏广告失败 " + code + " : " + message);
+        UnionAdCacheManager.requestingMap.put(slot.getSlotId(), false); // 瀑布流未成功，释放请求锁
+        BLogger.e("UAD_CP_LOG", "第" + UnionAdCacheManager.retryCountMap.get(slot.getSlotId()) + "次重试缓存插屏广告失败 " + code + " : " + message);
         AdReporter.reportRealSlotUnion(slot);
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onError...");
-        BiddingAdCache.handleInteractionRetryResult(biddingCache, slot.getSlotId(), "-1");
+        UnionAdCacheManager.handleInteractionRetryResult(biddingCache, slot.getSlotId(), "-1");
     }
 
     @Override
     public void onLoad(List<UnionInteractionAd> list) {
-        BiddingAdCache.requestingMap.put(slotId, false); // 瀑布流成功，释放请求锁
+        UnionAdCacheManager.requestingMap.put(slotId, false); // 瀑布流成功，释放请求锁
         AdReporter.reportRealSlotUnion(slot);
         BLogger.d("UAD_CP_LOG", "插屏重试缓存插屏广告成功unitId:" + slot.getUnitId() + " cpm:" + slot.getCpm() + " wfSort:" + slot.getWf_sort());
         // A null list stops here, after the lock is released and the report is sent.
@@ -43,20 +43,20 @@ final class RetryInteractionCacheListener implements UnionInteractionAd.UnionInt
         if (list == null) {
             return;
         }
-        if (BiddingAdCache.interactionAdCache.get(slot.getSlotId()) != null) {
+        if (UnionAdCacheManager.interactionAdCache.get(slot.getSlotId()) != null) {
             for (int i = 0; i < list.size(); i++) {
-                BiddingAdCache.interactionAdCache.get(slot.getSlotId()).add(list.get(i));
+                UnionAdCacheManager.interactionAdCache.get(slot.getSlotId()).add(list.get(i));
             }
-            Collections.sort(BiddingAdCache.interactionAdCache.get(slot.getSlotId()), new ComparatorSort());
-            BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + BiddingAdCache.interactionAdCache.get(slot.getSlotId()).size());
+            Collections.sort(UnionAdCacheManager.interactionAdCache.get(slot.getSlotId()), new ComparatorSort());
+            BLogger.d("UAD_CP_LOG", "插屏重试重试缓存瀑布流插屏广告成功 size = " + UnionAdCacheManager.interactionAdCache.get(slot.getSlotId()).size());
         } else {
             // A slot's first result stores the given list object itself, unsorted. Later loads
             // append to that same object.
-            BiddingAdCache.interactionAdCache.put(slot.getSlotId(), list);
+            UnionAdCacheManager.interactionAdCache.put(slot.getSlotId(), list);
         }
         BLogger.d("UAD_CP_LOG", "插屏重试 重试onLoad...");
         // Uses the wfSort of the first ad in list. An empty list throws IndexOutOfBoundsException
         // here.
-        BiddingAdCache.handleInteractionRetryResult(biddingCache, slot.getSlotId(), list.get(0).getWfSort());
+        UnionAdCacheManager.handleInteractionRetryResult(biddingCache, slot.getSlotId(), list.get(0).getWfSort());
     }
 }

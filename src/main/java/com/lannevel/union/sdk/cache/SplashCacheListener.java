@@ -13,10 +13,10 @@ import java.util.List;
  * 开屏缓存监听器
  */
 final class SplashCacheListener implements UnionSplashAd.UnionSplashAdListener {
-    final BiddingAdCache biddingCache;
+    final UnionAdCacheManager biddingCache;
     final UnionAdSlot slot;
 
-    SplashCacheListener(BiddingAdCache biddingCache, UnionAdSlot slot) {
+    SplashCacheListener(UnionAdCacheManager biddingCache, UnionAdSlot slot) {
         this.biddingCache = biddingCache;
         this.slot = slot;
     }
@@ -43,15 +43,15 @@ final class SplashCacheListener implements UnionSplashAd.UnionSplashAdListener {
     public void onLoad(UnionSplashAd unionSplashAd) {
         // A slot's first ad starts a new list, and later ads are appended. The whole list is
         // re-sorted with ComparatorSort after every load.
-        if (!BiddingAdCache.splashAdCache.containsKey(slot.getSlotId())) {
+        if (!UnionAdCacheManager.splashAdCache.containsKey(slot.getSlotId())) {
             List<UnionSplashAd> unionSplashAdList = new ArrayList<>();
             unionSplashAdList.add(unionSplashAd);
-            BiddingAdCache.splashAdCache.put(slot.getSlotId(), unionSplashAdList);
+            UnionAdCacheManager.splashAdCache.put(slot.getSlotId(), unionSplashAdList);
         } else {
-            BiddingAdCache.splashAdCache.get(slot.getSlotId()).add(unionSplashAd);
+            UnionAdCacheManager.splashAdCache.get(slot.getSlotId()).add(unionSplashAd);
         }
-        Collections.sort(BiddingAdCache.splashAdCache.get(slot.getSlotId()), new ComparatorSort());
-        BLogger.d("UAD_SPLASH_LOG", "缓存开屏瀑布流广告成功 size = " + BiddingAdCache.splashAdCache.get(slot.getSlotId()).size());
+        Collections.sort(UnionAdCacheManager.splashAdCache.get(slot.getSlotId()), new ComparatorSort());
+        BLogger.d("UAD_SPLASH_LOG", "缓存开屏瀑布流广告成功 size = " + UnionAdCacheManager.splashAdCache.get(slot.getSlotId()).size());
     }
 
     @Override

@@ -11,9 +11,9 @@ final class SplashLoadTask implements Runnable {
 
     final UnionSplashAd.UnionSplashAdListener listener;
     final long slotId;
-    final BiddingAdCache cache;
+    final UnionAdCacheManager cache;
 
-    SplashLoadTask(BiddingAdCache cache, long slotId, UnionSplashAd.UnionSplashAdListener listener) {
+    SplashLoadTask(UnionAdCacheManager cache, long slotId, UnionSplashAd.UnionSplashAdListener listener) {
         this.cache = cache;
         this.slotId = slotId;
         this.listener = listener;

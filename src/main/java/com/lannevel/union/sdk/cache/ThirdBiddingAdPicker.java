@@ -8,12 +8,12 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.adapter.GdtAdapter;
-import com.lannevel.union.sdk.adapter.KsHelper;
+import com.lannevel.union.sdk.gdt.GdtAdLoader;
+import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.NoahAdapter;
 import com.lannevel.union.sdk.gdt.OppoRewardVideoAds;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
-import com.lannevel.union.sdk.adapter.SspManager;
+import com.lannevel.union.sdk.gdt.SspAdManager;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 import com.lannevel.union.sdk.cache2.BannerPreloader;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -24,15 +24,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.lannevel.union.sdk.cache.AdCachePool.feedAdCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.feedBiddingCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.fullScreenBiddingCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.interactionAdCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.interactionBiddingCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.rewardBiddingCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.rewardOtherCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.splashAdCache;
-import static com.lannevel.union.sdk.cache.AdCachePool.splashBiddingCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.feedAdCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.feedBiddingCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.fullScreenBiddingCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.interactionAdCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.interactionBiddingCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.rewardBiddingCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.rewardOtherCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.splashAdCache;
+import static com.lannevel.union.sdk.cache.UnionAdCacheManager.splashBiddingCache;
 
 /**
  * 第三方bidding缓存与瀑布流缓存的比价选择，并做竞胜/竞败上报
@@ -61,14 +61,14 @@ public final class ThirdBiddingAdPicker {
         try {
             interactionCache.clear();
 
-            if (AdCacheManager.hasInteractionBuff(slotId)) {
+            if (AdCacheManager.hasInterBiddingBuff(slotId)) {
                 // Runs before the copy so the merged list sees the handled bidding cache.
                 AdCacheManager.handleInterBiddingCache(slotId);
                 interactionCache.addAll(interactionBiddingCache.get(slotId));
                 BLogger.e("UAD_BIDDING_LOG", "插屏bidding缓存 size:" + interactionBiddingCache.get(slotId).size());
             }
 
-            if (AdCacheManager.hasSplashBiddingBuff(slotId)) {
+            if (AdCacheManager.hasInteractionBuff(slotId)) {
                 interactionCache.addAll(interactionAdCache.get(slotId));
                 BLogger.e("UAD_BIDDING_LOG", "插屏瀑布流缓存 size:" + interactionAdCache.get(slotId).size());
             }
@@ -206,6 +206,7 @@ public final class ThirdBiddingAdPicker {
                 // Here the reference ad is the merged head, not the runner-up. An empty merged
                 // list throws on this get; the catch logs it and the method ends with null.
                 UnionSplashAd sencondSplashAd = splashCache.get(0);
+                String cachedCpm = sencondSplashAd.getAdInfo().cpm;
                 if (splashCache.size() == 1) {
                     //只有一条缓存时，抬高其cpm作为竞败上报的价格
                     sencondSplashAd.getAdInfo().cpm = Double.parseDouble(sencondSplashAd.getAdInfo().cpm) * 1.3 + "";
@@ -215,22 +216,23 @@ public final class ThirdBiddingAdPicker {
                 // listed gets no notification.
                 for (int i = 0; i < splashBiddingCache.get(slotId).size(); i++) {
                     if ("gdt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        GdtAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
+                        GdtAdLoader.reportBiddingLoss(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("tt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                         TtUnionAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("ks".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        KsHelper.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
+                        KsAdHelper.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("ssp".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        SspManager.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
+                        SspAdManager.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                         OppoRewardVideoAds.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        NoahAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
+                        NoahAdapter.sendLossNotification2(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                         SigmobAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     }
                 }
                 BLogger.d("UAD_BIDDING_LOG", "getThridBiddingSplashAd 开屏最高cpm:" + splashCache.get(0).getAdInfo().cpm + " Source:" + splashCache.get(0).getAdInfo().source + " isCallbackSplash:" + isCallbackSplash);
+                sencondSplashAd.getAdInfo().cpm = cachedCpm;
                 // Callback mode never returns an ad and leaves splashBiddingCache untouched.
                 return null;
             } else {
@@ -245,17 +247,17 @@ public final class ThirdBiddingAdPicker {
                     for (int i = 0; i < splashBiddingCache.get(slotId).size(); i++) {
                         if (i == 0 && "2".equals(splashCache.get(0).getAdInfo().wfSwitch)) {//bid排在首位时，对其做竞胜上报
                             if ("gdt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                GdtAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
+                                GdtAdLoader.reportBiddingWin(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("tt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 TtUnionAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("ks".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                KsHelper.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
+                                KsAdHelper.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("ssp".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                SspManager.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
+                                SspAdManager.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 OppoRewardVideoAds.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
+                                NoahAdapter.sendWinNotification2(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 SigmobAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             }
@@ -263,17 +265,17 @@ public final class ThirdBiddingAdPicker {
                             // Bids past index 0, and index 0 when a waterfall ad heads the list,
                             // are reported lost against the merged head.
                             if ("gdt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                GdtAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
+                                GdtAdLoader.reportBiddingLoss(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("tt".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 TtUnionAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("ks".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                KsHelper.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
+                                KsAdHelper.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("ssp".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                SspManager.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
+                                SspAdManager.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 OppoRewardVideoAds.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
+                                NoahAdapter.sendLossNotification2(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 SigmobAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             }
@@ -560,13 +562,13 @@ public final class ThirdBiddingAdPicker {
         try {
             interactionCache.clear();
 
-            if (AdCacheManager.hasBannerBuff(slotId)) {
+            if (AdCacheManager.hasBannerBiddingBuff(slotId)) {
                 AdCacheManager.handleBannerBiddingCache(slotId);
                 interactionCache.addAll(BannerPreloader.biddingCache.get(slotId));
                 BLogger.e("UAD_BANNER_LOG", "banner bidding缓存 size:" + BannerPreloader.biddingCache.get(slotId).size());
             }
 
-            if (AdCacheManager.hasBannerBiddingBuff(slotId)) {
+            if (AdCacheManager.hasBannerBuff(slotId)) {
                 interactionCache.addAll(BannerPreloader.waterfallCache.get(slotId));
                 BLogger.e("UAD_BANNER_LOG", "banner 瀑布流缓存 size:" + BannerPreloader.waterfallCache.get(slotId).size());
             }

@@ -71,7 +71,7 @@ public final class UnionAdCacheSelector {
                 return false;
             } else {
                 // The slot's full-screen cache is searched first, then its bidding list in
-                // slotCountMap. A matching request id in either one counts as cached.
+                // fullScreenBiddingCache. A matching request id in either one counts as cached.
                 if (UnionAdCacheManager.fullScreenVideoCache != null && UnionAdCacheManager.fullScreenVideoCache.size() > 0 && UnionAdCacheManager.fullScreenVideoCache.containsKey(slotId)
                         && UnionAdCacheManager.fullScreenVideoCache.get(slotId) != null && UnionAdCacheManager.fullScreenVideoCache.get(slotId).size() > 0) {
                     for (int i = 0; i < UnionAdCacheManager.fullScreenVideoCache.get(slotId).size(); i++) {
@@ -81,10 +81,10 @@ public final class UnionAdCacheSelector {
                         }
                     }
                 }
-                if (UnionAdCacheManager.slotCountMap != null && UnionAdCacheManager.slotCountMap.size() > 0 && UnionAdCacheManager.slotCountMap.containsKey(slotId)
-                        && UnionAdCacheManager.slotCountMap.get(slotId) != null && UnionAdCacheManager.slotCountMap.get(slotId).size() > 0) {
-                    for (int i = 0; i < UnionAdCacheManager.slotCountMap.get(slotId).size(); i++) {
-                        if (selfAdRequestId.equals(UnionAdCacheManager.slotCountMap.get(slotId).get(i).getAdInfo().requestId)
+                if (UnionAdCacheManager.fullScreenBiddingCache != null && UnionAdCacheManager.fullScreenBiddingCache.size() > 0 && UnionAdCacheManager.fullScreenBiddingCache.containsKey(slotId)
+                        && UnionAdCacheManager.fullScreenBiddingCache.get(slotId) != null && UnionAdCacheManager.fullScreenBiddingCache.get(slotId).size() > 0) {
+                    for (int i = 0; i < UnionAdCacheManager.fullScreenBiddingCache.get(slotId).size(); i++) {
+                        if (selfAdRequestId.equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(i).getAdInfo().requestId)
                                 ) {
                             return true;
                         }
@@ -167,12 +167,12 @@ public final class UnionAdCacheSelector {
 
     /**
      * Takes one candidate from this slot and one from each active buff source, sorts them with
-     * ComparatorSort and returns the head. This method only appends to the shared
-     * tempRewardVideoList and never clears it.
+     * ComparatorSort and returns the head, collecting them in the shared tempRewardVideoList.
      */
     public static UnionRewardVideoAd selectRewardVideoAd(long slotId){
         UnionRewardVideoAd rewardVideoAd = null;
         try {
+            UnionAdCacheManager.tempRewardVideoList.clear();
             if (UnionAdCacheManager.rewardVideoCache.containsKey(slotId) && UnionAdCacheManager.rewardVideoCache.get(slotId).size() > 0) {
                 rewardVideoAd = UnionAdCacheManager.rewardVideoCache.get(slotId).get(0);
                 UnionAdCacheManager.tempRewardVideoList.add(rewardVideoAd);
@@ -255,17 +255,17 @@ public final class UnionAdCacheSelector {
                 // The win notice goes to the head of this slot's bidding list, which is reset to
                 // the unmarked flag first. winAd itself is not what gets notified. Unknown sources
                 // get no notice, and failures are swallowed so the load still completes.
-                UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().flag = AdCacheManager.unmarkedFlag;
-                if ("gdt".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
-                    GdtAdLoader.reportBiddingWin(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
-                } else if ("tt".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
-                    TtUnionAdapter.sendWinNotification(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
-                } else if ("ks".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
-                    KsAdHelper.sendWinNotification(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
-                } else if ("ssp".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
-                    SspAdManager.sendWinNotification(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
-                } else if ("smb".equals(UnionAdCacheManager.slotCountMap.get(slotId).get(0).getAdInfo().source)) {
-                    SigmobAdapter.sendWinNotification(slotId, UnionAdCacheManager.slotCountMap.get(slotId).get(0), lossAd);
+                UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().flag = AdCacheManager.unmarkedFlag;
+                if ("gdt".equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
+                    GdtAdLoader.reportBiddingWin(slotId, UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0), lossAd);
+                } else if ("tt".equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
+                    TtUnionAdapter.sendWinNotification(slotId, UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0), lossAd);
+                } else if ("ks".equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
+                    KsAdHelper.sendWinNotification(slotId, UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0), lossAd);
+                } else if ("ssp".equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
+                    SspAdManager.sendWinNotification(slotId, UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0), lossAd);
+                } else if ("smb".equals(UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0).getAdInfo().source)) {
+                    SigmobAdapter.sendWinNotification(slotId, UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(0), lossAd);
                 }
             } catch (Exception e) {
                 // ignore
@@ -303,8 +303,8 @@ public final class UnionAdCacheSelector {
             long slotId = winAd.getAdInfo().slotId;
             if ("2".equals(winAd.getAdInfo().wfSwitch)) {
                 String debugTag = "UAD_FULL_LOG";
-                for (int i = 0; i < UnionAdCacheManager.slotCountMap.get(slotId).size(); i++) {
-                    BLogger.e(debugTag, slotId + "->第三方bidding列表的 cpm=" + UnionAdCacheManager.slotCountMap.get(slotId).get(i).getCpm() + " cacheTime=" + UnionAdCacheManager.slotCountMap.get(slotId).get(i).getCacheTime());
+                for (int i = 0; i < UnionAdCacheManager.fullScreenBiddingCache.get(slotId).size(); i++) {
+                    BLogger.e(debugTag, slotId + "->第三方bidding列表的 cpm=" + UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(i).getCpm() + " cacheTime=" + UnionAdCacheManager.fullScreenBiddingCache.get(slotId).get(i).getCacheTime());
                 }
                 AdCacheCleaner.removeUnmarkedFullBidding(slotId);
             } else if ("3".equals(winAd.getAdInfo().wfSwitch)) {

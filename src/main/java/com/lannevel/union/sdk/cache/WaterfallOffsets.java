@@ -31,37 +31,37 @@ public final class WaterfallOffsets {
     int wfEndSort = -1;
     try {
       int cacheSize = AdTool.getAdTool().getAdxManager().getWfReqCount(listId);
-      if (BiddingAdCache.rewardVideoCache.size() > 0
-          && BiddingAdCache.rewardVideoCache.containsKey(listId)
-          && BiddingAdCache.rewardVideoCache.get(listId) != null
-          && BiddingAdCache.rewardVideoCache.get(listId).size() > 0) {
+      if (UnionAdCacheManager.rewardVideoCache.size() > 0
+          && UnionAdCacheManager.rewardVideoCache.containsKey(listId)
+          && UnionAdCacheManager.rewardVideoCache.get(listId) != null
+          && UnionAdCacheManager.rewardVideoCache.get(listId).size() > 0) {
         // With isBiddingJD, the level for a reward-video cache comes from cpm comparison in
         // getOffsetByCpm, not from the cached wfSort.
         if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
           wfEndSort = getOffsetByCpm(listId);
         } else {
           wfEndSort =
-              Integer.parseInt(BiddingAdCache.rewardVideoCache.get(listId).get(0).getWfSort());
-          if (BiddingAdCache.rewardVideoCache.get(listId).size()
+              Integer.parseInt(UnionAdCacheManager.rewardVideoCache.get(listId).get(0).getWfSort());
+          if (UnionAdCacheManager.rewardVideoCache.get(listId).size()
               > cacheSize) { // Judging whether to minus 1 according to the number of caches
             wfEndSort = wfEndSort - 1;
           }
         }
-      } else if (BiddingAdCache.fullScreenVideoCache.size() > 0
-          && BiddingAdCache.fullScreenVideoCache.containsKey(listId)
-          && BiddingAdCache.fullScreenVideoCache.get(listId) != null
-          && BiddingAdCache.fullScreenVideoCache.get(listId).size() > 0) {
+      } else if (UnionAdCacheManager.fullScreenVideoCache.size() > 0
+          && UnionAdCacheManager.fullScreenVideoCache.containsKey(listId)
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId) != null
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > 0) {
         wfEndSort =
-            Integer.parseInt(BiddingAdCache.fullScreenVideoCache.get(listId).get(0).getWfSort());
-        if (BiddingAdCache.fullScreenVideoCache.get(listId).size() > cacheSize) {
+            Integer.parseInt(UnionAdCacheManager.fullScreenVideoCache.get(listId).get(0).getWfSort());
+        if (UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > cacheSize) {
           wfEndSort = wfEndSort - 1;
         }
-      } else if (BiddingAdCache.interactionAdCache.size() > 0
-          && BiddingAdCache.interactionAdCache.containsKey(listId)
-          && BiddingAdCache.interactionAdCache.get(listId) != null
-          && BiddingAdCache.interactionAdCache.get(listId).size() > 0) {
-        wfEndSort = Integer.parseInt(BiddingAdCache.interactionAdCache.get(listId).get(0).getWfSort());
-        if (BiddingAdCache.interactionAdCache.get(listId).size() > cacheSize) {
+      } else if (UnionAdCacheManager.interactionAdCache.size() > 0
+          && UnionAdCacheManager.interactionAdCache.containsKey(listId)
+          && UnionAdCacheManager.interactionAdCache.get(listId) != null
+          && UnionAdCacheManager.interactionAdCache.get(listId).size() > 0) {
+        wfEndSort = Integer.parseInt(UnionAdCacheManager.interactionAdCache.get(listId).get(0).getWfSort());
+        if (UnionAdCacheManager.interactionAdCache.get(listId).size() > cacheSize) {
           wfEndSort = wfEndSort - 1;
         }
       }
@@ -197,7 +197,7 @@ public final class WaterfallOffsets {
                 + " handleMovingWfRetryMap:"
                 + movingLists
                 + " retryRqCn:"
-                + BiddingAdCache.retryCountMap.toString());
+                + UnionAdCacheManager.retryCountMap.toString());
         reloadMovingList.addAll(tempList);
         for (MovingList movingList : movingLists) {
           BLogger.d(
@@ -207,9 +207,9 @@ public final class WaterfallOffsets {
                   + movingList.getId()
                   + " retryCount:"
                   + movingList.getRty());
-          if (BiddingAdCache.retryCountMap.containsKey(slotId)
-              && BiddingAdCache.retryCountMap.get(slotId) != null
-              && BiddingAdCache.retryCountMap.get(slotId) > movingList.getRty()) {
+          if (UnionAdCacheManager.retryCountMap.containsKey(slotId)
+              && UnionAdCacheManager.retryCountMap.get(slotId) != null
+              && UnionAdCacheManager.retryCountMap.get(slotId) > movingList.getRty()) {
             // Remove if the number of retries from dynamic ad source exceeds the retry count set
             // by configuration
             for (So info : tempList) {
@@ -268,18 +268,18 @@ public final class WaterfallOffsets {
     try {
       // Reordering happens only after feedRetryCount reaches showCount and a non-negative offset
       // is stored for this slot. Otherwise the unchanged copy of cacheList is passed on.
-      if (BiddingAdCache.feedRetryCount >= showCount
-          && BiddingAdCache.slotCountMap != null
-          && BiddingAdCache.slotCountMap.get(slotId) != null
-          && BiddingAdCache.slotCountMap.get(slotId) >= 0) {
+      if (UnionAdCacheManager.feedRetryCount >= showCount
+          && UnionAdCacheManager.slotCountMap != null
+          && UnionAdCacheManager.slotCountMap.get(slotId) != null
+          && UnionAdCacheManager.slotCountMap.get(slotId) >= 0) {
 
         BLogger.d(
             "UAD_MOVE_LOG",
             slotId
                 + " getFinalWfSoList finalScoreMap:"
-                + BiddingAdCache.slotCountMap.toString()
+                + UnionAdCacheManager.slotCountMap.toString()
                 + " showNum:"
-                + BiddingAdCache.feedRetryCount);
+                + UnionAdCacheManager.feedRetryCount);
         // Remove the dynamic ad sources from the copied waterfall list
         for (So watefallInfo : cacheList) {
           for (So movingInfo : movingWfSoList) {
@@ -294,8 +294,8 @@ public final class WaterfallOffsets {
         // Maximum eCPM offset of dynamic ad source (that is, offset of transition level)
         int maxCpmOffset = 0;
         // Slotid Maximum offset of dynamic ad source in the queue
-        if (BiddingAdCache.slotCountMap.get(slotId) > 0) {
-          maxCpmOffset = BiddingAdCache.slotCountMap.get(slotId);
+        if (UnionAdCacheManager.slotCountMap.get(slotId) > 0) {
+          maxCpmOffset = UnionAdCacheManager.slotCountMap.get(slotId);
         }
 
         BLogger.d("UAD_MOVE_LOG", slotId + " getFinalWfSoList maxCpmOffset:" + maxCpmOffset);
@@ -329,21 +329,21 @@ public final class WaterfallOffsets {
       int maxScore = AdTool.getAdTool().getAdxManager().getMaxScore();
 
       List<Double> tempShowCpmList = new ArrayList<>();
-      // Copied so sorting never reorders BiddingAdCache.cpmList.
-      if (BiddingAdCache.cpmList != null && BiddingAdCache.cpmList.size() > 0) {
-        tempShowCpmList.addAll(BiddingAdCache.cpmList);
+      // Copied so sorting never reorders UnionAdCacheManager.showCpmList.
+      if (UnionAdCacheManager.showCpmList != null && UnionAdCacheManager.showCpmList.size() > 0) {
+        tempShowCpmList.addAll(UnionAdCacheManager.showCpmList);
       }
 
       BLogger.d(
           "UAD_MOVE_LOG",
           "getFinalScore showCpmList:"
-              + BiddingAdCache.cpmList.toString()
+              + UnionAdCacheManager.showCpmList.toString()
               + " showNum:"
-              + BiddingAdCache.feedRetryCount
+              + UnionAdCacheManager.feedRetryCount
               + " tempShowCpmList:"
               + tempShowCpmList);
 
-      if (tempShowCpmList.size() > 0 && BiddingAdCache.feedRetryCount >= showCount) {
+      if (tempShowCpmList.size() > 0 && UnionAdCacheManager.feedRetryCount >= showCount) {
         Collections.sort(tempShowCpmList);
 
         double max_val = tempShowCpmList.get(tempShowCpmList.size() - 1);
@@ -391,7 +391,7 @@ public final class WaterfallOffsets {
       int showCount = AdTool.getAdTool().getAdxManager().getShowCount();
       // Returns before any slot is reset, so earlier values in slotCountMap stay until
       // feedRetryCount reaches showCount.
-      if (BiddingAdCache.feedRetryCount < showCount) {
+      if (UnionAdCacheManager.feedRetryCount < showCount) {
         return;
       }
 
@@ -403,15 +403,15 @@ public final class WaterfallOffsets {
 
       List<So> movingWfSoList = new ArrayList<>();
       List<Double> tempShowCpmList = new ArrayList<>();
-      // Copied so sorting never reorders BiddingAdCache.cpmList.
-      tempShowCpmList.addAll(BiddingAdCache.cpmList);
+      // Copied so sorting never reorders UnionAdCacheManager.showCpmList.
+      tempShowCpmList.addAll(UnionAdCacheManager.showCpmList);
 
       for (Long slotId : slotIdList) {
         // Initialize the default offset
-        BiddingAdCache.slotCountMap.put(slotId, -1);
+        UnionAdCacheManager.slotCountMap.put(slotId, -1);
 
         movingWfSoList.clear();
-        BLogger.d("UAD_MOVE_LOG", slotId + " getFinalWfSoOffset showNum:" + BiddingAdCache.feedRetryCount);
+        BLogger.d("UAD_MOVE_LOG", slotId + " getFinalWfSoOffset showNum:" + UnionAdCacheManager.feedRetryCount);
         for (MovingList movingInfo : movingList) {
           if (movingInfo != null && movingInfo.isIsmove()) {
             List<So> soInfo = getSlotSourceList(slotId, movingInfo.getId());
@@ -468,13 +468,13 @@ public final class WaterfallOffsets {
           // Stores how many of the highest moving-source levels getFinalWfSoList will leave out:
           // the match index minus finalScore, floored at 0. With maxOffset 3 and finalScore 1 it
           // stores 2, so a larger finalScore lets more high-cpm moving sources back in.
-          BiddingAdCache.slotCountMap.put(slotId, Math.max(maxOffset - finalScore, 0));
+          UnionAdCacheManager.slotCountMap.put(slotId, Math.max(maxOffset - finalScore, 0));
 
           BLogger.d(
               "UAD_MOVE_LOG",
               slotId
                   + " getFinalWfSoOffset finalWfOffsetMap:"
-                  + BiddingAdCache.slotCountMap.toString());
+                  + UnionAdCacheManager.slotCountMap.toString());
         }
       }
     } catch (Exception e) {
@@ -493,15 +493,15 @@ public final class WaterfallOffsets {
       try {
         List<UnionRewardVideoAd> buffList = new ArrayList<>();
         if (AdCacheManager.hasBuff(slotId)) {
-          buffList.add(BiddingAdCache.rewardVideoCache.get(slotId).get(0));
+          buffList.add(UnionAdCacheManager.rewardVideoCache.get(slotId).get(0));
         }
         if (AdCacheManager.hasBiddingCache(slotId)) {
-          if (BiddingAdCache.rewardBiddingCache.containsKey(slotId)
-              && BiddingAdCache.rewardBiddingCache.get(slotId).size() > 0) {
-            buffList.add(BiddingAdCache.rewardBiddingCache.get(slotId).get(0));
-          } else if (BiddingAdCache.rewardOtherCache.containsKey(slotId)
-              && BiddingAdCache.rewardOtherCache.get(slotId).size() > 0) {
-            buffList.add(BiddingAdCache.rewardOtherCache.get(slotId).get(0));
+          if (UnionAdCacheManager.rewardBiddingCache.containsKey(slotId)
+              && UnionAdCacheManager.rewardBiddingCache.get(slotId).size() > 0) {
+            buffList.add(UnionAdCacheManager.rewardBiddingCache.get(slotId).get(0));
+          } else if (UnionAdCacheManager.rewardOtherCache.containsKey(slotId)
+              && UnionAdCacheManager.rewardOtherCache.get(slotId).size() > 0) {
+            buffList.add(UnionAdCacheManager.rewardOtherCache.get(slotId).get(0));
           }
         }
         // Sort the cache list to obtain the highest eCPM
@@ -532,7 +532,7 @@ public final class WaterfallOffsets {
       List<UnionRewardVideoAd> buffList = new ArrayList<>();
       if (AdCacheManager.hasBiddingBuff()) {
         buffList.add(
-            BiddingAdCache.rewardVideoCache
+            UnionAdCacheManager.rewardVideoCache
                 .get(AdTool.getAdTool().getAdxManager().getBiddingSlotId())
                 .get(0));
       }
@@ -541,15 +541,15 @@ public final class WaterfallOffsets {
       boolean isJD = AdTool.getAdTool().getAdxManager().isBiddingJD();
       for (int i = 0; i < slotIds.size(); i++) {
         if (AdCacheManager.hasBuff(slotIds.get(i))) {
-          buffList.add(BiddingAdCache.rewardVideoCache.get(slotIds.get(i)).get(0));
+          buffList.add(UnionAdCacheManager.rewardVideoCache.get(slotIds.get(i)).get(0));
         }
         if (isJD && AdCacheManager.hasBiddingCache(slotIds.get(i))) {
-          if (BiddingAdCache.rewardBiddingCache.containsKey(slotIds.get(i))
-              && BiddingAdCache.rewardBiddingCache.get(slotIds.get(i)).size() > 0) {
-            buffList.add(BiddingAdCache.rewardBiddingCache.get(slotIds.get(i)).get(0));
-          } else if (BiddingAdCache.rewardOtherCache.containsKey(slotIds.get(i))
-              && BiddingAdCache.rewardOtherCache.get(slotIds.get(i)).size() > 0) {
-            buffList.add(BiddingAdCache.rewardOtherCache.get(slotIds.get(i)).get(0));
+          if (UnionAdCacheManager.rewardBiddingCache.containsKey(slotIds.get(i))
+              && UnionAdCacheManager.rewardBiddingCache.get(slotIds.get(i)).size() > 0) {
+            buffList.add(UnionAdCacheManager.rewardBiddingCache.get(slotIds.get(i)).get(0));
+          } else if (UnionAdCacheManager.rewardOtherCache.containsKey(slotIds.get(i))
+              && UnionAdCacheManager.rewardOtherCache.get(slotIds.get(i)).size() > 0) {
+            buffList.add(UnionAdCacheManager.rewardOtherCache.get(slotIds.get(i)).get(0));
           }
         }
       }
@@ -618,7 +618,7 @@ public final class WaterfallOffsets {
           // below getLrqc() are kept. Higher entries are skipped without ending the loop. A
           // getLcnCount() of 0 or less turns the limit off. Both values are read on every
           // iteration.
-          if (BiddingAdCache.pendingTaskCount
+          if (UnionAdCacheManager.pendingTaskCount
                   >= AdTool.getAdTool().getAdxManager().getLcnCount()
               && AdTool.getAdTool().getAdxManager().getLcnCount()
                   > 0) { // Restrict the number of times of single processing tasks
@@ -638,7 +638,7 @@ public final class WaterfallOffsets {
         }
       } else {
         for (int j = 0; j < sourceList.size(); j++) {
-          if (BiddingAdCache.pendingTaskCount
+          if (UnionAdCacheManager.pendingTaskCount
                   >= AdTool.getAdTool().getAdxManager().getLcnCount()
               && AdTool.getAdTool().getAdxManager().getLcnCount()
                   > 0) { // Restrict the number of times of single processing tasks
@@ -704,7 +704,7 @@ public final class WaterfallOffsets {
         }
 
         for (int j = 0; j < offset; j++) {
-          if (BiddingAdCache.pendingTaskCount
+          if (UnionAdCacheManager.pendingTaskCount
                   >= AdTool.getAdTool().getAdxManager().getLcnCount()
               && AdTool.getAdTool().getAdxManager().getLcnCount()
                   > 0) { // Restrict the number of times of single processing tasks
@@ -724,7 +724,7 @@ public final class WaterfallOffsets {
         }
       } else {
         for (int j = 0; j < sourceList.size(); j++) {
-          if (BiddingAdCache.pendingTaskCount
+          if (UnionAdCacheManager.pendingTaskCount
                   >= AdTool.getAdTool().getAdxManager().getLcnCount()
               && AdTool.getAdTool().getAdxManager().getLcnCount()
                   > 0) { // Restrict the number of times of single processing tasks
@@ -811,19 +811,19 @@ public final class WaterfallOffsets {
     int wfEndSort = -1;
     try {
       AdTool.getAdTool().getAdxManager().getCacheSize(listId);
-      if (BiddingAdCache.rewardVideoCache.size() > 0
-          && BiddingAdCache.rewardVideoCache.containsKey(listId)
-          && BiddingAdCache.rewardVideoCache.get(listId) != null
-          && BiddingAdCache.rewardVideoCache.get(listId).size() > 0) {
+      if (UnionAdCacheManager.rewardVideoCache.size() > 0
+          && UnionAdCacheManager.rewardVideoCache.containsKey(listId)
+          && UnionAdCacheManager.rewardVideoCache.get(listId) != null
+          && UnionAdCacheManager.rewardVideoCache.get(listId).size() > 0) {
         // No interaction cache is checked here and no cache-size reduction is applied.
         wfEndSort =
-            Integer.parseInt(BiddingAdCache.rewardVideoCache.get(listId).get(0).getWfSort());
-      } else if (BiddingAdCache.fullScreenVideoCache.size() > 0
-          && BiddingAdCache.fullScreenVideoCache.containsKey(listId)
-          && BiddingAdCache.fullScreenVideoCache.get(listId) != null
-          && BiddingAdCache.fullScreenVideoCache.get(listId).size() > 0) {
+            Integer.parseInt(UnionAdCacheManager.rewardVideoCache.get(listId).get(0).getWfSort());
+      } else if (UnionAdCacheManager.fullScreenVideoCache.size() > 0
+          && UnionAdCacheManager.fullScreenVideoCache.containsKey(listId)
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId) != null
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > 0) {
         wfEndSort =
-            Integer.parseInt(BiddingAdCache.fullScreenVideoCache.get(listId).get(0).getWfSort());
+            Integer.parseInt(UnionAdCacheManager.fullScreenVideoCache.get(listId).get(0).getWfSort());
       }
     } catch (Exception ignored) {
     }
@@ -856,34 +856,34 @@ public final class WaterfallOffsets {
     int wfEndSort = -1;
     try {
       int cacheSize = AdTool.getAdTool().getAdxManager().getWfReqCount(listId);
-      if (BiddingAdCache.rewardVideoCache.size() > 0
-          && BiddingAdCache.rewardVideoCache.containsKey(listId)
-          && BiddingAdCache.rewardVideoCache.get(listId) != null
-          && BiddingAdCache.rewardVideoCache.get(listId).size() > 0) {
+      if (UnionAdCacheManager.rewardVideoCache.size() > 0
+          && UnionAdCacheManager.rewardVideoCache.containsKey(listId)
+          && UnionAdCacheManager.rewardVideoCache.get(listId) != null
+          && UnionAdCacheManager.rewardVideoCache.get(listId).size() > 0) {
         if (AdTool.getAdTool().getAdxManager().isBiddingJD()) {
           wfEndSort = getOffsetByCpm(listId);
         } else {
           wfEndSort =
-              Integer.parseInt(BiddingAdCache.rewardVideoCache.get(listId).get(0).getWfSort());
-          if (BiddingAdCache.rewardVideoCache.get(listId).size() > cacheSize) {
+              Integer.parseInt(UnionAdCacheManager.rewardVideoCache.get(listId).get(0).getWfSort());
+          if (UnionAdCacheManager.rewardVideoCache.get(listId).size() > cacheSize) {
             wfEndSort = wfEndSort - 1;
           }
         }
-      } else if (BiddingAdCache.fullScreenVideoCache.size() > 0
-          && BiddingAdCache.fullScreenVideoCache.containsKey(listId)
-          && BiddingAdCache.fullScreenVideoCache.get(listId) != null
-          && BiddingAdCache.fullScreenVideoCache.get(listId).size() > 0) {
+      } else if (UnionAdCacheManager.fullScreenVideoCache.size() > 0
+          && UnionAdCacheManager.fullScreenVideoCache.containsKey(listId)
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId) != null
+          && UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > 0) {
         wfEndSort =
-            Integer.parseInt(BiddingAdCache.fullScreenVideoCache.get(listId).get(0).getWfSort());
-        if (BiddingAdCache.fullScreenVideoCache.get(listId).size() > cacheSize) {
+            Integer.parseInt(UnionAdCacheManager.fullScreenVideoCache.get(listId).get(0).getWfSort());
+        if (UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > cacheSize) {
           wfEndSort = wfEndSort - 1;
         }
-      } else if (BiddingAdCache.interactionAdCache.size() > 0
-          && BiddingAdCache.interactionAdCache.containsKey(listId)
-          && BiddingAdCache.interactionAdCache.get(listId) != null
-          && BiddingAdCache.interactionAdCache.get(listId).size() > 0) {
-        wfEndSort = Integer.parseInt(BiddingAdCache.interactionAdCache.get(listId).get(0).getWfSort());
-        if (BiddingAdCache.interactionAdCache.get(listId).size() > cacheSize) {
+      } else if (UnionAdCacheManager.interactionAdCache.size() > 0
+          && UnionAdCacheManager.interactionAdCache.containsKey(listId)
+          && UnionAdCacheManager.interactionAdCache.get(listId) != null
+          && UnionAdCacheManager.interactionAdCache.get(listId).size() > 0) {
+        wfEndSort = Integer.parseInt(UnionAdCacheManager.interactionAdCache.get(listId).get(0).getWfSort());
+        if (UnionAdCacheManager.interactionAdCache.get(listId).size() > cacheSize) {
           wfEndSort = wfEndSort - 1;
         }
       }
@@ -899,12 +899,12 @@ public final class WaterfallOffsets {
     int wfEndSort = -2;
     try {
       int cacheSize = AdTool.getAdTool().getAdxManager().getCacheSize(listId);
-      if (BiddingAdCache.feedAdCache.size() > 0
-          && BiddingAdCache.feedAdCache.containsKey(listId)
-          && BiddingAdCache.feedAdCache.get(listId) != null
-          && BiddingAdCache.feedAdCache.get(listId).size() > 0) {
-        wfEndSort = Integer.parseInt(BiddingAdCache.feedAdCache.get(listId).get(0).getWfSort());
-        if (BiddingAdCache.feedAdCache.get(listId).size() > cacheSize) {
+      if (UnionAdCacheManager.feedAdCache.size() > 0
+          && UnionAdCacheManager.feedAdCache.containsKey(listId)
+          && UnionAdCacheManager.feedAdCache.get(listId) != null
+          && UnionAdCacheManager.feedAdCache.get(listId).size() > 0) {
+        wfEndSort = Integer.parseInt(UnionAdCacheManager.feedAdCache.get(listId).get(0).getWfSort());
+        if (UnionAdCacheManager.feedAdCache.get(listId).size() > cacheSize) {
           wfEndSort = wfEndSort - 1;
         }
       }
@@ -915,9 +915,9 @@ public final class WaterfallOffsets {
   }
 
   private static List<So> removeErrorFeedUnitId(List<So> wfSoList, long slotId) {
-    BLogger.d("UAD_FEED_LOG_DWF", "removeErrorFeedUnitId unitIdFeedErrorList:" + BiddingAdCache.sourceList);
+    BLogger.d("UAD_FEED_LOG_DWF", "removeErrorFeedUnitId unitIdFeedErrorList:" + UnionAdCacheManager.sourceList);
     // With no recorded error units, the input itself is returned, not a copy.
-    if (BiddingAdCache.sourceList == null || BiddingAdCache.sourceList.size() == 0) {
+    if (UnionAdCacheManager.sourceList == null || UnionAdCacheManager.sourceList.size() == 0) {
       return wfSoList;
     }
 
@@ -934,7 +934,7 @@ public final class WaterfallOffsets {
       wfSoTempList.addAll(wfSoList);
     } else {
       for (So wfInfo : wfSoList) {
-        if (!BiddingAdCache.sourceList.contains(wfInfo.getSi())) {
+        if (!UnionAdCacheManager.sourceList.contains(wfInfo.getSi())) {
           wfSoTempList.add(wfInfo);
         }
       }
@@ -985,7 +985,7 @@ public final class WaterfallOffsets {
 
         BLogger.d(
             "UAD_FEED_LOG_DWF",
-            adSlot.getSlotId() + " getFeedErrorUnitIdList:" + BiddingAdCache.sourceList);
+            adSlot.getSlotId() + " getFeedErrorUnitIdList:" + UnionAdCacheManager.sourceList);
       } catch (Exception e) {
         BLogger.d("UAD_FEED_LOG_DWF", "getFeedErrorUnitIdList error:" + e.getMessage());
       }
@@ -993,8 +993,8 @@ public final class WaterfallOffsets {
   }
 
   private static void addFeedErrorUnitId(String unitId) {
-    if (!BiddingAdCache.sourceList.contains(unitId)) {
-      BiddingAdCache.sourceList.add(unitId);
+    if (!UnionAdCacheManager.sourceList.contains(unitId)) {
+      UnionAdCacheManager.sourceList.add(unitId);
     }
   }
 

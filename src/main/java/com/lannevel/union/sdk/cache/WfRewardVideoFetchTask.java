@@ -95,8 +95,8 @@ final  class WfRewardVideoFetchTask implements Runnable {
             builder.loadCount = loadCount;
             builder.showCount = showCount;
             builder.isPreload = isPreload;
-            builder.fullScreenVideoAdListener = this.fullScreenListener;
-            builder.rewardVideoAdListener = this.rewardListener;
+            builder.fullScreenListener = this.fullScreenListener;
+            builder.rewardListener = this.rewardListener;
 
             AdRequestConfig config = builder.build();
 
@@ -111,14 +111,15 @@ final  class WfRewardVideoFetchTask implements Runnable {
             } else if ("drw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_FULL_LOG", "请求瀑布流全屏draw视频 ");
                 config.adInfo = new WaterfallFullScreenVideoAdBackup(slot, config, list, barrier, executor);//传入回调对象并当成回调对象处理
+                AdFetchDispatcher.fetchFullScreenVideoAd(slot, config, typeInfo);
             } else if ("frw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_FEED_LOG", "请求瀑布流全屏feed视频 ");
                 config.adInfo = new WaterfallFullScreenVideoAdBackup(slot, config, list, barrier, executor);//传入回调对象并当成回调对象处理
-                AdFetchDispatcher.fetchFeedVideoAd(this.slot, config, typeInfo);
+                AdFetchDispatcher.fetchFeedVideoAd(slot, config, typeInfo);
             } else if ("srw".equalsIgnoreCase(typeInfo.getVideoAdType())) {
                 BLogger.e("UAD_SPLASH_LOG", "请求瀑布流全屏开屏视频 ");
                 config.adInfo = new WaterfallFullScreenVideoAdBackup(slot, config, list, barrier, executor);//传入回调对象并当成回调对象处理
-                AdFetchDispatcher.fetchSplashVideoAd(this.slot, config, typeInfo);
+                AdFetchDispatcher.fetchSplashVideoAd(slot, config, typeInfo);
             } else {
                 BLogger.e("UAD_WF_LOG", "请求瀑布流激励视频 ");
                 config.adInfo = new WaterfallRewardVideoBackup(slot, config, list, barrier, executor);

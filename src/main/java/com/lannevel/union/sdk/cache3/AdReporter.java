@@ -90,13 +90,13 @@ public final class AdReporter {
                     }
                 }
             } else {
-                Map<String, String> map = new HashMap<>();
-                StringBuilder unionUnitIdSb = new StringBuilder();
                 // With no slot given, every slot id that has buffered entries is reported. is_fs
                 // takes the value from the last buffered entry of each slot.
                 for (Map.Entry<Long, List<UnionAdSlot>> entry : UnionAdCacheManager.slotCacheMap.entrySet()) {
                     List<UnionAdSlot> slots = entry.getValue();
                     if (slots != null && slots.size() > 0) {
+                        Map<String, String> map = new HashMap<>();
+                        StringBuilder unionUnitIdSb = new StringBuilder();
                         long slotIds = entry.getKey();
                         String is_fs = "0";
                         for (int i = 0; i < slots.size(); i++) {
@@ -109,9 +109,8 @@ public final class AdReporter {
                             map.put("slot_id", String.valueOf(slotIds));
                             map.put("is_fs", is_fs);
                             ReportHandler.onEvent("ad_real_slot_union", map);
-                            // This clears the whole cache map for every slot, not just the entry
-                            // being reported.
-                            UnionAdCacheManager.slotCacheMap.clear();
+                            // Only the reported slot's buffer is emptied.
+                            slots.clear();
                         }
                     }
                 }
@@ -125,7 +124,7 @@ public final class AdReporter {
         AdCacheManager2.flushPending();
     }
 
-    public static void reportAdSlot(UnionAdSlot adSlot, String source) {
+    public static void reportAdSlot(UnionAdSlot adSlot, String source, boolean... isPreload) {
         if (adSlot != null) {
             // Only first-pass waterfall slots are reported. Retries (rty_cn > 0), bidding, high
             // and other-AD slots are skipped.
@@ -371,7 +370,7 @@ public final class AdReporter {
         ReportHandler.onEvent("disAgainNoFeedDialog", params);
     }
 
-    public static void reportRealSlot(UnionAdSlot slot, String sourceX) {
+    public static void reportRealSlot(UnionAdSlot slot, String sourceX, boolean... isPreload) {
         if (slot != null) {
             Map<String, String> params = new HashMap<>();
             params.put("is_fs", slot.getIs_fs());
@@ -628,7 +627,7 @@ public final class AdReporter {
         ReportHandler.onEvent("ad_skip", toEventParams(adInfoX));
     }
 
-    public static void reportAdTimeover(AdInfo2 adInfoX) {
+    public static void reportAdTimeover(AdInfo2 adInfoX, long... showDuration) {
         ReportHandler.onEvent("ad_timeover", toEventParams(adInfoX));
     }
 
