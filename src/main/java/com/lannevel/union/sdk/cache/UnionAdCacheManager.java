@@ -198,8 +198,12 @@ public final class UnionAdCacheManager {
 
     /** The cache holds the slot's configured number of ads (at least one). */
     private static boolean isFull(Map<Long, ? extends List<?>> cache, long slotId) {
+        return isFull(cache, slotId, config().getCacheSize(slotId));
+    }
+
+    private static boolean isFull(Map<Long, ? extends List<?>> cache, long slotId, int size) {
         List<?> list = cache.get(slotId);
-        return list != null && list.size() >= Math.max(1, config().getCacheSize(slotId));
+        return list != null && list.size() >= Math.max(1, size);
     }
 
     /** Caches a reward ad that a waterfall layer loaded. */
@@ -284,7 +288,7 @@ public final class UnionAdCacheManager {
                 continue;
             }
             preloadVideoWaterfall(slotId);
-            if (!config().getBsoList(slotId).isEmpty() && !isFull(rewardBiddingCache, slotId)) {
+            if (!config().getBsoList(slotId).isEmpty() && !isFull(rewardBiddingCache, slotId, config().getBiddingCacheSize())) {
                 bidding.add(slotId);
             }
             if (!config().getBsoListNew(slotId).isEmpty()) {
@@ -307,18 +311,17 @@ public final class UnionAdCacheManager {
                 MultiTargetAdLoader.loadMultiTargetAds();
             }
         }
+        highPriceRunning.set(false);
         requestHighPrice(String.valueOf(AdCacheManager.getMaxCpmInBuffs()));
     }
 
     private void preloadVideoWaterfall(final long slotId) {
-        if (isFull(rewardVideoCache, slotId) || isFull(fullScreenVideoCache, slotId)) {
-            return;
-        }
-        List<So> wf = WaterfallOffsets.getFinalWfSoList(slotId);
-        if (wf == null || wf.isEmpty()) {
-            return;
-        }
         final UnionAdSlot slot = newSlot(slotId);
+        AdCacheManager.removeExpiredCache(slot);
+        List<So> wf = WaterfallOffsets.getFinalWfSoList(slotId);
+        if (wf == null || wf.isEmpty() || isFull(rewardVideoCache, slotId) || isFull(fullScreenVideoCache, slotId)) {
+            return;
+        }
         List<So> list = slot.isOtherAD() ? WaterfallOffsets.handleOtherAdMap(slotId, wf) : WaterfallOffsets.handleWfMap(slotId, wf);
         if (list.isEmpty()) {
             return;
@@ -432,7 +435,10 @@ public final class UnionAdCacheManager {
         }
     }
 
-    /** Starts the high-price waterfall when the price makes the device a high-value one and its cache has room. */
+    /**
+     * Starts the high-price waterfall when the price makes the device a high-value one and its cache
+     * has room; one at a time until it reports back or the next preload.
+     */
     private void requestHighPrice(String cpm) {
         long highSlotId = config().getHighestSlotId();
         List<So> wf = WaterfallOffsets.getFinalWfSoList(highSlotId);
@@ -635,8 +641,7 @@ public final class UnionAdCacheManager {
             runInteractionWaterfall(copy(slot), list);
         }
         List<Bso> bids = config().getBsoList(slotId);
-        List<UnionInteractionAd> cached = interactionBiddingCache.get(slotId);
-        if (cached == null || cached.size() < Math.max(1, config().getInterBiddingCacheSize())) {
+        if (!isFull(interactionBiddingCache, slotId, config().getInterBiddingCacheSize())) {
             for (int i = 0; i < bids.size(); i++) {
                 executor.submit(new BiddingInteractionCacheTask(this, slot, bids, i));
             }
@@ -742,7 +747,7 @@ public final class UnionAdCacheManager {
                 }).loadNext("");
             }
         }
-        if (!isFull(feedBiddingCache, slotId)) {
+        if (!isFull(feedBiddingCache, slotId, config().getFeedBiddingCacheSize())) {
             AdCacheCleaner.removeUnmarkedFeedBidding(slotId);
             for (Bso bso : config().getBsoList(slotId)) {
                 bidFeed(bidSlot(slot, bso), bso.getId(), new UnionFeedAd.UnionFeedAdListener() {
@@ -820,7 +825,7 @@ public final class UnionAdCacheManager {
                 new BannerWaterfall(copy(slot), list, bannerCacheListener(BannerPreloader.waterfallCache, slotId)).loadNext("");
             }
         }
-        if (!isFull(BannerPreloader.biddingCache, slotId)) {
+        if (!isFull(BannerPreloader.biddingCache, slotId, config().getBannerBiddingCacheSize())) {
             AdCacheCleaner.removeUnmarkedBannerBidding(slotId);
             for (Bso bso : config().getBsoList(slotId)) {
                 UnionAdSlot bid = bidSlot(slot, bso);
