@@ -7,7 +7,7 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.cache.AdFetchDispatcher;
 import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
 import com.lannevel.union.sdk.cache3.AdReporter;
-import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.hz.AdPlayTracker;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -39,7 +39,7 @@ final class UnionFullScreenVideoAdImpl$7 implements TTFullScreenVideoAd.FullScre
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
 
         if (outer.adInfo != null) {
-            Ak.c(outer.adInfo.packageName);
+            AdPlayTracker.trackPackage(outer.adInfo.packageName);
         }
     }
 

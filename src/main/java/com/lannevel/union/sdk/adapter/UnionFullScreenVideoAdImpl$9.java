@@ -8,7 +8,7 @@ import com.lannevel.union.sdk.cache.AdFetchDispatcher;
 import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
 import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
-import com.lannevel.union.sdk.hz.Ak;
+import com.lannevel.union.sdk.hz.AdPlayTracker;
 import com.lannevel.union.sdk.utils.SoftKeyboardUtil;
 import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
@@ -127,7 +127,7 @@ final class UnionFullScreenVideoAdImpl$9 implements KsFullScreenVideoAd.FullScre
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
 
         if (outer.adInfo != null) {
-            Ak.c(outer.adInfo.packageName);
+            AdPlayTracker.trackPackage(outer.adInfo.packageName);
         }
     }
 }

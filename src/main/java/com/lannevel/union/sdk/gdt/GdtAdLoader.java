@@ -32,7 +32,7 @@ import com.lannevel.union.sdk.adapter.RewardVideoCallback;
 import com.lannevel.union.sdk.adapter.SplashAdWrapper;
 import com.lannevel.union.sdk.adapter.UnionFeedAdImpl;
 import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl;
-import com.lannevel.union.sdk.cache.AdBuffManager;
+import com.lannevel.union.sdk.cache.AdCacheManager;
 import com.lannevel.union.sdk.cache.AdFetchDispatcher;
 import com.lannevel.union.sdk.cache.BiddingReports;
 import com.lannevel.union.sdk.cache.UnionAdCacheManager;
@@ -1286,7 +1286,7 @@ public final class GdtAdLoader {
                 }
                 AdReporter.reportAdImpress(fullScreenAd.getAdInfo());
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdPlayTracker.track(fullScreenAd.getAdInfo().packageName);
+                    AdPlayTracker.trackPackage(fullScreenAd.getAdInfo().packageName);
                 }
 
                 if (fullScreenAd != null && fullScreenAd.getAdInteractionListener() != null) {
@@ -1555,7 +1555,7 @@ public final class GdtAdLoader {
                 // Starts at the highest buffered cpm × 100 and is replaced by the winner's price
                 // when a winner is known. A result of 0 or less falls back to the slot's average
                 // cpm below, so 2.5 becomes 250.
-                double curve = AdBuffManager.getMaxBuffCpm() * 100;
+                double curve = AdCacheManager.getMaxCpmInBuffs() * 100;
                 String adnId = "2";
 
                 AdInfo2 adInfo = null;
@@ -1629,7 +1629,7 @@ public final class GdtAdLoader {
 
         // A preload for a unit that already has a buffered ad is not sent. The waterfall is told
         // 60007 and moves on.
-        if (requestConfig.isPreload && AdBuffManager.hasAdPositionBuff(slot.getUnitId())) {
+        if (requestConfig.isPreload && AdCacheManager.hasAdPositionBuff(slot.getUnitId())) {
             if (requestConfig.adInfo != null) {
                 if (!requestConfig.adInfo.onError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                     requestConfig.adInfo.loadNext("gdt");
@@ -1720,7 +1720,7 @@ public final class GdtAdLoader {
                 AdReporter.reportAdImpress(wrapper.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (wrapper.getAdInfo() != null) {
-                    AdPlayTracker.track(wrapper.getAdInfo().packageName);
+                    AdPlayTracker.trackPackage(wrapper.getAdInfo().packageName);
                 }
             }
 
@@ -2146,7 +2146,7 @@ public final class GdtAdLoader {
                 AdReporter.reportAdImpress(fullScreenAd.getAdInfo());
                 SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
                 if (fullScreenAd.getAdInfo() != null) {
-                    AdPlayTracker.track(fullScreenAd.getAdInfo().packageName);
+                    AdPlayTracker.trackPackage(fullScreenAd.getAdInfo().packageName);
                 }
             }
 

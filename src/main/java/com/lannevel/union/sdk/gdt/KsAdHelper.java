@@ -40,7 +40,7 @@ import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl;
 import com.lannevel.union.sdk.adapter.SplashAdWrapper;
 import com.lannevel.union.sdk.cache.AdCacheManager;
 import com.lannevel.union.sdk.cache.BiddingReports;
-import com.lannevel.union.sdk.manager.SameMaterialChecker;
+import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
 import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.utils.ExtraParamsUtils;
 import com.lannevel.union.sdk.utils.PxUtils;
@@ -992,7 +992,7 @@ public final class KsAdHelper {
                         // A preload whose material duplicates one already held for this slot is
                         // not cached. It is reported as a same-material fill and handed to the
                         // chain as a 60007 error. Direct loads keep a duplicate.
-                        boolean sameAd = SameMaterialChecker.containsSameRewardAd(finalSlot.getSlotId(), list.get(0));
+                        boolean sameAd = UnionAdCacheSelector.isRewardVideoCached(finalSlot.getSlotId(), list.get(0));
                         if(config.isPreload && sameAd) {
                             BLogger.d("UAD_LOG", "请求KS激励视频广告成功、存在相同的物料，不做缓存");
                             AdReporter.reportAdFillSame(adInfo);
@@ -1124,7 +1124,7 @@ public final class KsAdHelper {
                         UnionFullScreenVideoAdImpl innerAd;
                         // Same duplicate-material rule as the rewarded loader: only preloads drop
                         // a duplicate.
-                        boolean sameAd = SameMaterialChecker.containsSameFullScreenAd(finalSlot.getSlotId(), list.get(0));
+                        boolean sameAd = UnionAdCacheSelector.isFullScreenAdCached(finalSlot.getSlotId(), list.get(0));
                         if(config.isPreload && sameAd) {
                             BLogger.d("UAD_LOG", "请求KS全屏视频广告成功、存在相同的物料，不做缓存");
                             AdReporter.reportAdFillSame(adInfo);

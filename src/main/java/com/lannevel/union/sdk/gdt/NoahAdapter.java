@@ -21,7 +21,7 @@ import com.lannevel.union.sdk.adapter.AdInfo2;
 import com.lannevel.union.sdk.adapter.AdRequestConfig;
 import com.lannevel.union.sdk.adapter.RewardVideoAdWrapper;
 import com.lannevel.union.sdk.adapter.UnionFeedAdImpl;
-import com.lannevel.union.sdk.adapter.UnionSplashAdImpl;
+import com.lannevel.union.sdk.adapter.SplashAdWrapper;
 import com.lannevel.union.sdk.cache.AdCacheManager;
 import com.lannevel.union.sdk.cache.AdFetchDispatcher;
 import com.lannevel.union.sdk.cache.BiddingReports;
@@ -372,7 +372,7 @@ public final class NoahAdapter {
         }
         AdReporter.reportRealSlot(slot, "noah");
         BLogger.d("UAD_LOG", "noah请求开屏广告unitId:" + slot.getUnitId() + " timeout:" + startTime);
-        final UnionSplashAdImpl splashAd = new UnionSplashAdImpl("noah");
+        final SplashAdWrapper splashAd = new SplashAdWrapper("noah");
         SplashAd.getAd(AdUnionTool.getAdTool().getContext(), null, slot.getUnitId(), new SplashAd.AdListener() {
 
             private boolean isClick = false;
@@ -473,7 +473,7 @@ public final class NoahAdapter {
                     splashAd.getInteractionListener().onAdClick(null);
                 }
                 // Only the first click reports a download start and registers the pending install.
-                if (splashAd != null && splashAd.getAdInfo() != null && splashAd.getAdInfo().pendingInstall && !isClick) {
+                if (splashAd != null && splashAd.getAdInfo() != null && splashAd.getAdInfo().isApp && !isClick) {
                     AdReporter.reportAdDownloadStart(splashAd.getAdInfo());
                     GdtAdLoader.addPendingInstallAd(splashAd.getAdInfo().packageName, splashAd.getAdInfo());
                     isClick = true;

@@ -1148,7 +1148,7 @@ public final class SspAdManager {
                 }
                 AdReporter.reportAdImpress(fullScreenVideoAd.getAdInfo());
                 if (fullScreenVideoAd.getAdInfo() != null) {
-                    AdPlayTracker.trackShow(fullScreenVideoAd.getAdInfo().packageName);
+                    AdPlayTracker.trackPackage(fullScreenVideoAd.getAdInfo().packageName);
                 }
 
             }
@@ -1726,7 +1726,7 @@ public final class SspAdManager {
                         rewardWrapper.getAdInteractionListener().onAdShow();
                     }
                     if (rewardWrapper.getAdInfo() != null) {
-                        AdPlayTracker.trackShow(rewardWrapper.getAdInfo().packageName);
+                        AdPlayTracker.trackPackage(rewardWrapper.getAdInfo().packageName);
                     }
                 }
 

@@ -1071,7 +1071,7 @@ public final class TtUnionAdapter {
         BLogger.d("UAD_LOG", "请求TT激励视频广告 unitId=" + slot.getUnitId(), !config.isPreload);
         // A preload for a unit already in the cache sends no request. adInfo.onError gets 60007,
         // and loadNext("tt") runs only when onError returns false.
-        if (config.isPreload && AdCacheManager.isUnitCached(slot.getUnitId())) {
+        if (config.isPreload && AdCacheManager.hasAdPositionBuff(slot.getUnitId())) {
             if (config.adInfo != null && !config.adInfo.onError(60007, slot.getUnitId() + "广告位已经存在缓存")) {
                 config.adInfo.loadNext("tt");
             }
