@@ -225,7 +225,7 @@ public final class ThirdBiddingAdPicker {
                     } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                         OppoRewardVideoAds.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                        NoahAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
+                        NoahAdapter.sendLossNotification2(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                         SigmobAdapter.sendLossNotification(slotId, sencondSplashAd, splashBiddingCache.get(slotId).get(i));
                     }
@@ -255,7 +255,7 @@ public final class ThirdBiddingAdPicker {
                             } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 OppoRewardVideoAds.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
+                                NoahAdapter.sendWinNotification2(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 SigmobAdapter.sendWinNotification(slotId, splashBiddingCache.get(slotId).get(i), sencondSplashAd);
                             }
@@ -273,7 +273,7 @@ public final class ThirdBiddingAdPicker {
                             } else if ("op".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 OppoRewardVideoAds.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("noah".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
-                                NoahAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
+                                NoahAdapter.sendLossNotification2(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             } else if ("smb".equals(splashBiddingCache.get(slotId).get(i).getAdInfo().source)) {
                                 SigmobAdapter.sendLossNotification(slotId, splashCache.get(0), splashBiddingCache.get(slotId).get(i));
                             }

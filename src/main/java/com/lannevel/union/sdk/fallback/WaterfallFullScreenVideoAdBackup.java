@@ -363,12 +363,12 @@ public final class WaterfallFullScreenVideoAdBackup implements WaterfallCallback
                             SspAdManager.loadFullScreenInterstitial(slot, unionAdParams);
                         } else if ("ks".equals(adn)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                            KsAdHelper.loadFullScreenVideoAdWf(slot, unionAdParams);
+                            KsAdHelper.loadFullScreenVideoAd3(slot, unionAdParams);
                         } else if ("smb".equals(adn)) {
                             slot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
                             SigmobAdapter.loadInterstitialAd(slot, unionAdParams);
                         } else {
-                            TtUnionAdapter.loadFullScreenVideoAdWf(slot, unionAdParams);
+                            TtUnionAdapter.loadFullScreenVideoAd2(slot, unionAdParams);
                         }
                     }
                 }

@@ -193,19 +193,19 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                     }
                     if ("ks".equals(pri)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
-                        KsAdHelper.loadRewardVideoAd(slot, params);
+                        KsAdHelper.loadRewardVideoAd4(slot, params);
                         return;
                     }
                     if ("op".equals(pri)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("op"));
-                        OppoRewardVideoAds.loadRewardVideoAd(slot, params);
+                        OppoRewardVideoAds.loadRewardVideo(slot, params);
                         return;
                     }
                     if ("adx".equals(pri) || "ctest".equals(pri)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                         // This object is passed in as the callback, so the adx result comes back
                         // to onLoad or onError here.
-                        AdLoader.loadRewardVideoAd(slot, pri, params.rewardListener, WaterfallRewardVideoBackup.this, params.adxParams);
+                        AdLoader.loadRewardVideoAd3(slot, pri, params.rewardListener, WaterfallRewardVideoBackup.this, params.isPreload);
                         return;
                     }
                     if ("noah".equals(pri)) {
@@ -220,7 +220,7 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                     }
                 }
                 slot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                TtUnionAdapter.loadRewardVideoAd(slot, params);
+                TtUnionAdapter.loadRewardVideoAd2(slot, params);
             }
         });
     }
