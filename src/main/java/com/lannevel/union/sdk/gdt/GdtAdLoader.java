@@ -2086,7 +2086,7 @@ public final class GdtAdLoader {
 
                     if (requestConfig.adInfo != null) {
                         if (!requestConfig.adInfo.onError(60007, "请求GDT全屏视频广告成功、存在相同的物料，不做缓存")) {
-                            requestConfig.adInfo.loadNext("tt");
+                            requestConfig.adInfo.loadNext("gdt");
                         }
                     }
                     return;

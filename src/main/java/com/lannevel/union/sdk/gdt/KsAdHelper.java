@@ -799,7 +799,7 @@ public final class KsAdHelper {
                     BLogger.d("UAD_BIDDING_LOG", "KS sendLossNotification avgCpm=" + avgCpm + " win_bidder=onLine", true);
 
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                    adExposureFailedReason.winEcpm = (int) avgCpm;
+                    adExposureFailedReason.winEcpm = (int) (avgCpm * 100);
                     ((RewardVideoAdWrapper)ad).ksAd.reportAdExposureFailed(2, adExposureFailedReason);
                     AdReporter.reportThirdBiddingCompare("ks", mediaId, null, ad, "third_bidding_loss");
                 }
@@ -1045,7 +1045,7 @@ public final class KsAdHelper {
             }
 
             if(!config.isPreload) {
-                AdReporter.reportAdErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "tt", sdkInited ? 60001 : 60006, "");
+                AdReporter.reportAdErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS激励视频广告错误60006", true);
         }
@@ -1174,7 +1174,7 @@ public final class KsAdHelper {
             }
 
             if(!config.isPreload) {
-                AdReporter.reportAdErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "tt", sdkInited ? 60001 : 60006, "");
+                AdReporter.reportAdErrorBySlotId(unionAdSlot != null ? unionAdSlot.getSlotId() : 0, "ks", sdkInited ? 60001 : 60006, "");
             }
             BLogger.e("UAD_LOG", "请求KS全屏视频广告错误60006", true);
         }

@@ -160,8 +160,8 @@ public final class NoahAdapter {
         AdReporter.reportRealSlot(slot, "noah");
         NativeAd.getAd(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), new NativeAd.AdListener() {
 
-            // feedAd is only set by the single-ad onAdLoaded. After a list load it stays null, so
-            // the show, click and close handlers skip their per-ad work.
+            // feedAd is the loaded ad (after a list load, the last one), which the show, click and
+            // close handlers report on.
             private UnionFeedAdImpl feedAd;
             // isClick limits the download-start report and the pending-install registration to the
             // first click seen by this listener.
@@ -217,8 +217,8 @@ public final class NoahAdapter {
                         // Other modes use the slot's configured cpm and leave ecpm untouched. A
                         // failure is only logged and leaves cpm unset.
                         if ("2".equals(slot.getWf_switch())) {
-                            info.ecpm = (int) array.get(0).getPrice();
-                            String biddingPrice = String.format("%.2f", (float) array.get(0).getPrice() / 100);
+                            info.ecpm = (int) array.get(i).getPrice();
+                            String biddingPrice = String.format("%.2f", (float) array.get(i).getPrice() / 100);
                             // The price is divided by 100 and formatted to two decimals. The comma
                             // swap keeps the string parseable when the default locale uses a
                             // decimal comma, so a price of 1234 always gives "12.34".
@@ -236,6 +236,7 @@ public final class NoahAdapter {
                     info.retryCount = slot.getRty_cn();
                     UnionFeedAdImpl unionFeedAd = new UnionFeedAdImpl(array.get(i), info, isPreload, slot);
                     unionFeedAdList.add(unionFeedAd);
+                    feedAd = unionFeedAd;
                     AdReporter.reportAdFill(info);
                     BLogger.d("UAD_FEED_LOG", "请求NOAH信息流模版广告成功 " + unionFeedAd.toString());
                 }
@@ -876,8 +877,8 @@ public final class NoahAdapter {
                     BLogger.d("UAD_FEED_LOG", "noah feed sendWinNotification ecpm=" + ((UnionFeedAd) otherAdInfo).getAdInfo().ecpm, true);
                     price = ((UnionFeedAd) otherAdInfo).getAdInfo().ecpm;
                 }
-                ((UnionFeedAd) otherAdInfo).getNoahFeedAd().sendWinNotification(price);
-                AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionFeedAd) otherAdInfo).getAdInfo(), otherAdInfo, "third_bidding_win");
+                ((UnionFeedAd) myAdInfo).getNoahFeedAd().sendWinNotification(price);
+                AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionFeedAd) myAdInfo).getAdInfo(), otherAdInfo, "third_bidding_win");
             }
         } catch (Exception e) {
             BLogger.e("UAD_BIDDING_LOG", "noah sendWinNotification Exception:" + e.getMessage());
@@ -907,8 +908,8 @@ public final class NoahAdapter {
                     // When the report data names a source, its reportCpm replaces the price, and
                     // both values are written onto the losing Noah ad's AdInfo2.
                     if (!TextUtils.isEmpty(reportData.getSource())) {
-                        reportPrice = (int) reportData.getReportCpm() * 100;
-                        ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportCpm = (reportPrice / 100) + "";
+                        reportPrice = (int) (reportData.getReportCpm() * 100);
+                        ((UnionRewardVideoAd) otherAdInfo).getAdInfo().reportCpm = (reportPrice / 100.0) + "";
                         ((UnionRewardVideoAd) otherAdInfo).getAdInfo().bidSource = reportData.getSource();
                     }
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification reportPrice:" + reportPrice);
@@ -936,11 +937,11 @@ public final class NoahAdapter {
                             1, biddingInfoList);
                     AdReporter.reportThirdBiddingCompare("noah", slotId, ((UnionRewardVideoAd) myAdInfo).getAdInfo(), (UnionRewardVideoAd) otherAdInfo, "third_bidding_loss");
                 } else if (myAdInfo == null && otherAdInfo != null) {
-                    int price = (int) AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+                    int price = (int) (AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100);
                     BLogger.d("UAD_BIDDING_LOG", "noah sendLossNotification:" + price);
                     BiddingInfo biddingInfo = BiddingInfo.newBuilder()
                             .setAdnName("other")
-                            .setPrice(price * 100)
+                            .setPrice(price)
                             .setBidType("RTB")
                             .setResult("1")
                             .build();

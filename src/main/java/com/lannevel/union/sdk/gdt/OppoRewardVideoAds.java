@@ -72,9 +72,6 @@ public final class OppoRewardVideoAds {
                     }
 
                     public void onFailed(String message) {
-                        // Failure also sets the flag, so a failed init is never retried and
-                        // loadRewardVideo goes on to request ads anyway.
-                        OppoRewardVideoAds.sdkInitialized = true;
                         AdReporter.reportAdInit("op", 0, message);
                         BLogger.d("UAD_LOG", "Oppo SDK初始化失败：" + message, true);
                     }

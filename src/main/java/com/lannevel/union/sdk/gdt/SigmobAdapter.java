@@ -1236,7 +1236,7 @@ public final class SigmobAdapter {
                     wrapper.getAdInteractionListener().onRewardVerify(true, 0, "");
                 }
                 if (wrapper.renderListener != null) {
-                    wrapper.renderListener.onRenderFail("smb onSplashAdSkip");
+                    wrapper.renderListener.onRenderFail("smb onSplashAdClose");
                 }
                 BLogger.d("UAD_SPLASH_LOG", slotLabel + " Sigmob onSplashAdClose preloadUnionVideoAd");
                 AdFetchDispatcher.preloadVideoAd(wrapper.getAdInfo());

@@ -222,7 +222,7 @@ public final class SspAdManager {
             if (splashAdListener != null) {
                 splashAdListener.onError(60001, "请求百度开屏广告错误");
             }
-            AdReporter.reportAdErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
+            AdReporter.reportAdErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }

@@ -1207,16 +1207,16 @@ public final class TtUnionAdapter {
 
     /**
      * Full-screen info-flow loader. It requests one express ad and wraps the first result as a
-     * UnionFullScreenVideoAd. Not-initialized errors go to config.rewardListener; later results go
-     * to config.adInfo or config.fullScreenListener.
+     * UnionFullScreenVideoAd. Not-initialized errors go to config.fullScreenListener; later results
+     * go to config.adInfo or config.fullScreenListener.
      */
     public static void loadInfoFlowAd(UnionAdSlot slot, AdRequestConfig config) {
         if (config == null) {
             return;
         }
         if (slot == null || !sdkInitialized) {
-            if (config.rewardListener != null) {
-                config.rewardListener.onError(60006, "请求TT全屏信息流广告错误");
+            if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(60006, "请求TT全屏信息流广告错误");
             }
             if (config.isPreload) {
                 if (slot != null) {
@@ -1264,7 +1264,7 @@ public final class TtUnionAdapter {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 BLogger.d("UAD_FEED_LOG", "请求TT信息流视频广告成功 " + " isBuff:" + config.isPreload);
-                if (config.isPreload) {
+                if (config.isPreload || (list != null && list.size() != 0)) {
                     slot.getSlotId();
                 } else {
                     AdReporter.reportAdErrorBySlotId(slot.getSlotId(), "tt", 60008, "");
@@ -1666,8 +1666,8 @@ public final class TtUnionAdapter {
             return;
         }
         if (slot == null || !sdkInitialized) {
-            if (config.rewardListener != null) {
-                config.rewardListener.onError(60006, "请求TT全屏视频广告错误");
+            if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(60006, "请求TT全屏视频广告错误");
             }
             if (config.isPreload) {
                 if (slot != null) {
@@ -1717,7 +1717,7 @@ public final class TtUnionAdapter {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 BLogger.d("UAD_LOG", "请求TT全屏视频广告 " + " isBuff:" + config.isPreload);
 
-                if (config.isPreload) {
+                if (config.isPreload || ttFullScreenVideoAd != null) {
                     slot.getSlotId();
                 } else {
                     AdReporter.reportAdErrorBySlotId(slot.getSlotId(), "tt", 60008, "");
