@@ -4,17 +4,27 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.AdxManager;
 import com.lannevel.adx.sdk.UnionCustomController;
 import com.lannevel.adx.sdk.base.AdConstant;
 import com.lannevel.adx.sdk.config.SlsConfig;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.utils.DeviceEnvUtils;
+import com.lannevel.union.sdk.gdt.AppLogInitializer;
+import com.lannevel.union.sdk.gdt.GdtAdLoader;
+import com.lannevel.union.sdk.gdt.KsAdHelper;
+import com.lannevel.union.sdk.gdt.NoahAdapter;
+import com.lannevel.union.sdk.gdt.OppoRewardVideoAds;
+import com.lannevel.union.sdk.gdt.SigmobAdapter;
+import com.lannevel.union.sdk.gdt.SspAdManager;
+import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 
 /**
  * The app's entry to the ad mediation SDK. {@link #preInit} at application start loads what the last
  * run kept; {@link #initialize} takes the app's settings and fetches the ad config from the backend
- * (see {@link AdTool}), answering {@link UnionConfigBackListener#onSuccess} with the config's answer
- * slot ids, or {@link UnionConfigBackListener#onFailed}.
+ * (see {@link AdTool}), starts the ad networks that the config names, and answers
+ * {@link UnionConfigBackListener#onSuccess} with the config's answer slot ids, or
+ * {@link UnionConfigBackListener#onFailed}.
  */
 public class AdUnionTool {
     private static final AdUnionTool INSTANCE = new AdUnionTool();
@@ -39,7 +49,7 @@ public class AdUnionTool {
         ReportHandler.init(application);
     }
 
-    public static void initialize(Config config, UnionConfigBackListener listener) {
+    public static void initialize(final Config config, final UnionConfigBackListener listener) {
         Context context = config.context != null ? config.context : AdTool.getAdTool().getContext();
         AdTool.getAdTool().init(context);
         AdTool.getAdTool().setup(config.debug, config.oaid, config.channel, config.deviceId, config.baseUrl,
@@ -49,7 +59,37 @@ public class AdUnionTool {
         if (SlsConfig.isExpired(SlsConfig.serverTime + SlsConfig.tokenExpireTime)) {
             AdTool.getAdTool().refreshSLSToken(context);
         }
-        AdTool.getAdTool().requestAdConfig(listener);
+        AdTool.getAdTool().requestAdConfig(new UnionConfigBackListener() {
+            @Override
+            public void onSuccess(long sid_n, long sid_f) {
+                startNetworks(config);
+                if (listener != null) {
+                    listener.onSuccess(sid_n, sid_f);
+                }
+            }
+
+            @Override
+            public void onFailed() {
+                startNetworks(config);
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
+        });
+    }
+
+    /** Starts each network that the loaded (or, after a failed fetch, the kept) ad config names. */
+    private static void startNetworks(Config config) {
+        Context context = AdTool.getAdTool().getContext();
+        AdxManager manager = AdTool.getAdTool().getAdxManager();
+        GdtAdLoader.initGdtSdk(context, manager.getAppId("gdt"));
+        TtUnionAdapter.initSdk(context, manager.getAppId("tt"), config.debug, config.unionCustomController);
+        KsAdHelper.initSdk(context, manager.getAppId("ks"), config.debug);
+        SspAdManager.initSdk(context, manager.getAppId("ssp"), config.debug);
+        SigmobAdapter.initSdk(context, manager.getAppId("smb"));
+        NoahAdapter.initSdk((Application) context, manager.getAppId("noah"));
+        OppoRewardVideoAds.init2(context, manager.getAppId("op"), config.debug);
+        AppLogInitializer.init(context, manager.getAppId("mea"), config.debug);
     }
 
     public Context getContext() {
