@@ -222,7 +222,7 @@ public final class SspAdManager {
             if (splashAdListener != null) {
                 splashAdListener.onError(60001, "请求百度开屏广告错误");
             }
-            AdReporter.reportAdErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "gdt", 60001, "");
+            AdReporter.reportAdErrorBySlotId(slot == null ? 0 : slot.getSlotId(), "ssp", 60001, "");
             BLogger.e("UAD_LOG", "请求百度开屏广告错误 60001", true);
             return;
         }
@@ -1148,7 +1148,7 @@ public final class SspAdManager {
                 }
                 AdReporter.reportAdImpress(fullScreenVideoAd.getAdInfo());
                 if (fullScreenVideoAd.getAdInfo() != null) {
-                    AdPlayTracker.trackShow(fullScreenVideoAd.getAdInfo().packageName);
+                    AdPlayTracker.trackPackage(fullScreenVideoAd.getAdInfo().packageName);
                 }
 
             }
@@ -1726,7 +1726,7 @@ public final class SspAdManager {
                         rewardWrapper.getAdInteractionListener().onAdShow();
                     }
                     if (rewardWrapper.getAdInfo() != null) {
-                        AdPlayTracker.trackShow(rewardWrapper.getAdInfo().packageName);
+                        AdPlayTracker.trackPackage(rewardWrapper.getAdInfo().packageName);
                     }
                 }
 
