@@ -9,6 +9,7 @@ import com.lannevel.adx.sdk.base.AdConstant;
 import com.lannevel.adx.sdk.config.SlsConfig;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.adx.sdk.utils.DeviceEnvUtils;
+import com.lannevel.union.sdk.cache.UnionAdCacheManager;
 
 /**
  * The app's entry to the ad mediation SDK. {@link #preInit} at application start loads what the last
@@ -50,6 +51,11 @@ public class AdUnionTool {
             AdTool.getAdTool().refreshSLSToken(context);
         }
         AdTool.getAdTool().requestAdConfig(listener);
+    }
+
+    /** The ad manager behind the app's load and preload calls: caches, bidding and waterfalls. */
+    public UnionAdCacheManager getAdManager() {
+        return UnionAdCacheManager.getInstance();
     }
 
     public Context getContext() {

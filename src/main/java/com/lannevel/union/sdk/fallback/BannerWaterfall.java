@@ -75,9 +75,9 @@ public final class BannerWaterfall implements WaterfallCallback{
                     GdtAdLoader.loadBannerAd(slot, listener, BannerWaterfall.this, from, enabled);
                     return;
                 }
-                "tt".equals(next);
-                // any other vendor is loaded through the TT adapter
-                TtUnionAdapter.loadBannerAd(slot, listener, BannerWaterfall.this, from, enabled);
+                if ("tt".equals(next)) {
+                    TtUnionAdapter.loadBannerAd(slot, listener, BannerWaterfall.this, from, enabled);
+                }
             }
         });
     }

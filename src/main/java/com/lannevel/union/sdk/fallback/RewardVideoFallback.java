@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.adapter.AdRequestConfig;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
@@ -113,9 +114,8 @@ public final class RewardVideoFallback implements WaterfallCallback {
 
     @Override
     public final void onLoad(Object obj) {
-        if (this.callback != null && this.callback.rewardListener != null) {
-            // obj must be a UnionRewardVideoAd, or the cast throws ClassCastException.
-            this.callback.rewardListener.onLoad((UnionRewardVideoAd) obj);
+        if (this.callback != null && this.callback.fullScreenListener != null) {
+            this.callback.fullScreenListener.onLoad((UnionFullScreenVideoAd) obj);
         }
     }
 

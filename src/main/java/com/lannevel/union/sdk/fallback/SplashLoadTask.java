@@ -37,12 +37,12 @@ final class SplashLoadTask implements Runnable {
         // nothing is requested. Names must match exactly, including case.
         if ("gdt".equals(adnName)) {
             // 发起广点通开屏广告请求
-            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
             // Every branch passes outer as the callback, unlike loadSdk, which passes null.
             GdtAdLoader.loadSplashAd(outer.adSlot, outer.listener, outer, requestKey, outer.timeoutMs, outer.enabled);
         } else if ("tt".equals(adnName)) {
             // 发起穿山甲开屏广告请求
-            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             TtUnionAdapter.loadSplashAd(outer.adSlot, outer.listener, outer, requestKey, outer.timeoutMs, outer.enabled);
         } else if ("ks".equals(adnName)) {
             // 发起快手开屏广告请求
@@ -54,7 +54,7 @@ final class SplashLoadTask implements Runnable {
             NoahAdapter.loadSplashAd(outer.adSlot, outer.listener, outer, requestKey, outer.timeoutMs, outer.enabled);
         } else if ("ssp".equals(adnName)) {
             // 发起ssp开屏广告请求
-            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+            outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             SspAdManager.loadSplashAd(outer.adSlot, outer.listener, outer, requestKey, outer.timeoutMs, outer.enabled);
         } else if ("smb".equals(adnName)) {
             // 发起sigmob

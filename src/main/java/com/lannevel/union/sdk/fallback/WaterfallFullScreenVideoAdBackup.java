@@ -121,9 +121,9 @@ public final class WaterfallFullScreenVideoAdBackup implements WaterfallCallback
      */
     @Override
     public boolean isExhausted() {
-        // With no slot or rewardListener the waterfall counts as exhausted and nothing is
+        // With no slot or fullScreenListener the waterfall counts as exhausted and nothing is
         // scheduled on the barrier.
-        if (slot == null || unionAdParams.rewardListener == null) {
+        if (slot == null || unionAdParams.fullScreenListener == null) {
             return true;
         }
 
@@ -385,7 +385,7 @@ public final class WaterfallFullScreenVideoAdBackup implements WaterfallCallback
      */
     @Override
     public boolean onError(int code, String msg) {
-        if (slot == null || unionAdParams.rewardListener == null) {
+        if (slot == null || unionAdParams.fullScreenListener == null) {
             return true;
         }
         // Layers still remaining return false and nothing is counted. The caller then moves on to

@@ -182,7 +182,7 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                 if (!"tt".equals(pri)) {
                     if ("gdt".equals(pri)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        params.sourceTag = slotId;
+                        params.slotId = slotId;
                         GdtAdLoader.loadRewardVideoAd(slot, params);
                         return;
                     }
@@ -205,7 +205,7 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("adx"));
                         // This object is passed in as the callback, so the adx result comes back
                         // to onLoad or onError here.
-                        AdLoader.loadRewardVideoAd(slot, pri, params.rewardListener, WaterfallRewardVideoBackup.this, params.adxParams);
+                        AdLoader.loadRewardVideoAd(slot, pri, params.rewardListener, WaterfallRewardVideoBackup.this, params.isPreload);
                         return;
                     }
                     if ("noah".equals(pri)) {
