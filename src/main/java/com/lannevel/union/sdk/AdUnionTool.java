@@ -18,6 +18,7 @@ import com.lannevel.union.sdk.gdt.OppoRewardVideoAds;
 import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.SspAdManager;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
+import com.lannevel.union.sdk.cache.UnionAdCacheManager;
 
 /**
  * The app's entry to the ad mediation SDK. {@link #preInit} at application start loads what the last
@@ -90,6 +91,11 @@ public class AdUnionTool {
         NoahAdapter.initSdk((Application) context, manager.getAppId("noah"));
         OppoRewardVideoAds.init2(context, manager.getAppId("op"), config.debug);
         AppLogInitializer.init(context, manager.getAppId("mea"), config.debug);
+    }
+
+    /** The ad manager behind the app's load and preload calls: caches, bidding and waterfalls. */
+    public UnionAdCacheManager getAdManager() {
+        return UnionAdCacheManager.getInstance();
     }
 
     public Context getContext() {

@@ -182,7 +182,7 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                 if (!"tt".equals(pri)) {
                     if ("gdt".equals(pri)) {
                         slot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
-                        params.sourceTag = slotId;
+                        params.slotId = slotId;
                         GdtAdLoader.loadRewardVideoAd(slot, params);
                         return;
                     }
