@@ -2,7 +2,10 @@
  * Part of the backend stand-in (see BackendServer): the ad SDK's endpoints. Requests and answers
  * carry {"data": AES(json)} as the app's AesParser writes it (AES/ECB/PKCS5, Base64), with the key
  * in data/adx_aes_key. The ad config comes from data/adx_config.json. Log service tokens are made
- * here; the log intake takes a batch only with a token issued here, and keeps its logs.
+ * here; the log intake takes a batch only with a token issued here, and keeps its logs. The ad
+ * exchange answers a bid request with the bids that data/adx_bids.json lists for its ad type, each
+ * with a new uuid, and with its addresses (trackers, creative) on the host the request came to; the
+ * creative image is data/adx_creative.png (no video is served: the player cannot decode one here).
  */
 package backend;
 
@@ -12,6 +15,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -38,6 +43,40 @@ public final class AdxRoutes {
     static BackendServer.Response adConfig(BackendServer.Request request) throws IOException {
         decryptData(request);
         return answer(BackendServer.data("adx_config.json"));
+    }
+
+    /** Bid requests the exchange answered, decrypted. */
+    public static final List<JSONObject> bidRequests = Collections.synchronizedList(new ArrayList<>());
+
+    static BackendServer.Response bid(BackendServer.Request request) throws IOException {
+        try {
+            JSONObject ask = decryptData(request);
+            bidRequests.add(ask);
+            JSONObject offer = new JSONObject(BackendServer.data("adx_bids.json").replace("{host}", request.host))
+                    .optJSONObject(ask.optString("ad_type"));
+            JSONObject item = new JSONObject().put("code", 1)
+                    .put("bid", offer == null ? new JSONArray() : offer.optJSONArray("bid"))
+                    .put("backup", offer == null ? new JSONArray() : offer.optJSONArray("backup"));
+            JSONArray bids = item.optJSONArray("bid");
+            for (int i = 0; bids != null && i < bids.length(); i++) {
+                String uuid = UUID.randomUUID().toString();
+                JSONObject tracking = new JSONObject();
+                for (String event : new String[]{"fill", "show", "impress", "complete", "skip", "timeover", "exposure", "click"}) {
+                    String url = "http://" + request.host + "/adx/track?e=" + event + "&uuid=" + uuid
+                            + ("exposure".equals(event) ? "&d=__DURATION__" : "click".equals(event) ? "&a=__AREA__" : "");
+                    tracking.put(event, new JSONArray().put(url));
+                }
+                bids.getJSONObject(i).put("uuid", uuid).put("tracking", tracking);
+            }
+            return answer(item.toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    static BackendServer.Response creative(BackendServer.Request request) throws IOException {
+        return new BackendServer.Response(200, "image/png", Files.readAllBytes(
+                Paths.get(System.getProperty("backend.data", "stubs/backend/data"), "adx_creative.png")));
     }
 
     static BackendServer.Response slsToken(BackendServer.Request request) throws IOException {

@@ -11,6 +11,8 @@ final class Routes {
     static void registerAll() {
         BackendServer.route("/adx/config", AdxRoutes::adConfig);
         BackendServer.route("/adx/track", request -> BackendServer.Response.json("{}"));
+        BackendServer.route("/adx/bid", AdxRoutes::bid);
+        BackendServer.route("/adx/creative.png", AdxRoutes::creative);
         BackendServer.route("/ali_t", AdxRoutes::slsToken);
         BackendServer.route("/ali_t_report", AdxRoutes::slsErrorReport);
         BackendServer.route("/logstores", AdxRoutes::logIntake);

@@ -1,5 +1,16 @@
 package com.lannevel.adx.sdk;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lannevel.adx.sdk.ad.RewardVideoLauncher;
+import com.lannevel.adx.sdk.base.AdConstant;
+import com.lannevel.adx.sdk.base.AesParser;
+import com.lannevel.adx.sdk.base.HttpHelper;
+import com.lannevel.adx.sdk.entity.AdItem;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.entity.AdSetting.Data.As;
 import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Bdr;
@@ -10,6 +21,13 @@ import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.Bso;
 import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.FdWf;
 import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.FdWf.Fder;
 import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So;
+import com.lannevel.adx.sdk.impl.DrawVideoAdImpl;
+import com.lannevel.adx.sdk.impl.FeedAdImpl;
+import com.lannevel.adx.sdk.impl.RewardVideoAdImpl;
+import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
+import com.lannevel.adx.sdk.utils.DeviceInfoUtils;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,15 +35,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Answers the SDK's questions about the loaded ad config (slot ids, waterfall and bidding layers,
  * cache sizes, timeouts, unit ids per network, backup lists...). Until a config is loaded, and for
  * a slot the config does not name, every answer is the default that {@link AdSetting} holds. Lists
- * are returned as copies, since callers consume them.
+ * are returned as copies, since callers consume them. The load methods ask the in-house ad exchange
+ * for bids: {@code http://adx.<base URL>/adx/bid} with {@code {"data": AES({"ad_type", "slot",
+ * "preload", "device"})}}, answered by {@code {"code": 1, "data": AES(AdItem)}}.
  */
 public class AdxManager {
     private volatile As as = new As();
     private final Random random = new Random();
+    private final Gson gson = new Gson();
 
     /** Takes a parsed config; one without {@code data.as} is ignored. */
     public void load(AdSetting setting) {
@@ -386,5 +414,130 @@ public class AdxManager {
             }
         }
         return null;
+    }
+
+    /**
+     * A reward video of the exchange: its first bid, with the networks to fall back on; null when it
+     * answers neither. The ad is kept for the player by its uuid.
+     */
+    public void loadRewardVideoAd(LiquidAdSlot slot, final LiquidRewardVideoAd.RewardVideoAdListener listener, boolean isLoad) {
+        requestBids("reward", slot, isLoad, new BidsCallback() {
+            @Override
+            public void onBids(AdItem item) {
+                if (item.getBid().isEmpty() && item.getBackup().isEmpty()) {
+                    listener.onLoad(null);
+                    return;
+                }
+                RewardVideoAdImpl ad = new RewardVideoAdImpl();
+                ad.bid = item.getBid().isEmpty() ? null : item.getBid().get(0);
+                ad.adxBackupList = item.getBackup();
+                RewardVideoLauncher.register(ad);
+                listener.onLoad(ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    /** Native feed ads of the exchange, one per bid. */
+    public void loadFeedAd(LiquidAdSlot slot, final LiquidFeedAd.FeedAdListener listener) {
+        requestBids("feed", slot, false, new BidsCallback() {
+            @Override
+            public void onBids(AdItem item) {
+                List<LiquidFeedAd> ads = new ArrayList<>();
+                for (AdItem.Bid bid : item.getBid()) {
+                    ads.add(new FeedAdImpl(bid));
+                }
+                listener.onLoad(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    /** Draw video ads of the exchange, one per bid. */
+    public void loadDrawVideoAd(LiquidAdSlot slot, final LiquidDrawVideoAd.DrawVideoAdListener listener) {
+        requestBids("draw", slot, false, new BidsCallback() {
+            @Override
+            public void onBids(AdItem item) {
+                List<LiquidDrawVideoAd> ads = new ArrayList<>();
+                for (AdItem.Bid bid : item.getBid()) {
+                    ads.add(new DrawVideoAdImpl(bid));
+                }
+                listener.onLoad(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    private interface BidsCallback {
+        void onBids(AdItem item);
+
+        void onError(int code, String message);
+    }
+
+    /** Posts the bid request; the callback hears on the main thread, with each bid's fill tracked. */
+    private void requestBids(String adType, LiquidAdSlot slot, boolean preload, final BidsCallback callback) {
+        JsonObject body = new JsonObject();
+        body.addProperty("ad_type", adType);
+        body.add("slot", gson.toJsonTree(slot));
+        body.addProperty("preload", preload);
+        body.add("device", JsonParser.parseString(DeviceInfoUtils.getDeviceInfo(AdTool.getAdTool().getContext())));
+        JsonObject data = new JsonObject();
+        data.addProperty("data", AesParser.encrypt(body.toString()));
+        Request request = new Request.Builder()
+                .url(HttpHelper.hostUrl(AdConstant.HOST_ADX) + AdConstant.PATH_AD_BID)
+                .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), data.toString()))
+                .build();
+        HttpHelper.getInstance().getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer(callback, null, -1, "exchange not reached: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                    int code = json.has("code") ? json.get("code").getAsInt() : 0;
+                    if (code != 1) {
+                        answer(callback, null, code, json.has("msg") ? json.get("msg").getAsString() : "no bid");
+                        return;
+                    }
+                    AdItem item = gson.fromJson(AesParser.decrypt(json.get("data").getAsString()), AdItem.class);
+                    for (AdItem.Bid bid : item.getBid()) {
+                        LiquidAdTracker.fill(bid);
+                    }
+                    answer(callback, item, 0, null);
+                } catch (Exception e) {
+                    answer(callback, null, -2, "exchange answer unreadable: " + e.getMessage());
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private void answer(final BidsCallback callback, final AdItem item, final int code, final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (item != null) {
+                    callback.onBids(item);
+                } else {
+                    callback.onError(code, message);
+                }
+            }
+        });
     }
 }

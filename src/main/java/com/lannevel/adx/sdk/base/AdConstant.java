@@ -14,6 +14,7 @@ public final class AdConstant {
     public static final String HOST_ADX = "adx";
     public static final String HOST_CONFME = "confme";
     public static final String PATH_AD_CONFIG = "/adx/config";
+    public static final String PATH_AD_BID = "/adx/bid";
 
     /** Where the last ad config is kept (the app's own preferences, which PrefsCache reads). */
     public static final String KEY_AD_CONFIG = "liquid_ad_config";

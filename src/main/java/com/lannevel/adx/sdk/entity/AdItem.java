@@ -30,7 +30,8 @@ public class AdItem {
      * One bid. {@code adsystem} names who serves it: an ad network's source ("tt", "gdt"...) means the
      * app loads that network instead; "ownflow" or an empty one means the bid's own creative is shown.
      * {@code tracking} holds, per event ("fill", "show", "impress", "complete", "skip", "timeover",
-     * "exposure"), the addresses to call; "__DURATION__" in an address is replaced by the shown time.
+     * "exposure", "click"), the addresses to call; "__DURATION__" in an address is replaced by the shown
+     * time, "__AREA__" by the clicked area.
      */
     public static class Bid {
         private String uuid;
@@ -39,6 +40,8 @@ public class AdItem {
         private int action;
         private String adsystem;
         private String extra;
+        /** The page a click opens; for a download ({@code action} 5), the app's package file. */
+        private String link;
         private int orientation = 1;
         /** How long (ms) a splash waits before it may close. */
         private long swt = 5000;
@@ -63,6 +66,10 @@ public class AdItem {
 
         public String getExtraInfo() {
             return extra;
+        }
+
+        public String getLink() {
+            return link;
         }
 
         public int getOrientation() {

@@ -148,7 +148,7 @@ public final class SplashAdImpl implements LiquidSplashAd {
     @Override
     public int getType() {
         // Returns 0 when there is no bid or it has no action.
-        return (bid != null && AdActions.hasAction(bid))
+        return (bid != null && AdActions.isNativeBid(bid))
                 ? bid.getAction()
                 : 0;
     }
@@ -156,12 +156,12 @@ public final class SplashAdImpl implements LiquidSplashAd {
     @Override
     public String getUuid() {
         // Returns null unless AdActions accepts the bid.
-        return AdActions.isValid(bid) ? bid.getUuid() : null;
+        return AdActions.isValidBid(bid) ? bid.getUuid() : null;
     }
 
     @Override
     public String getExtraInfo() {
-        return AdActions.isValid(bid) ? bid.getExtraInfo() : null;
+        return AdActions.isValidBid(bid) ? bid.getExtraInfo() : null;
     }
 
     @Override

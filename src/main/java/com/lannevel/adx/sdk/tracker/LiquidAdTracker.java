@@ -26,6 +26,11 @@ public final class LiquidAdTracker {
         track(bid, "fill", 0);
     }
 
+    /** The ad's area {@code area} (0 the main one) was clicked. */
+    public static void click(AdItem.Bid bid, int area) {
+        track(bid, "click", area);
+    }
+
     public static void show(AdItem.Bid bid) {
         track(bid, "show", 0);
     }
@@ -51,7 +56,7 @@ public final class LiquidAdTracker {
         track(bid, "exposure", duration);
     }
 
-    private static void track(AdItem.Bid bid, final String event, long duration) {
+    private static void track(AdItem.Bid bid, final String event, long value) {
         if (bid == null || bid.getTracking() == null) {
             return;
         }
@@ -62,7 +67,7 @@ public final class LiquidAdTracker {
         for (String url : urls) {
             try {
                 Request request = new Request.Builder()
-                        .url(url.replace("__DURATION__", String.valueOf(duration))).build();
+                        .url(url.replace("__DURATION__", String.valueOf(value)).replace("__AREA__", String.valueOf(value))).build();
                 HttpHelper.getInstance().getClient().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
