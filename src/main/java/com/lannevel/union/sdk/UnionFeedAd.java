@@ -7,6 +7,7 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
 import com.lannevel.union.sdk.adapter.AdInfo2;
+import com.lannevel.union.sdk.adapter.GDTAdError;
 import com.noah.api.NativeAd;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
@@ -98,6 +99,9 @@ public interface UnionFeedAd {
         void onDownloadFinish(UnionFeedAd ad);
 
         void onInstalled(UnionFeedAd ad);
+
+        /** The ad's view failed to render or play, whatever its network. */
+        void onRenderFail(UnionFeedAd ad, GDTAdError error);
     }
 
     /** The wrapper reports the ad; the network loaders pass on the network's own dislike choice. */

@@ -382,7 +382,6 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                                 if (interactionListener != null) {
                                     interactionListener.onAdClose();
                                 }
-                                AdReporter.reportAdClose(adInfo);
                                 UnionAdCacheManager.getInstance().preloadInteractionAdWf(adSlot);
                             }
 

@@ -37,7 +37,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public KsRewardVideoAd ksAd;
     public RewardVideoAd opAd;
     public RewardVideoAD gdtAd;
-    public com.baidu.mobads.sdk.api.RewardVideoAd baiduAd;
+    public com.baidu.mobads.sdk.api.RewardVideoAd rewardVideoAd;
 
     public RewardedVideoAd noahAd;
     public WindRewardVideoAd sigmobAd;
@@ -141,8 +141,8 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
             return ksAd.isAdEnable();
         }
 
-        if ("ssp".equals(adSource) && baiduAd != null) {
-            return baiduAd.isReady();
+        if ("ssp".equals(adSource) && rewardVideoAd != null) {
+            return rewardVideoAd.isReady();
         }
         return true;
     }
@@ -213,7 +213,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     GdtAdLoader.showRewardVideo(gdtAd, adInfo);
                 } else if ("ssp".equalsIgnoreCase(adSource)) {
                     // The only branch that does not check its ad field for null.
-                    SspAdManager.showRewardVideo(baiduAd, adInfo);
+                    SspAdManager.showRewardVideo(rewardVideoAd, adInfo);
                 } else if ("ks".equalsIgnoreCase(adSource) && ksAd != null) {
                     if (ksAd != null && ksAd.isAdEnable()) {
                         ksAd.setRewardAdInteractionListener(new KsRewardListener(RewardVideoAdWrapper.this, adInteractionListener));
@@ -230,7 +230,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                         ad.show();
                     } else {
                         BLogger.d("UAD_LOG", "noah noShowRewardVideoAd");
-                        AdReporter.reportAdNoShow(null, "noah");
+                        AdReporter.reportAdNoShow(adInfo, "noah");
                     }
                 } else if (("smb").equalsIgnoreCase(adSource) && adInfo != null && sigmobAd != null) {
                     WindRewardVideoAd windRewardVideoAd = sigmobAd;

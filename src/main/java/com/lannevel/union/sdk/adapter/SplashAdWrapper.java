@@ -100,6 +100,13 @@ public final class SplashAdWrapper implements UnionSplashAd {
         this.platform = source;
     }
 
+    public SplashAdWrapper(LiquidSplashAd liquidSplashAd, AdInfo2 adInfo) {
+        this.createTime = System.currentTimeMillis();
+        this.platform = "adx";
+        this.liquidSplashAd = liquidSplashAd;
+        this.adInfo = adInfo;
+    }
+
     public SplashAdWrapper(com.kwad.sdk.api.KsSplashScreenAd ksSplashScreenAd, AdInfo2 adInfo) {
         this.createTime = System.currentTimeMillis();
         this.platform = "ks";

@@ -873,7 +873,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                     float progress = 0.0f;
                     // The totalBytes > 0 guard avoids dividing by zero when the total size is not
                     // known yet. Progress then stays at 0.
-                    if (totalBytes > 0) progress = currBytes*1.0f/totalBytes;
+                    if (totalBytes > 0) progress = currBytes*100f/totalBytes;
                     interactionListener.onDownloadProgressUpdate(UnionFeedAdImpl.this, (int) progress);
                   }
                 }
@@ -882,7 +882,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                   if (interactionListener != null) {
                     float progress = 0;
-                    if (totalBytes > 0) progress = currBytes*1.0f/totalBytes;
+                    if (totalBytes > 0) progress = currBytes*100f/totalBytes;
                     interactionListener.onDownloadPause(UnionFeedAdImpl.this, (int) progress);
                   }
                 }
@@ -891,7 +891,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                   if (interactionListener != null) {
                     float progress = 0;
-                    if (totalBytes > 0) progress = currBytes*1.0f/totalBytes;
+                    if (totalBytes > 0) progress = currBytes*100f/totalBytes;
                     interactionListener.onDownloadFailed(UnionFeedAdImpl.this, (int) progress);
                   }
                 }
@@ -979,7 +979,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                   if (interactionListener != null) {
                     float progress = 0.0f;
                     if (totalBytes > 0) {
-                      progress = currBytes * 1.0f / totalBytes;
+                      progress = currBytes * 100f / totalBytes;
                     }
                     interactionListener
                         .onDownloadProgressUpdate(UnionFeedAdImpl.this, (int) progress);
@@ -992,7 +992,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                   if (interactionListener != null) {
                     float progress = 0;
                     if (totalBytes > 0) {
-                      progress = currBytes * 1.0f / totalBytes;
+                      progress = currBytes * 100f / totalBytes;
                     }
                     interactionListener.onDownloadPause(UnionFeedAdImpl.this, (int) progress);
 
@@ -1005,7 +1005,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                   if (interactionListener != null) {
                     float progress = 0;
                     if (totalBytes > 0) {
-                      progress = currBytes * 1.0f / totalBytes;
+                      progress = currBytes * 100f / totalBytes;
                     }
                     interactionListener.onDownloadFailed(UnionFeedAdImpl.this, (int) progress);
                   }
@@ -1101,7 +1101,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 if (interactionListener != null) {
                   float progress = 0.0f;
                   if (totalBytes > 0) {
-                    progress = currBytes * 1.0f / totalBytes;
+                    progress = currBytes * 100f / totalBytes;
                   }
                   interactionListener
                       .onDownloadProgressUpdate(UnionFeedAdImpl.this, (int) progress);
@@ -1114,7 +1114,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 if (interactionListener != null) {
                   float progress = 0;
                   if (totalBytes > 0) {
-                    progress = currBytes * 1.0f / totalBytes;
+                    progress = currBytes * 100f / totalBytes;
                   }
                   interactionListener.onDownloadPause(UnionFeedAdImpl.this, (int) progress);
 
@@ -1127,7 +1127,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 if (interactionListener != null) {
                   float progress = 0;
                   if (totalBytes > 0) {
-                    progress = currBytes * 1.0f / totalBytes;
+                    progress = currBytes * 100f / totalBytes;
                   }
                   interactionListener.onDownloadFailed(UnionFeedAdImpl.this, (int) progress);
                 }
@@ -1332,10 +1332,10 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 });
           } else {
             if (viewHolder.mTitle != null) {
-              viewHolder.mTitle.setText(sspFeedAd.getTitle());
+              viewHolder.mTitle.setText(sspFeedAd.getDesc());
             }
             if (viewHolder.mDescription != null) {
-              viewHolder.mDescription.setText(sspFeedAd.getDesc());
+              viewHolder.mDescription.setText(sspFeedAd.getTitle());
             }
 
             if (viewHolder.mAction != null) {

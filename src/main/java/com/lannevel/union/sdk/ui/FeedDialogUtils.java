@@ -1,0 +1,243 @@
+package com.lannevel.union.sdk.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.kwad.sdk.api.KsFeedAd;
+import com.lannevel.adx.sdk.tracker.report.util.BLogger;
+import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener;
+import com.lannevel.union.sdk.UnionRewardVideoAd.UnionRewardAdInteractionListener;
+import com.lannevel.union.sdk.adapter.AdInfo2;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$10;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$11;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$12;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$13;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$14;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$15;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$16;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$2;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$3;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$4;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$5;
+import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$6;
+import com.lannevel.union.sdk.cache.AdFetchDispatcher;
+import com.lannevel.union.sdk.cache.UnionAdCacheManager;
+import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
+import com.lannevel.union.sdk.cache3.AdReporter;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
+
+/**
+ * The SDK's full-screen dialog, which shows a feed or splash ad in place of a full-screen video, and
+ * the watch-again dialog after a reward video.
+ *
+ * <p>The full-screen dialog binds the ad's listeners (the {@code UnionFullScreenVideoAdImpl$N}
+ * classes) and sets the ad's {@code renderListener}, whose render failure ends the dialog. A splash
+ * ends itself through its own close; a feed ad is closed with the dialog's close button (or by its
+ * network), and the dialog then reports the exposure and the close, decides the reward from the time
+ * on screen as a full-screen video does, tells the listener and preloads the next video.
+ */
+public final class FeedDialogUtils {
+    private static final String TAG = "UAD_FEED_LOG";
+    private static Dialog feedDialog;
+
+    private FeedDialogUtils() {
+    }
+
+    /** What the ad shown in the dialog reports of its rendering; a failure (or an end) closes the dialog. */
+    public interface AdRenderListener {
+        void onRenderFail(String message);
+
+        void onRenderSuccess();
+    }
+
+    public static void showFeedDialog(Activity activity, UnionFullScreenVideoAdImpl ad, UnionFullScreenAdInteractionListener listener) {
+        ViewGroup container = open(activity, ad, listener, true);
+        if (container == null) {
+            return;
+        }
+        AdRenderListener render = ad.renderListener;
+        if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttFeedAd != null) {
+            TTNativeExpressAd tt = ad.ttFeedAd;
+            tt.setExpressInteractionListener(new UnionFullScreenVideoAdImpl$11(ad, listener, render));
+            tt.setDislikeCallback(activity, new UnionFullScreenVideoAdImpl$10(ad));
+            if (tt.getInteractionType() == 4) {
+                tt.setDownloadListener(new UnionFullScreenVideoAdImpl$12(ad));
+            }
+            add(container, tt.getExpressAdView());
+            tt.render();
+        } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtFeedView != null) {
+            // The loader's own listener reports this ad and its render through renderListener.
+            add(container, ad.gdtFeedView);
+            ad.gdtFeedView.render();
+        } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksFeedAd != null) {
+            ad.ksFeedAd.setAdInteractionListener(new UnionFullScreenVideoAdImpl$13(ad, listener));
+            KsFeedAd.AdRenderListener ksRender = new UnionFullScreenVideoAdImpl$16(ad, render);
+            View view = ad.ksFeedAd.getFeedView(activity);
+            if (view == null) {
+                ksRender.onAdRenderFailed(-1, "no feed view");
+            } else {
+                add(container, view);
+                ksRender.onAdRenderSuccess(view);
+            }
+        } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspFeedAd != null) {
+            ExpressResponse ssp = ad.sspFeedAd;
+            ssp.setAdCloseListener(new UnionFullScreenVideoAdImpl$3(ad));
+            ssp.setAdPrivacyListener(new UnionFullScreenVideoAdImpl$4(ad));
+            ssp.setAdDislikeListener(new UnionFullScreenVideoAdImpl$5(ad));
+            ssp.setInteractionListener(new UnionFullScreenVideoAdImpl$6(ad, listener, render));
+            add(container, ssp.getExpressAdView());
+            ssp.render();
+        } else {
+            render.onRenderFail("no feed ad");
+        }
+    }
+
+    public static void showSplashFullDialog(Activity activity, UnionFullScreenVideoAdImpl ad, UnionFullScreenAdInteractionListener listener) {
+        ViewGroup container = open(activity, ad, listener, false);
+        if (container == null) {
+            return;
+        }
+        AdRenderListener render = ad.renderListener;
+        if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttSplashAd != null) {
+            CSJSplashAd tt = ad.ttSplashAd;
+            tt.setSplashAdListener(new UnionFullScreenVideoAdImpl$14(ad, listener, render));
+            if (tt.getInteractionType() == 4) {
+                tt.setDownloadListener(new UnionFullScreenVideoAdImpl$15(ad));
+            }
+            add(container, tt.getSplashView());
+        } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtSplashAd != null) {
+            ad.gdtSplashAd.showFullScreenAd(container);
+        } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksSplashAd != null) {
+            add(container, ad.ksSplashAd.getView(activity, new UnionFullScreenVideoAdImpl$2(ad, render)));
+        } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspSplashAd != null) {
+            ad.sspSplashAd.show(container);
+        } else if ("smb".equalsIgnoreCase(ad.adSource) && ad.smbSplashAd != null) {
+            ad.smbSplashAd.show(container);
+        } else {
+            render.onRenderFail("no splash ad");
+        }
+    }
+
+    public static void dismissFeedDialog() {
+        Dialog dialog = feedDialog;
+        feedDialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                BLogger.e(TAG, "feed dialog not dismissed: " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * After a reward video closes: when its slot offers another view ({@code adWatchAgainType}),
+     * asks on the game's activity whether to watch again; yes tells {@code onWatchAgain}, and the
+     * next ad then counts as the second view (index 2). The close of that second view asks nothing
+     * and ends the count.
+     */
+    public static void showAgainDialog(final UnionRewardAdInteractionListener listener, AdInfo2 adInfo) {
+        if (UnionAdCacheManager.feedDialogShown) {
+            UnionAdCacheManager.feedDialogShown = false;
+            return;
+        }
+        Activity activity = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
+        if (listener == null || adInfo == null || adInfo.adWatchAgainType <= 0 || activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.ad_watch_again_message)
+                .setPositiveButton(R.string.ad_watch_again, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        UnionAdCacheManager.feedDialogShown = true;
+                        listener.onWatchAgain();
+                    }
+                })
+                .setNegativeButton(R.string.ad_watch_again_no, null)
+                .show();
+    }
+
+    /** Opens the dialog over the activity and sets the ad's render listener; null when it cannot show. */
+    private static ViewGroup open(Activity activity, final UnionFullScreenVideoAdImpl ad,
+                                  final UnionFullScreenAdInteractionListener listener, final boolean feed) {
+        dismissFeedDialog();
+        if (activity == null || activity.isFinishing()) {
+            AdReporter.reportAdNoShow(ad.getAdInfo(), ad.adSource);
+            return null;
+        }
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(R.layout.union_feed_dialog);
+        dialog.setCancelable(false);
+        View close = dialog.findViewById(R.id.feedDialogClose);
+        close.setVisibility(feed ? View.VISIBLE : View.GONE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissFeedDialog();
+            }
+        });
+        ad.renderListener = new AdRenderListener() {
+            @Override
+            public void onRenderFail(String message) {
+                BLogger.d(TAG, "feed dialog ends: " + message);
+                if (feedDialog == dialog) {
+                    dismissFeedDialog();
+                }
+            }
+
+            @Override
+            public void onRenderSuccess() {
+                BLogger.d(TAG, "feed dialog ad rendered");
+            }
+        };
+        final long shownAt = System.currentTimeMillis();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (feed) {
+                    feedClosed(ad, listener, System.currentTimeMillis() - shownAt);
+                }
+                ad.destroyAds();
+            }
+        });
+        feedDialog = dialog;
+        dialog.show();
+        return dialog.findViewById(R.id.feedDialogContainer);
+    }
+
+    private static void feedClosed(UnionFullScreenVideoAdImpl ad, UnionFullScreenAdInteractionListener listener, long duration) {
+        AdInfo2 adInfo = ad.getAdInfo();
+        AdReporter.reportAdExposure(adInfo, duration);
+        AdReporter.reportAdClose(adInfo);
+        boolean reward = UnionAdCacheSelector.isRewardTimeReached(adInfo, duration);
+        if (reward) {
+            AdReporter.reportAdReward(adInfo);
+        }
+        if (listener != null) {
+            listener.onRewardVerify(reward, 0, "");
+            listener.onAdClose();
+        }
+        AdFetchDispatcher.preloadVideoAd(adInfo);
+    }
+
+    private static void add(ViewGroup container, View view) {
+        if (view == null) {
+            return;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+}
