@@ -22,14 +22,14 @@ final class DrawVideoAnimationListener implements Animator.AnimatorListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adImpl.widget.actionView.setVisibility(View.VISIBLE);
+                if (adImpl.widget != null) adImpl.widget.actionView.setVisibility(View.VISIBLE);
             }
         }, 3000);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adImpl.widget.actionView.setSelected(true);
+                if (adImpl.widget != null) adImpl.widget.actionView.setSelected(true);
 
             }
         }, 5000);
@@ -37,7 +37,8 @@ final class DrawVideoAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Slides the bottom panel from -1000, set in onReset, to 0 over 300 ms.
+        // Slides the bottom panel from -1000, set in onReset, to 0 over 300 ms. Nothing once destroyed.
+        if (adImpl.widget == null) return;
         adImpl.widget.bottomPanel.setVisibility(View.VISIBLE);
         adImpl.widget.bottomPanel.animate().translationX(0).setDuration(300).start();
     }

@@ -795,13 +795,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                if (viewHolder != null) viewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3 * 1000);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewHolder.btn_video_ad_action.setSelected(true);
+                                if (viewHolder != null) viewHolder.btn_video_ad_action.setSelected(true);
                             }
                         }, 5 * 1000);
                     }
@@ -809,7 +809,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The card becomes visible only after the detail animator ends, then
-                        // slides in over 300 ms.
+                        // slides in over 300 ms. Nothing once released.
+                        if (viewHolder == null) return;
                         viewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
                         viewHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
