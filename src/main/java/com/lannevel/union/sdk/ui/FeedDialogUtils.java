@@ -37,7 +37,7 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * The SDK's full-screen dialog, which shows a feed or splash ad in place of a full-screen video, and
- * the watch-again dialog after a reward video.
+ * the watch-again dialog after a reward video, through which the reward video's close reaches the game.
  *
  * <p>The full-screen dialog binds the ad's listeners (the {@code UnionFullScreenVideoAdImpl$N}
  * classes) and sets the ad's {@code renderListener}, whose render failure ends the dialog. A splash
@@ -140,22 +140,26 @@ public final class FeedDialogUtils {
     }
 
     /**
-     * After a reward video closes: when its slot offers another view ({@code adWatchAgainType}),
-     * asks on the game's activity whether to watch again; yes tells {@code onWatchAgain}, and the
-     * next ad then counts as the second view (index 2). The close of that second view asks nothing
-     * and ends the count.
+     * After a reward video closes: when its slot offers another view ({@code adWatchAgainType}), asks
+     * on the game's activity whether to watch again. Yes tells {@code onWatchAgain}, and the next ad
+     * then counts as the second view (index 2); no, or no offer, tells {@code onAdClose}. The close of
+     * the second view offers nothing and ends the count.
      */
     public static void showAgainDialog(final UnionRewardAdInteractionListener listener, AdInfo2 adInfo) {
-        if (UnionAdCacheManager.feedDialogShown) {
-            UnionAdCacheManager.feedDialogShown = false;
+        if (listener == null) {
             return;
         }
         Activity activity = UnionActivityUtils.getInstance().getCurrentNotAdActivity();
-        if (listener == null || adInfo == null || adInfo.adWatchAgainType <= 0 || activity == null || activity.isFinishing()) {
+        boolean offer = !UnionAdCacheManager.feedDialogShown && adInfo != null && adInfo.adWatchAgainType > 0
+                && activity != null && !activity.isFinishing();
+        UnionAdCacheManager.feedDialogShown = false;
+        if (!offer) {
+            listener.onAdClose();
             return;
         }
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.ad_watch_again_message)
+                .setCancelable(false)
                 .setPositiveButton(R.string.ad_watch_again, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -163,7 +167,12 @@ public final class FeedDialogUtils {
                         listener.onWatchAgain();
                     }
                 })
-                .setNegativeButton(R.string.ad_watch_again_no, null)
+                .setNegativeButton(R.string.ad_watch_again_no, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onAdClose();
+                    }
+                })
                 .show();
     }
 
