@@ -2,9 +2,14 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.BaseApplication;
 import com.android.UnityInteractHelper;
+import com.android.appconfig.AppConfigManager;
+import com.android.utils.HandlePrivacyUtils;
+import com.appbox.baseutils.SpUtils;
 
 /**
  * The launcher: hosts the game engine's view.
@@ -21,6 +26,38 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+        HandlePrivacyUtils.handleUserAgreement(this, new HandlePrivacyUtils.OnPrivacyListener() {
+            @Override
+            public void onAgreeAndEnter() {
+                SpUtils.putBoolean("is_first_enter", false);
+                ((BaseApplication) getApplication()).onPrivacyAgreed();
+            }
+
+            @Override
+            public void onRefuseAndExist() {
+                finish();
+            }
+
+            @Override
+            public void onAgreeAlready() {
+            }
+
+            @Override
+            public void onClickPrivacy() {
+                openPage("privacy.html");
+            }
+
+            @Override
+            public void onClickUserRule() {
+                openPage("user_agreement.html");
+            }
+        });
+    }
+
+    /** Opens one of the app's pages on its site in the browser. */
+    private void openPage(String page) {
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://" + AppConfigManager.getInstance().getBaseUrl() + "/" + page)));
     }
 
     /**

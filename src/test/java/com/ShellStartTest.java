@@ -1,0 +1,66 @@
+package com;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.android.UnityInteractHelper;
+import com.android.utils.Await;
+import com.android.utils.OAIDUtils;
+import com.appbox.baseutils.GlobalConfig;
+import com.appbox.baseutils.SpUtils;
+import com.quavabex.dggss.R;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellStartTest {
+
+    @Test
+    public void firstStartWaitsForConsentAndAgreeingStartsTheHeldBackModules() throws Exception {
+        UnityPlayerActivity.isAdInit = false;
+        UnityPlayer.sentMessages.clear();
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        Await.until(() -> SpUtils.getString("key_tracker_cache", "").contains("b_first_show_agreement"));
+        assertFalse(UnityPlayerActivity.isAdInit);
+        assertTrue(UnityPlayer.sentMessages.isEmpty());
+
+        privacy.findViewById(R.id.privacy_agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SpUtils.getBoolean("is_first_enter", true));
+        Await.until(() -> UnityPlayerActivity.isAdInit);
+        assertTrue(UnityInteractHelper.isInit);
+        assertArrayEquals(new String[]{"AndroidBridge", "onGetOAID", ""}, UnityPlayer.sentMessages.get(0));
+        assertFalse(OAIDUtils.instance().getOaid().isEmpty());
+        assertEquals(OAIDUtils.instance().getOaid(), GlobalConfig.getInstance().getOaid());
+    }
+
+    @Test
+    public void refusingLeavesAndLaterStartsGoStraightOn() {
+        UnityPlayerActivity first = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_refuse_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+        assertTrue(SpUtils.getBoolean("is_first_enter", true));
+
+        SpUtils.putBoolean("is_first_enter", false);
+        int shown = ShadowDialog.getShownDialogs().size();
+        UnityPlayerActivity later = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertFalse(later.isFinishing());
+    }
+}
