@@ -8,7 +8,8 @@ import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 import standin.AdStandIn;
 
 /**
- * Stand-in for OPPO's reward video. A load reports success; a show reports play start, a click
+ * Stand-in for OPPO's reward video. A load reports success, or fails through the message-only
+ * onAdFailed (the one the adapter handles); a show reports play start, a click
  * when asked, play complete, the reward and close. Rank notices are kept in win and loss.
  */
 public class RewardVideoAd {
@@ -27,7 +28,7 @@ public class RewardVideoAd {
         AdStandIn.load(posId, () -> {
             ready = true;
             listener.onAdSuccess();
-        }, () -> listener.onAdFailed(AdStandIn.NO_FILL, "no ad"));
+        }, () -> listener.onAdFailed("no ad"));
     }
 
     public boolean isReady() {

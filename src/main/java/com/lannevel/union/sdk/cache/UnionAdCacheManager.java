@@ -505,6 +505,7 @@ public final class UnionAdCacheManager {
         AdInfo2 info = win.getAdInfo();
         if (info != null) {
             info.isForce = slot.isIs_force();
+            info.adWatchAgainType = slot.getAdWatchAgain();
             if ("2".equals(info.wfSwitch) || "3".equals(info.wfSwitch)) {
                 info.biddingType = info.wfSwitch;
             }

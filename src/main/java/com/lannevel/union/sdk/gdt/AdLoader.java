@@ -312,6 +312,7 @@ public final class AdLoader {
                 adInfo.reqCount = unionAdSlot.getReq_count();
                 adInfo.retryCount = unionAdSlot.getRty_cn();
                 adInfo.isForce = unionAdSlot.isIs_force();
+                adInfo.adWatchAgainType = unionAdSlot.getAdWatchAgain();
                 adInfo.isApp = rewardVideoAd.isApp();
 
                 RewardVideoAdWrapper unionRewardVideoAd = new RewardVideoAdWrapper(rewardVideoAd, adInfo);

@@ -1669,6 +1669,7 @@ public final class GdtAdLoader {
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.retryCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
+                adInfo.adWatchAgainType = slot.getAdWatchAgain();
 
                 wrapper.setAdInfo(adInfo);
 

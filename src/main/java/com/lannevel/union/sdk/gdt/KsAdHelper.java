@@ -988,6 +988,7 @@ public final class KsAdHelper {
                         adInfo.reqCount = finalSlot.getReq_count();
                         adInfo.retryCount = finalSlot.getRty_cn();
                         adInfo.isForce = finalSlot.isIs_force();
+                        adInfo.adWatchAgainType = finalSlot.getAdWatchAgain();
                         RewardVideoAdWrapper innerAd;
                         // A preload whose material duplicates one already held for this slot is
                         // not cached. It is reported as a same-material fill and handed to the

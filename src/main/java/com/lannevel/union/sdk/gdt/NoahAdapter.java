@@ -671,6 +671,7 @@ public final class NoahAdapter {
                 info.reqCount = slot.getReq_count();
                 info.retryCount = slot.getRty_cn();
                 info.isForce = slot.isIs_force();
+                info.adWatchAgainType = slot.getAdWatchAgain();
                 info.source = "noah";
                 try {
                     // A price of 980 gives ecpm 980 and cpm "9.80". A failure is swallowed, and

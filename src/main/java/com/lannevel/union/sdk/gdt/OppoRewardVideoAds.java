@@ -166,6 +166,7 @@ public final class OppoRewardVideoAds {
                             adInfo.reqCount = slot.getReq_count();
                             adInfo.retryCount = slot.getRty_cn();
                             adInfo.isForce = slot.isIs_force();
+                            adInfo.adWatchAgainType = slot.getAdWatchAgain();
                             wrapper.setAdInfo(adInfo);
                             AdReporter.reportAdFill(adInfo);
                             // fetchDuration is only meant for the fill report, so it is cleared

@@ -559,6 +559,7 @@ public final class SigmobAdapter {
                 adInfo.reqCount = slot.getReq_count();
                 adInfo.retryCount = slot.getRty_cn();
                 adInfo.isForce = slot.isIs_force();
+                adInfo.adWatchAgainType = slot.getAdWatchAgain();
                 wrapper.setAdInfo(adInfo);
                 AdReporter.reportAdFill(adInfo);
                 adInfo.fetchDuration = 0L;

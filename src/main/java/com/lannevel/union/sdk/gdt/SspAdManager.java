@@ -1795,6 +1795,7 @@ public final class SspAdManager {
                     adInfo.reqCount = adSlot.getReq_count();
                     adInfo.retryCount = adSlot.getRty_cn();
                     adInfo.isForce = adSlot.isIs_force();
+                    adInfo.adWatchAgainType = adSlot.getAdWatchAgain();
 
 
                     rewardWrapper.setAdInfo(adInfo);

@@ -1142,6 +1142,7 @@ public final class TtUnionAdapter {
                     info.reqCount = slot.getReq_count();
                     info.retryCount = slot.getRty_cn();
                     info.isForce = slot.isIs_force();
+                    info.adWatchAgainType = slot.getAdWatchAgain();
                     info.adOnlineStatus = slot.getAd_online_staus();
                     // For preloads, an ad whose material is already cached for this slot is
                     // neither wrapped nor cached. An impression is reported instead, and the
