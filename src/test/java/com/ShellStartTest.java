@@ -3,25 +3,36 @@ package com;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 
 import com.android.UnityInteractHelper;
+import com.android.ad.AdManager;
 import com.android.utils.Await;
+import com.android.utils.MusicNotification;
 import com.android.utils.OAIDUtils;
 import com.appbox.baseutils.GlobalConfig;
 import com.appbox.baseutils.SpUtils;
+import com.lannevel.adx.sdk.AdTool;
 import com.quavabex.dggss.R;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+
+import backend.AdxRoutes;
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +40,9 @@ public class ShellStartTest {
 
     @Test
     public void firstStartWaitsForConsentAndAgreeingStartsTheHeldBackModules() throws Exception {
+        BackendServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         UnityPlayerActivity.isAdInit = false;
         UnityPlayer.sentMessages.clear();
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
@@ -37,6 +51,9 @@ public class ShellStartTest {
         Await.until(() -> SpUtils.getString("key_tracker_cache", "").contains("b_first_show_agreement"));
         assertFalse(UnityPlayerActivity.isAdInit);
         assertTrue(UnityPlayer.sentMessages.isEmpty());
+        assertTrue(BackendServer.received.isEmpty());
+        MusicNotification.onShowNotification(app, "playing");
+        assertNull(shadowOf(manager).getNotification(MusicNotification.showNavNotificationId));
 
         privacy.findViewById(R.id.privacy_agree_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,6 +64,16 @@ public class ShellStartTest {
         assertArrayEquals(new String[]{"AndroidBridge", "onGetOAID", ""}, UnityPlayer.sentMessages.get(0));
         assertFalse(OAIDUtils.instance().getOaid().isEmpty());
         assertEquals(OAIDUtils.instance().getOaid(), GlobalConfig.getInstance().getOaid());
+        // The ad SDK's init fetched the ad config from the backend and took its answer slot ids.
+        Await.until(() -> AdManager.isInitEnd);
+        assertTrue(BackendServer.received.toString().contains("POST http://adx.dggss.example/adx/config"));
+        assertEquals(662100, AdManager.getAnswerSlotId());
+        assertEquals(3500, AdTool.getAdTool().getAdxManager().getSlotTimeout(AdManager.getAdIdSplash()));
+        Await.until(() -> AdxRoutes.logs.toString().contains("\"event_name\":\"b_launch_app\""));
+        // The resident notification waits for the ad init and the ad config's is_tf.
+        MusicNotification.onShowNotification(app, "playing");
+        assertNotNull(shadowOf(manager).getNotification(MusicNotification.showNavNotificationId));
+        BackendServer.stop();
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.aliyun.sls.android.producer.LogProducerClient;
 import com.aliyun.sls.android.producer.LogProducerConfig;
 import com.aliyun.sls.android.producer.LogProducerException;
 import com.aliyun.sls.android.producer.LogProducerResult;
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.config.SlsConfig;
 
 import sdk.report.util.DeviceIdProvider;
@@ -433,6 +434,8 @@ public  class AppReportEngine {
 
 
     public void refreshSLSToken() {
+        // No host before AdUnionTool.initialize gives the ad SDK its base URL; AdTool hands this engine the token then.
+        if (TextUtils.isEmpty(AdTool.getAdTool().getBaseUrl())) return;
         SlsConfig.requestSlsConfig(mContext, new SlsConfig.SlsConfigCallback() {
             @Override
             public void slsConfigCallback(String accessKeyId, String accessKeySecret, String securityToken) {

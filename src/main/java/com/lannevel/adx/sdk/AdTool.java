@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.g.is.AppReportEngine;
 import com.google.gson.Gson;
 import com.lannevel.adx.sdk.base.AdConstant;
 import com.lannevel.adx.sdk.base.AesParser;
@@ -122,7 +123,7 @@ public final class AdTool {
         return adxManager;
     }
 
-    /** Asks for a new log service token for the SDK's event channel (not before a base URL is known). */
+    /** Asks for a new log service token for the SDK's event channel and the app's report engine (not before a base URL is known). */
     public void refreshSLSToken(Context context) {
         if (TextUtils.isEmpty(baseUrl)) {
             BLogger.d(SlsConfig.TAG, "no base URL yet, token request deferred");
@@ -132,6 +133,7 @@ public final class AdTool {
             @Override
             public void slsConfigCallback(String akId, String akSecret, String token) {
                 ReportHandler.setToken(akId, akSecret, token);
+                AppReportEngine.getAppReportEngine().refreshToken(akId, akSecret, token);
             }
         });
     }
