@@ -41,12 +41,14 @@ public class ReportingTest {
         BackendServer.stop();
     }
 
-    private static JSONObject awaitLog(String project, String event) throws Exception {
+    /** The log of the event in the project whose field has the value ("" for absent). */
+    private static JSONObject awaitLog(String project, String event, String field, String value) throws Exception {
         JSONObject[] found = new JSONObject[1];
         Await.until(() -> {
             synchronized (AdxRoutes.logs) {
                 for (JSONObject log : AdxRoutes.logs) {
-                    if (project.equals(log.optString("__project__")) && event.equals(log.optString("event_name"))) {
+                    if (project.equals(log.optString("__project__")) && event.equals(log.optString("event_name"))
+                            && value.equals(log.optString(field))) {
                         found[0] = log;
                     }
                 }
@@ -59,12 +61,11 @@ public class ReportingTest {
     @Test
     public void appEventsReachTheLogServiceWithTheDeviceFields() throws Exception {
         MultiProcessBoxTracker.onEvent("b_click_start", new HashMap<>(Collections.singletonMap("button", "start")));
-        JSONObject log = awaitLog("dggss-report", "b_click_start");
-        assertEquals("start", log.getString("button"));
+        JSONObject log = awaitLog("dggss-report", "b_click_start", "button", "start");
         assertEquals(AConfig.getDeviceID(), log.getString("device_id"));
         assertEquals(AConfig.getSystemModel(), log.getString("phone_model"));
         assertEquals(AConfig.getClientVersion(), log.getString("version_name"));
-        assertEquals("p_splash", awaitLog("dggss-report", "b_launch_app").getString("to_page"));
+        awaitLog("dggss-report", "b_launch_app", "to_page", "p_splash");
     }
 
     @Test
@@ -72,8 +73,8 @@ public class ReportingTest {
         ADTracker.enterPage("p_home");
         ADTracker.setLeaveDuration("p_home", 1500);
         ADTracker.appLaunch();
-        assertEquals("p_home", awaitLog("liquid-adx", "b_entry_page").getString("page_id"));
-        assertEquals("1500", awaitLog("liquid-adx", "b_leave_page").getString("duration"));
-        awaitLog("liquid-adx", "app_launch");
+        awaitLog("liquid-adx", "b_entry_page", "page_id", "p_home");
+        awaitLog("liquid-adx", "b_leave_page", "duration", "1500");
+        awaitLog("liquid-adx", "app_launch", "to_page", ""); // not the start's own app_launch
     }
 }
