@@ -35,9 +35,10 @@ public final class UnionFullScreenVideoAdImpl$14 implements CSJSplashAd.SplashAd
     public final void onSplashAdClose(CSJSplashAd cSJSplashAd, int i) {
         AdReporter.reportAdClose(outer.adInfo);
         if (val$adListener != null) {
-            val$adListener.onAdClose();
-            // The reward is reported as earned on every close, however long the splash was shown.
+            // The reward is reported as earned on every close, however long the splash was shown,
+            // and before the close, which reads it.
             val$adListener.onRewardVerify(true, 0, "");
+            val$adListener.onAdClose();
         }
         if (val$renderCallback != null) {
             // Render-fail is also sent on close, so the render callback sees the end of the ad

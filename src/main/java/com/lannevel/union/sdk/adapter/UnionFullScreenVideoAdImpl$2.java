@@ -42,9 +42,10 @@ public final class UnionFullScreenVideoAdImpl$2 implements KsSplashScreenAd.Spla
         AdReporter.reportAdExposure(outer.adInfo, System.currentTimeMillis() - showStartTime);
 
         if (outer.adInteractionListener != null) {
-            outer.adInteractionListener.onAdClose();
-            // The reward is always reported as earned when the show ends, as it also is on skip.
+            // The reward is always reported as earned when the show ends, as it also is on skip,
+            // and before the close, which reads it.
             outer.adInteractionListener.onRewardVerify(true, 0, "");
+            outer.adInteractionListener.onAdClose();
         }
 
         // adInfo must be non-null here, since slotId is read without a check.
