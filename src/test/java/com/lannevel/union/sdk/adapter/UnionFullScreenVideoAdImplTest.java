@@ -32,6 +32,20 @@ public class UnionFullScreenVideoAdImplTest {
     private final AdSlot slot = new AdSlot.Builder().setCodeId("tt-662102-1").build();
 
     @Test
+    public void aTtFullScreenVideoDecidesItsRewardAtTheClose() {
+        Activity game = Heard.start();
+        TTAds.FullScreen tt = new TTAds.FullScreen(slot);
+        UnionFullScreenVideoAdImpl ad = new UnionFullScreenVideoAdImpl(tt, AdInfo2.create(662102, "tt-662102-1", 3, tt));
+        ad.setUnionFullScreenAdInteractionListener(Heard.listener(UnionFullScreenAdInteractionListener.class, heard));
+
+        ad.showFullScreenVideoAd(game);
+        ShadowLooper.idleMainLooper();
+        // Closed before the reward time (5 s on screen): no reward, told before the close.
+        assertEquals(asList("onAdShow", "onVideoComplete", "onRewardVerify[false, 0, ]", "onAdClose"), heard);
+        assertEquals(asList("ad_impress", "ad_complete", "ad_exposure", "ad_close"), Heard.events());
+    }
+
+    @Test
     public void aTtFeedAdShowsFullScreenInTheFeedDialogUntilItsCloseButton() {
         Activity game = Heard.start();
         TTAds.Express tt = new TTAds.Express(slot, game);
