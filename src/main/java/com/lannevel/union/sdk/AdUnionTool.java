@@ -19,6 +19,7 @@ import com.lannevel.union.sdk.gdt.SigmobAdapter;
 import com.lannevel.union.sdk.gdt.SspAdManager;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 import com.lannevel.union.sdk.cache.UnionAdCacheManager;
+import com.lannevel.union.sdk.utils.UnionActivityUtils;
 
 /**
  * The app's entry to the ad mediation SDK. {@link #preInit} at application start loads what the last
@@ -44,9 +45,10 @@ public class AdUnionTool {
         return AdConstant.SDK_VERSION_NAME;
     }
 
-    /** At application start: the context, the last ad config, the SDK's event channel. */
+    /** At application start: the context, the activity on screen, the last ad config, the SDK's event channel. */
     public static void preInit(Application application) {
         AdTool.getAdTool().init(application);
+        UnionActivityUtils.getInstance();
         ReportHandler.init(application);
     }
 

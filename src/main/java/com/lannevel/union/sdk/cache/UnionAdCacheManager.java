@@ -577,7 +577,8 @@ public final class UnionAdCacheManager {
             @Override
             public void onLoad(UnionRewardVideoAd ad) {
                 AdReporter.reportRealSlotUnion(slot);
-                if (handed.compareAndSet(false, true)) {
+                // Every layer of the round is cached before its onLoad: the best of them is handed.
+                if (handed.compareAndSet(false, true) && !serveReward(slot, rewardListener)) {
                     listOf(rewardVideoCache, slotId).remove(ad);
                     AdReporter.reportAdShow(ad.getAdInfo());
                     if (rewardListener != null) {

@@ -1,0 +1,75 @@
+package com.android.ad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.utils.Await;
+import com.aliyun.sls.android.producer.Log;
+import com.aliyun.sls.android.producer.LogProducerClient;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.quavabex.dggss.R;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The game's side of AdManager for its tests (one test a class: the OAID chain that inits the ad SDK
+ * runs once a process): the launcher opens, the player agrees, the SDK gets the backend's ad config;
+ * the game's listeners write what they hear into {@link #heard}.
+ */
+public abstract class GameSide {
+    final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    UnityPlayerActivity game;
+
+    @Before
+    public void startTheGame() throws Exception {
+        BackendServer.start();
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> UnityPlayerActivity.isAdInit && AdManager.isInitEnd);
+    }
+
+    /** The app reported the event (with the value, when a key is given). */
+    static boolean sent(String event, String key, String value) {
+        synchronized (LogProducerClient.logs) {
+            for (Log log : LogProducerClient.logs) {
+                if (event.equals(log.getContent().get("event_name")) && (key == null || value.equals(log.getContent().get(key)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    AdManager.OnRewardAdListener rewardListener() {
+        return new AdManager.OnRewardAdListener() {
+            public void onError() { heard.add("error"); }
+            public void onLoad(UnionRewardVideoAd ad) { heard.add("load " + ad.source()); }
+            public void onFullScreenLoad(UnionFullScreenVideoAd ad) { heard.add("full " + ad.getAdInfo().source); }
+            public void onAdShow() { heard.add("show"); }
+            public void onReward() { heard.add("reward"); }
+            public void onClose(boolean rewarded) { heard.add("close " + rewarded); }
+        };
+    }
+
+    AdManager.OnSplashAdListener splashListener() {
+        return new AdManager.OnSplashAdListener() {
+            public void onError() { heard.add("error"); }
+            public void onAdShow() { heard.add("show"); }
+            public void onAdFinish() { heard.add("finish"); }
+            public void onAdSkip() { heard.add("skip"); }
+            public void onAdTimeOver() { heard.add("over"); }
+        };
+    }
+}
