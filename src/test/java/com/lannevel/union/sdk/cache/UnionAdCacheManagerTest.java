@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerClient;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,14 +45,16 @@ public class UnionAdCacheManagerTest {
     /**
      * Slot 1: a 30 waterfall layer that expires after 300 ms, two bids (gdt 60.00, ks 50.00; one
      * kept), 2 retries. Slot 2: the high-price waterfall, asked for by a price of 55 or more. Slot 3:
-     * the bidding slot's waterfall, 1 retry.
+     * the bidding slot's waterfall, 1 retry. Slot 4: two layers asked at once, both kept.
      */
     private static final String CONFIG = "{\"as\":{\"hsid\":2,\"bsid\":3,\"hmpc\":55,\"bcs\":1,\"sib\":[1],"
             + "\"ai\":{\"gdt\":\"1200000001\",\"ks\":\"500000001\",\"tt\":\"5000001\"},\"wf\":["
             + "{\"id\":1,\"type\":1,\"rty\":2,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-1-3000\",\"cpm\":\"30\",\"vat\":\"rw\",\"pos\":0,\"vt\":300}],"
             + "\"bso\":[{\"id\":\"gdt\",\"si\":\"gdt-1-6000\",\"vat\":\"rw\",\"vt\":1800000},{\"id\":\"ks\",\"si\":\"1005000\",\"vat\":\"rw\",\"vt\":1800000}]},"
             + "{\"id\":2,\"type\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-2-9000\",\"cpm\":\"90\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]},"
-            + "{\"id\":3,\"type\":1,\"rty\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-3-4000\",\"cpm\":\"40\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]}]}}";
+            + "{\"id\":3,\"type\":1,\"rty\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-3-4000\",\"cpm\":\"40\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]},"
+            + "{\"id\":4,\"type\":1,\"rc\":2,\"cs\":2,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-4-4500\",\"cpm\":\"45\",\"vat\":\"rw\",\"pos\":1,\"vt\":1800000},"
+            + "{\"id\":\"tt\",\"si\":\"tt-4-6000\",\"cpm\":\"60\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]}]}}";
     private final UnionAdCacheManager cache = UnionAdCacheManager.getInstance();
     private final List<Object> answers = Collections.synchronizedList(new ArrayList<>());
 
@@ -124,26 +129,44 @@ public class UnionAdCacheManagerTest {
         Await.until(() -> !answers.isEmpty());
     }
 
-    private static long events(String name, String key, String value) {
+    /** The events of that name whose parameters hold the given key and value pairs. */
+    private static long events(String name, String... keyValues) {
         synchronized (LogProducerClient.logs) {
-            return LogProducerClient.logs.stream().map(Log::getContent)
-                    .filter(c -> name.equals(c.get("event_name")) && value.equals(c.get(key))).count();
+            return LogProducerClient.logs.stream().map(Log::getContent).filter(c -> {
+                for (int i = 0; i < keyValues.length; i += 2) {
+                    if (!keyValues[i + 1].equals(c.get(keyValues[i]))) {
+                        return false;
+                    }
+                }
+                return name.equals(c.get("event_name"));
+            }).count();
         }
     }
 
     @Test
     public void preloadedAdsAreCachedByPriceAndTheBestIsServed() throws Exception {
-        preload(null, 662100);
-        // The slot's waterfall asks two layers at once (rc 2) and keeps both (cs 2), best first.
-        Await.until(() -> cached(UnionAdCacheManager.rewardVideoCache, 662100).size() == 2);
-        List<UnionRewardVideoAd> ads = new ArrayList<>(cached(UnionAdCacheManager.rewardVideoCache, 662100));
+        preload(CONFIG, 4);
+        Await.until(() -> cached(UnionAdCacheManager.rewardVideoCache, 4).size() == 2);
+        List<UnionRewardVideoAd> ads = new ArrayList<>(cached(UnionAdCacheManager.rewardVideoCache, 4));
         assertEquals("60", ads.get(0).getCpm());
         assertEquals("45", ads.get(1).getCpm());
 
-        load(662100);
+        load(4);
         assertSame(ads.get(0), answers.get(0));
-        assertFalse(cached(UnionAdCacheManager.rewardVideoCache, 662100).contains(ads.get(0)));
-        assertEquals(1, events("ad_show", "unitId", "tt-662100-1"));
+        assertFalse(cached(UnionAdCacheManager.rewardVideoCache, 4).contains(ads.get(0)));
+        assertEquals(1, events("ad_show", "unitId", "tt-4-6000"));
+    }
+
+    @Test
+    public void theTimedBiddingAsksAgainAtEachCountdownUpToItsCount() throws Exception {
+        // The backend's config: slot 662100's timed bid (ks) after countdowns of 5 to 24 s, 3 of them.
+        preload(null, 662100);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5; i++) {
+            looper.idleFor(Duration.ofSeconds(25));
+            idle(100);
+        }
+        assertEquals(4, events("ad_slot", "wf_switch", "2", "source", "ks"));
     }
 
     @Test
