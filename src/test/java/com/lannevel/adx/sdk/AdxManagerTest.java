@@ -35,7 +35,7 @@ public class AdxManagerTest {
         assertEquals(20, manager.getLowestCpm(662100));
         assertEquals(38.75, manager.getAvgCpm(662100), 1e-9);
         assertEquals(45, manager.getLowestCpm("gdt-662100-1"));
-        assertEquals("ks-662100-m", manager.getMovingWfSoList(662100).get("ks").get(662100L).get(0).getSi());
+        assertEquals("66210003", manager.getMovingWfSoList(662100).get("ks").get(662100L).get(0).getSi());
         assertTrue(manager.getFeedError("tt", 804000).getEr_cd().contains("40029"));
         assertNull(manager.getFeedError("ks", 804000));
         assertTrue(manager.isFullScene(662102));
