@@ -32,7 +32,7 @@ public class Logger {
                 throwMsg = msg + throwable.getMessage();
             }
             Log.d(TAG, throwMsg);
-            throwMsg = null;
+            throwMsg = throwable.getMessage();
         }
         error(TAG, msg + throwMsg);
     }
