@@ -8,6 +8,7 @@ import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
+import java.util.StringJoiner;
 
 public final class InfoProvider {
 
@@ -16,10 +17,11 @@ public final class InfoProvider {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (ni.isUp()) {
-                    info.append(info.length() > 0 ? ";" : "").append(ni.getName()).append('=');
+                    StringJoiner addresses = new StringJoiner(",", ni.getName() + "=", "");
                     for (InterfaceAddress address : ni.getInterfaceAddresses()) {
-                        info.append(address.getAddress().getHostAddress()).append(',');
+                        addresses.add(address.getAddress().getHostAddress());
                     }
+                    info.append(info.length() > 0 ? ";" : "").append(addresses);
                 }
             }
         } catch (SocketException e) {
