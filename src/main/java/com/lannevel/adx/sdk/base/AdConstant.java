@@ -12,7 +12,6 @@ public final class AdConstant {
 
     /** Backend hosts are {@code <name>.<the app's base URL>}. */
     public static final String HOST_ADX = "adx";
-    public static final String HOST_CONFME = "confme";
     public static final String PATH_AD_CONFIG = "/adx/config";
     public static final String PATH_AD_BID = "/adx/bid";
 
