@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.aliyun.sls.android.producer.util.AppContextHolder;
 import com.bytedance.bdinstall.oaid.else_;
 import com.bytedance.bdinstall.oaid.this_;
 import com.bytedance.bdinstall.oaid.void_;
@@ -94,7 +95,7 @@ public class InstallUtils {
 
     public static boolean checkPermissions(String... permissions) {
         try {
-            Context context = AppContextHolder.getInstance().getContext();
+            Context context = AppContextHolder.getContext();
             for (String permission : permissions) {
                 if (context.checkPermission(
                         permission, android.os.Process.myPid(), android.os.Process.myUid()) !=

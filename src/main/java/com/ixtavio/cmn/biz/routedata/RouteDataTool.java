@@ -5,9 +5,9 @@ import android.content.Context;
 import com.heytap.do_.do_.do__2;
 import com.ixtavio.cmn.an.app.pkg.PackageTool;
 import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.an.text.StringTool;
-import com.ixtavio.cmn.tools.channel.ChannelTool;
-import com.ixtavio.cmn.tools.channel.FallbackChannelTool;
+import com.appbox.baseutils.StringUtils;
+import com.g.is.AppChannelUtil;
+import com.g.is.AppChannelUtils;
 
 /**
  * Description:路由信息
@@ -32,8 +32,8 @@ public class RouteDataTool {
     private static String getRouteHash(Context context) {
         String routeHash = "";
         try {
-            String channel = ChannelTool.getChannel(context);
-            channel = StringTool.isNullOrEmpty(channel) ? FallbackChannelTool.getFallbackChannel(context) : channel;
+            String channel = AppChannelUtil.getChannelName(context);
+            channel = StringUtils.isEmpty(channel) ? AppChannelUtils.getChannelName(context) : channel;
             // The hash is the channel's hash code reduced to at most five decimal digits; a hash
             // code of 1234567 gives "34567". A null fallback channel throws here and leaves the
             // hash empty.
