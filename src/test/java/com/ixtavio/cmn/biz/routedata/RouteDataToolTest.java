@@ -1,0 +1,27 @@
+package com.ixtavio.cmn.biz.routedata;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.heytap.do_.do_.do__2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RouteDataToolTest {
+
+    @Test
+    public void routeDataIsVersionDeviceIdAndChannelHash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        // No APK here, so no Walle channel: the app's channel reader gives "no_sign". The vendor
+        // device id is unsupported here: empty.
+        String hash = String.valueOf(Math.abs("no_sign".hashCode()) % 100000);
+        assertEquals(do__2.ʻ(version, "", hash, ""), RouteDataTool.getRouteData(app));
+        assertEquals("", RouteDataTool.getRouteData(null));
+    }
+}
