@@ -5,11 +5,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import java.io.File;
+import com.mobile.mobilehardware.emulator.EmulatorInfoHelper;
+import com.mobile.mobilehardware.root.RootHelper;
 
 /**
  * Facts about the environment the app runs in, which ad events report. {@link #check} finds them
@@ -37,16 +37,14 @@ public final class DeviceEnvUtils {
             serviceCounts = am == null ? 0 : am.getRunningServices(Integer.MAX_VALUE).size();
             isXposedExistAndDisableIt = hasClass("de.robv.android.xposed.XposedBridge");
             isHook = isXposedExistAndDisableIt || hasClass("com.saurik.substrate.MS");
-            isEmulator = Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish")
-                    || Build.HARDWARE.contains("ranchu") || Build.MODEL.contains("Emulator");
+            isEmulator = EmulatorInfoHelper.getInfo().optBoolean("isEmulator");
             isRunningInVirtualApk = !context.getFilesDir().getPath().contains("/" + context.getPackageName() + "/");
             isWifiProxy = checkWifiProxy(context);
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm == null ? null : cm.getActiveNetwork();
             NetworkCapabilities caps = network == null ? null : cm.getNetworkCapabilities(network);
             isVPN = caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-            isRoot = new File("/system/bin/su").exists() || new File("/system/xbin/su").exists()
-                    || new File("/sbin/su").exists();
+            isRoot = RootHelper.isRooted();
         } catch (Exception ignored) {
         }
     }

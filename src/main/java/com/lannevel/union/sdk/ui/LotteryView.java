@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lannevel.union.sdk.R;
+import com.lannevel.union.sdk.utils.UIUtils;
 
 /**
  * The lottery strip of feed template d: as wide as the ad, a quarter of that high.
@@ -27,7 +28,7 @@ public class LotteryView extends ImageView {
         if (widthDp <= 0) {
             return;
         }
-        int width = (int) (widthDp * getResources().getDisplayMetrics().density + 0.5f);
+        int width = UIUtils.dp2px(getContext(), widthDp);
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
             params = new ViewGroup.LayoutParams(width, width / 4);
