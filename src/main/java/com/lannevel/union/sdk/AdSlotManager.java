@@ -12,32 +12,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Statistics per network unit (requests, shows, clicks, errors) and the waterfall order drawn from
+ * Each network unit's events (logged) and errors in a row, and the waterfall order drawn from
  * them: layers from the highest cpm down, with a unit that failed {@link AdConstant#MAX_UNIT_ERRORS}
  * times in a row moved after the others until it shows again.
  */
 public class AdSlotManager {
-    private final Map<String, UnitStats> stats = new HashMap<>();
-
-    /** What is known of one unit. */
-    private static class UnitStats {
-        int requests;
-        int shows;
-        int clicks;
-        int errors;
-        /** Errors since the last show or click. */
-        int errorsInRow;
-        double lastShowCpm;
-        int lastErrorCode;
-        String lastErrorMsg = "";
-        String source = "";
-
-        @Override
-        public String toString() {
-            return source + " req " + requests + " show " + shows + " (cpm " + lastShowCpm + ") click " + clicks
-                    + " err " + errors + " (" + errorsInRow + " in row, last " + lastErrorCode + " " + lastErrorMsg + ")";
-        }
-    }
+    /** Errors of each unit since its last show or click. */
+    private final Map<String, Integer> errorsInRow = new HashMap<>();
 
     /** Adds one event of a unit; an error code other than 0 counts an error. */
     public synchronized void updateAdSlot(String unitId, int request, double cpm, int click, int show,
@@ -45,30 +26,14 @@ public class AdSlotManager {
         if (unitId == null) {
             return;
         }
-        UnitStats unit = stats.get(unitId);
-        if (unit == null) {
-            unit = new UnitStats();
-            stats.put(unitId, unit);
-        }
-        unit.requests += request;
-        unit.clicks += click;
-        unit.shows += show;
-        if (show > 0) {
-            unit.lastShowCpm = cpm;
-        }
-        if (show > 0 || click > 0) {
-            unit.errorsInRow = 0;
-        }
+        Integer before = errorsInRow.get(unitId);
+        int errors = show > 0 || click > 0 || before == null ? 0 : before;
         if (errorCode != 0) {
-            unit.errors++;
-            unit.errorsInRow++;
-            unit.lastErrorCode = errorCode;
-            unit.lastErrorMsg = errorMsg == null ? "" : errorMsg;
+            errors++;
         }
-        if (source != null) {
-            unit.source = source;
-        }
-        BLogger.d("UAD_SLOT_LOG", unitId + " " + unit);
+        errorsInRow.put(unitId, errors);
+        BLogger.d("UAD_SLOT_LOG", unitId + " " + source + " req " + request + " show " + show + " (cpm " + cpm
+                + ") click " + click + " err " + errorCode + " " + errorMsg + " (" + errors + " in row)");
     }
 
     /** A new list of the slot's layers in request order (see the class comment); null stays null. */
@@ -89,8 +54,8 @@ public class AdSlotManager {
     }
 
     private boolean failing(So so) {
-        UnitStats unit = stats.get(so.getSi());
-        return unit != null && unit.errorsInRow >= AdConstant.MAX_UNIT_ERRORS;
+        Integer errors = errorsInRow.get(so.getSi());
+        return errors != null && errors >= AdConstant.MAX_UNIT_ERRORS;
     }
 
     private static double cpm(So so) {

@@ -312,9 +312,6 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
     public String getCpm() {
         // Every source reports adInfo.cpm. Without adInfo the result is "0".
         String cpm = adInfo != null ? adInfo.cpm : "0";
-        if (adInfo != null && ("adx".equals(adInfo.source)||"ctest".equals(adInfo.source))) {
-            cpm = adInfo.cpm;
-        }
         return cpm;
     }
 
