@@ -2,14 +2,13 @@ package com.ixtavio.cmn.biz.routedata;
 
 import android.content.Context;
 
-import com.ixtavio.cmn.an.deviceinfo.DeviceIdProvider;
-
 /**
- * The route parameter: the vendor device id, empty where the device does not support it.
+ * The route parameter of the route data. Nothing in this app names one, so it is empty, like the
+ * route data's last part.
  */
 public class RouteParamTool {
 
     public static String getRouteParam(Context context) {
-        return DeviceIdProvider.getId(context);
+        return "";
     }
 }

@@ -15,11 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 public class RouteDataToolTest {
 
     @Test
-    public void routeDataIsVersionDeviceIdAndChannelHash() throws Exception {
+    public void routeDataIsVersionRouteParamAndChannelHash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-        // No APK here, so no Walle channel: the app's channel reader gives "no_sign". The vendor
-        // device id is unsupported here: empty.
+        // No APK here, so no Walle channel: the app's channel reader gives "no_sign". The route
+        // parameter is empty.
         String hash = String.valueOf(Math.abs("no_sign".hashCode()) % 100000);
         assertEquals(do__2.ʻ(version, "", hash, ""), RouteDataTool.getRouteData(app));
         assertEquals("", RouteDataTool.getRouteData(null));
