@@ -2,8 +2,10 @@ package sdk.common.context;
 
 import android.content.Context;
 
+import com.BaseApplication;
+
 /**
- * The application context for the device SDK, found from the running process when asked.
+ * The application context for the device SDK: the app's own (BaseApplication.getContext) when asked.
  */
 public class AppContextHolder {
 
@@ -11,12 +13,7 @@ public class AppContextHolder {
 
     public static synchronized void ensureInitialized() {
         if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread")
-                        .getDeclaredMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            context = BaseApplication.getContext();
         }
     }
 }
