@@ -85,21 +85,21 @@ public class RetrofitHttpManager {
         public void execute(final SimpleCallBack callBack) {
             final Api current = api;
             if (current == null) {
-                callBack.onError(new ApiException(-1, "http client not initialised"));
+                callBack.onError(new ApiException("http client not initialised"));
                 return;
             }
             call(current).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (!response.isSuccessful() || response.body() == null) {
-                        callBack.onError(new ApiException(response.code(), "HTTP " + response.code()));
+                        callBack.onError(new ApiException("HTTP " + response.code()));
                         return;
                     }
                     String text;
                     try {
                         text = response.body().string();
                     } catch (IOException e) {
-                        callBack.onError(new ApiException(-1, String.valueOf(e.getMessage())));
+                        callBack.onError(new ApiException(String.valueOf(e.getMessage())));
                         return;
                     }
                     callBack.onSuccess(text);
@@ -107,7 +107,7 @@ public class RetrofitHttpManager {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    callBack.onError(new ApiException(-1, String.valueOf(t.getMessage())));
+                    callBack.onError(new ApiException(String.valueOf(t.getMessage())));
                 }
             });
         }

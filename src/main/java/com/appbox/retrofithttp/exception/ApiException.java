@@ -1,18 +1,11 @@
 package com.appbox.retrofithttp.exception;
 
 /**
- * A failed request: the HTTP status (or -1 when no answer came) and why.
+ * A failed request, and why.
  */
 public class ApiException extends Exception {
 
-    private final int code;
-
-    public ApiException(int code, String message) {
+    public ApiException(String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }
