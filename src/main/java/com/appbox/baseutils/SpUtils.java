@@ -31,32 +31,21 @@ public class SpUtils {
         prefs().edit().putString(key, value).apply();
     }
 
-    /** Reads a value of the default's type (Boolean, String, Integer or Long). */
+    /** Reads a Boolean, or any other value as text. */
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, T defValue) {
-        SharedPreferences prefs = prefs();
         if (defValue instanceof Boolean) {
-            return (T) Boolean.valueOf(prefs.getBoolean(key, (Boolean) defValue));
-        } else if (defValue instanceof Integer) {
-            return (T) Integer.valueOf(prefs.getInt(key, (Integer) defValue));
-        } else if (defValue instanceof Long) {
-            return (T) Long.valueOf(prefs.getLong(key, (Long) defValue));
+            return (T) Boolean.valueOf(getBoolean(key, (Boolean) defValue));
         }
-        return (T) prefs.getString(key, defValue == null ? null : defValue.toString());
+        return (T) getString(key, defValue == null ? null : defValue.toString());
     }
 
-    /** Stores a Boolean, Integer, Long, or any other value as its text. */
+    /** Stores a Boolean, or any other value as its text. */
     public static void put(String key, Object value) {
-        SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
+            putBoolean(key, (Boolean) value);
         } else {
-            editor.putString(key, value == null ? null : value.toString());
+            putString(key, value == null ? null : value.toString());
         }
-        editor.apply();
     }
 }
