@@ -5,7 +5,6 @@
  */
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -16,16 +15,11 @@ import java.util.List;
 
 public class UnityPlayer extends FrameLayout {
 
-    public static Activity currentActivity;
-
     /** Every UnitySendMessage call, as {gameObject, method, message}. */
     public static final List<String[]> sentMessages = new ArrayList<>();
 
     public UnityPlayer(Context context) {
         super(context);
-        if (context instanceof Activity) {
-            currentActivity = (Activity) context;
-        }
         TextView game = new TextView(context);
         game.setText("Unity game view");
         game.setGravity(Gravity.CENTER);
@@ -34,11 +28,5 @@ public class UnityPlayer extends FrameLayout {
 
     public static synchronized void UnitySendMessage(String gameObject, String method, String message) {
         sentMessages.add(new String[]{gameObject, method, message});
-    }
-
-    public void quit() {
-        if (currentActivity == getContext()) {
-            currentActivity = null;
-        }
     }
 }

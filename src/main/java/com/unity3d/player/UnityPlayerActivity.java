@@ -73,10 +73,4 @@ public class UnityPlayerActivity extends Activity {
             UnityInteractHelper.JavaCallCSharp("onStartHome", "");
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        mUnityPlayer.quit();
-        super.onDestroy();
-    }
 }
