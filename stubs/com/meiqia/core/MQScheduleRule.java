@@ -5,6 +5,5 @@
 package com.meiqia.core;
 
 public enum MQScheduleRule {
-    REDIRECT_NONE,
     REDIRECT_GROUP
 }

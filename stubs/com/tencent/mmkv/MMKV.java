@@ -10,12 +10,9 @@ import java.io.File;
 
 public class MMKV {
 
-    private static String rootDir;
-
     public static String initialize(Context context) {
         File root = new File(context.getFilesDir(), "mmkv");
         root.mkdirs();
-        rootDir = root.getAbsolutePath();
-        return rootDir;
+        return root.getAbsolutePath();
     }
 }

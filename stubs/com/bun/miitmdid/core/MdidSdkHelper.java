@@ -2,7 +2,7 @@
  * Stand-in for the device OAID service (MSA OAID SDK, not served here; on a phone the system
  * provides the OAID). This device's OAID is a random id made on first use and kept in the app's
  * preferences "msa_device"; InitSdk hands it to the listener on a worker thread, as the service
- * answers asynchronously. InitCert keeps the certificate text it is given.
+ * answers asynchronously. InitCert only tells whether it is given a certificate's text.
  */
 package com.bun.miitmdid.core;
 
@@ -19,11 +19,7 @@ public class MdidSdkHelper {
     public static final int INIT_OK = 0;
     public static final int INIT_ERROR_NO_LISTENER = 1;
 
-    /** The certificate last given to InitCert. */
-    public static volatile String cert;
-
     public static boolean InitCert(Context context, String pem) {
-        cert = pem;
         return pem != null && pem.contains("BEGIN CERTIFICATE");
     }
 

@@ -5,9 +5,7 @@ package com.meiqia.meiqiasdk.imageloader;
 
 public class MQImage {
 
-    private static MQGlideImageLoader4 imageLoader;
-
+    /** The stand-in conversation screen shows no images: the loader is not used. */
     public static void setImageLoader(MQGlideImageLoader4 loader) {
-        imageLoader = loader;
     }
 }
