@@ -15,8 +15,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -30,12 +28,11 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AdxRoutes {
     /** Lifetime (s) of a log service token. */
-    public static long tokenLifetime = 3600;
-    /** Tokens issued and not withdrawn; the log intake accepts only these. */
-    public static final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    /** Logs the intake took, and the log service error reports, decrypted. */
+    private static final long TOKEN_LIFETIME = 3600;
+    /** Tokens issued; the log intake accepts only these. */
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** Logs the intake took. */
     public static final List<JSONObject> logs = Collections.synchronizedList(new ArrayList<>());
-    public static final List<JSONObject> errorReports = Collections.synchronizedList(new ArrayList<>());
 
     private AdxRoutes() {
     }
@@ -45,13 +42,9 @@ public final class AdxRoutes {
         return answer(BackendServer.data("adx_config.json"));
     }
 
-    /** Bid requests the exchange answered, decrypted. */
-    public static final List<JSONObject> bidRequests = Collections.synchronizedList(new ArrayList<>());
-
     static BackendServer.Response bid(BackendServer.Request request) throws IOException {
         try {
             JSONObject ask = decryptData(request);
-            bidRequests.add(ask);
             JSONObject offer = new JSONObject(BackendServer.data("adx_bids.json").replace("{host}", request.host))
                     .optJSONObject(ask.optString("ad_type"));
             JSONObject item = new JSONObject().put("code", 1)
@@ -75,8 +68,7 @@ public final class AdxRoutes {
     }
 
     static BackendServer.Response creative(BackendServer.Request request) throws IOException {
-        return new BackendServer.Response(200, "image/png", Files.readAllBytes(
-                Paths.get(System.getProperty("backend.data", "stubs/backend/data"), "adx_creative.png")));
+        return new BackendServer.Response(200, "image/png", BackendServer.dataBytes("adx_creative.png"));
     }
 
     static BackendServer.Response slsToken(BackendServer.Request request) throws IOException {
@@ -98,11 +90,11 @@ public final class AdxRoutes {
                 .put("access_key_secret", UUID.randomUUID().toString().replace("-", ""))
                 .put("token", token)
                 .put("current_time", System.currentTimeMillis() / 1000)
-                .put("token_expire_time", tokenLifetime).toString());
+                .put("token_expire_time", TOKEN_LIFETIME).toString());
     }
 
     static BackendServer.Response slsErrorReport(BackendServer.Request request) throws IOException {
-        errorReports.add(decryptData(request));
+        decryptData(request);
         return BackendServer.Response.json("{\"code\":1}");
     }
 

@@ -13,8 +13,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +26,6 @@ final class AppRoutes {
     static final String APK = "dggss-1.1.apk";
 
     private AppRoutes() {
-    }
-
-    static void register() {
-        BackendServer.route("/config", AppRoutes::config);
-        BackendServer.route("/pem", AppRoutes::pem);
-        BackendServer.route("/app_update", AppRoutes::appUpdate);
-        BackendServer.route("/apk/" + APK, request -> new BackendServer.Response(200,
-                "application/vnd.android.package-archive",
-                Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"), APK))));
     }
 
     /** The config for a device that sent its info, encrypted; code 0 if the info cannot be read. */
@@ -54,6 +43,11 @@ final class AppRoutes {
     static BackendServer.Response pem(BackendServer.Request request) throws IOException {
         String pem = BackendServer.data("oaid_cert.pem");
         return encrypted(Base64.getEncoder().encodeToString(pem.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The APK that the update release points to. */
+    static BackendServer.Response apk(BackendServer.Request request) throws IOException {
+        return new BackendServer.Response(200, "application/vnd.android.package-archive", BackendServer.dataBytes(APK));
     }
 
     /** The release for the package and channel (else its "*" release); mode "none" if there is none. */

@@ -97,7 +97,7 @@ public final class BackendServer {
         }
         Routes.registerAll();
         InetAddress address = InetAddress.getByName(HOST);
-        server = HttpServer.create(new InetSocketAddress(address, Integer.getInteger("backend.port", 80)), 0);
+        server = HttpServer.create(new InetSocketAddress(address, 80), 0);
         server.createContext("/", BackendServer::serve);
         server.start();
     }
@@ -109,10 +109,14 @@ public final class BackendServer {
         }
     }
 
+    /** A data file of stubs/backend/data. */
+    static byte[] dataBytes(String name) throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/backend/data", name));
+    }
+
     /** A data file of stubs/backend/data as text. */
     public static String data(String name) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data", "stubs/backend/data"), name)),
-                StandardCharsets.UTF_8);
+        return new String(dataBytes(name), StandardCharsets.UTF_8);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {

@@ -16,6 +16,9 @@ final class Routes {
         BackendServer.route("/ali_t", AdxRoutes::slsToken);
         BackendServer.route("/ali_t_report", AdxRoutes::slsErrorReport);
         BackendServer.route("/logstores", AdxRoutes::logIntake);
-        AppRoutes.register();
+        BackendServer.route("/config", AppRoutes::config);
+        BackendServer.route("/pem", AppRoutes::pem);
+        BackendServer.route("/app_update", AppRoutes::appUpdate);
+        BackendServer.route("/apk/" + AppRoutes.APK, AppRoutes::apk);
     }
 }
