@@ -8,11 +8,8 @@ import android.telephony.TelephonyManager;
 import java.net.NetworkInterface;
 import java.util.List;
 
-/** Stand-in for Noah's init config and its privacy settings (the app overrides them). */
+/** Stand-in for Noah's init config and its privacy settings (the app overrides them; nothing here reads them). */
 public class NoahSdkConfig {
-
-    public String appKey;
-    public NoahOuterSettings outerSettings;
 
     public abstract static class NoahOuterSettings {
         public boolean grantOaidPermission() {
@@ -57,20 +54,17 @@ public class NoahSdkConfig {
     }
 
     public static class Builder {
-        private final NoahSdkConfig config = new NoahSdkConfig();
 
         public Builder setAppKey(String appKey) {
-            config.appKey = appKey;
             return this;
         }
 
         public Builder setOuterSettings(NoahOuterSettings settings) {
-            config.outerSettings = settings;
             return this;
         }
 
         public NoahSdkConfig build() {
-            return config;
+            return new NoahSdkConfig();
         }
     }
 }

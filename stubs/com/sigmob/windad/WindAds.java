@@ -11,19 +11,15 @@ import standin.AdStandIn;
 public class WindAds {
 
     private static final WindAds shared = new WindAds();
-    public boolean sensorStatus;
-    public WindAdOptions options;
 
     public static WindAds sharedAds() {
         return shared;
     }
 
     public void setSensorStatus(boolean status) {
-        sensorStatus = status;
     }
 
     public void init(Context context, WindAdOptions options, OnInitializationListener listener) {
-        this.options = options;
         AdStandIn.post(listener::onInitializationSuccess);
     }
 

@@ -1,14 +1,13 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for Pangle's ad request: a plain holder of what the builder is given. */
+/**
+ * Stand-in for Pangle's ad request: the builder keeps what the stand-in ads use (code id, media
+ * extra, ad count); sizes, orientation, user and load type are not kept.
+ */
 public class AdSlot {
 
     private String codeId, mediaExtra;
-    public boolean supportDeepLink;
-    public int adCount = 1, imageWidth, imageHeight, orientation;
-    public float expressWidth, expressHeight;
-    public TTAdLoadType loadType;
-    public String userId, ext;
+    int adCount = 1;
 
     public String getCodeId() {
         return codeId;
@@ -27,7 +26,6 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
@@ -37,29 +35,22 @@ public class AdSlot {
         }
 
         public Builder setAdLoadType(TTAdLoadType type) {
-            slot.loadType = type;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            slot.expressWidth = width;
-            slot.expressHeight = height;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setUserID(String userId) {
-            slot.userId = userId;
             return this;
         }
 
@@ -69,7 +60,6 @@ public class AdSlot {
         }
 
         public Builder setExt(String ext) {
-            slot.ext = ext;
             return this;
         }
 

@@ -6,12 +6,10 @@ import standin.AdStandIn;
 
 /**
  * Stand-in for Pangle/CSJ's SDK entry (com.bytedance.sdk.openadsdk.*, see standin.AdStandIn for
- * the shared rules; the ads themselves are in TTAds): init keeps the config, start reports success
- * on the main looper.
+ * the shared rules; the ads themselves are in TTAds): start reports success on the main looper.
  */
 public final class TTAdSdk {
 
-    public static TTAdConfig config;
     private static final TTAdManager manager = new TTAdManager();
 
     public interface Callback {
@@ -21,7 +19,6 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static void start(Callback callback) {

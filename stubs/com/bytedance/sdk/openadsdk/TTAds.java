@@ -101,10 +101,9 @@ public final class TTAds {
         }
     }
 
-    /** What every ad has: price, extra info, download listener and the notices it was sent. */
+    /** What every ad has: price, extra info and the notices it was sent. */
     public static class Ad implements TTAdBidding {
         protected final Map<String, Object> extra = new HashMap<>();
-        protected TTAppDownloadListener downloadListener;
         public Object[] win, loss;
         public Double price;
 
@@ -127,7 +126,6 @@ public final class TTAds {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            downloadListener = listener;
         }
 
         @Override

@@ -11,7 +11,7 @@ import standin.AdStandIn;
  */
 public final class KsAdSDK {
 
-    public static SdkConfig config;
+    private static SdkConfig config;
     private static KsLoadManager loadManager;
 
     public static void init(Context context, SdkConfig sdkConfig) {

@@ -2,11 +2,11 @@ package com.kwad.sdk.api;
 
 import java.util.Map;
 
-/** Stand-in for Kuaishou's ad request. */
+/** Stand-in for Kuaishou's ad request: position id, ad count and reward extra data (sizes are not kept). */
 public class KsScene {
 
     private final long posId;
-    public int width, height, adNum = 1;
+    int adNum = 1;
     private Map<String, String> rewardCallbackExtraData;
 
     private KsScene(long posId) {
@@ -29,12 +29,10 @@ public class KsScene {
         }
 
         public Builder width(int width) {
-            scene.width = width;
             return this;
         }
 
         public Builder height(int height) {
-            scene.height = height;
             return this;
         }
 

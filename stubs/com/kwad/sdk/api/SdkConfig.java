@@ -1,33 +1,26 @@
 package com.kwad.sdk.api;
 
-/** Stand-in for Kuaishou's init config: a plain holder of what the builder is given. */
+/** Stand-in for Kuaishou's init config: the builder keeps the start callback (KsAdSDK.start calls it). */
 public class SdkConfig {
 
-    public String appId, appName;
-    public boolean showNotification, debug;
-    public KsCustomController customController;
-    public KsInitCallback startCallback;
+    KsInitCallback startCallback;
 
     public static class Builder {
         private final SdkConfig config = new SdkConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder showNotification(boolean show) {
-            config.showNotification = show;
             return this;
         }
 
         public Builder customController(KsCustomController controller) {
-            config.customController = controller;
             return this;
         }
 
@@ -37,7 +30,6 @@ public class SdkConfig {
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 

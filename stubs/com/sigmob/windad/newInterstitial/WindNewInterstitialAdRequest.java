@@ -2,15 +2,12 @@ package com.sigmob.windad.newInterstitial;
 
 import java.util.Map;
 
-/** Stand-in for Sigmob's interstitial request. */
+/** Stand-in for Sigmob's interstitial request: its placement id (user and options are not kept). */
 public class WindNewInterstitialAdRequest {
 
-    public final String placementId, userId;
-    public final Map<String, Object> options;
+    public final String placementId;
 
     public WindNewInterstitialAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
     }
 }

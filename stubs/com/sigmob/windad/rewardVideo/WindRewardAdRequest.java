@@ -2,15 +2,12 @@ package com.sigmob.windad.rewardVideo;
 
 import java.util.Map;
 
-/** Stand-in for Sigmob's reward video request. */
+/** Stand-in for Sigmob's reward video request: its placement id (user and options are not kept). */
 public class WindRewardAdRequest {
 
-    public final String placementId, userId;
-    public final Map<String, Object> options;
+    public final String placementId;
 
     public WindRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
     }
 }

@@ -2,9 +2,6 @@ package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.AdStandIn;
 
 /**
@@ -13,10 +10,6 @@ import standin.AdStandIn;
  */
 public class BDAdConfig {
 
-    public String appName, appsid;
-    public final Map<String, String> extras = new HashMap<>();
-    public BDDialogParams dialogParams;
-    public boolean debug;
     private BDAdInitListener initListener;
 
     public interface BDAdInitListener {
@@ -34,27 +27,22 @@ public class BDAdConfig {
         private final BDAdConfig config = new BDAdConfig();
 
         public Builder setAppName(String appName) {
-            config.appName = appName;
             return this;
         }
 
         public Builder setAppsid(String appsid) {
-            config.appsid = appsid;
             return this;
         }
 
         public Builder putExtraParam(String key, String value) {
-            config.extras.put(key, value);
             return this;
         }
 
         public Builder setDialogParams(BDDialogParams params) {
-            config.dialogParams = params;
             return this;
         }
 
         public Builder setDebug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 

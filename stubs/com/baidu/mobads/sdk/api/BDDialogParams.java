@@ -1,25 +1,20 @@
 package com.baidu.mobads.sdk.api;
 
-/** Stand-in for Baidu's download dialog options. */
+/** Stand-in for Baidu's download dialog options (no dialog shows here: none kept). */
 public class BDDialogParams {
 
-    public int dlDialogType, dlDialogAnimStyle;
-
     public static class Builder {
-        private final BDDialogParams params = new BDDialogParams();
 
         public Builder setDlDialogType(int type) {
-            params.dlDialogType = type;
             return this;
         }
 
         public Builder setDlDialogAnimStyle(int style) {
-            params.dlDialogAnimStyle = style;
             return this;
         }
 
         public BDDialogParams build() {
-            return params;
+            return new BDDialogParams();
         }
     }
 }

@@ -17,9 +17,6 @@ public class RewardVideoAd extends BaiduAd {
     private final RewardVideoAdListener listener;
     private final Map<String, Object> adData = new HashMap<>();
     private boolean ready;
-    public boolean showDialogOnSkip;
-    public String userId, extraInfo;
-    public RequestParameters params;
 
     public interface RewardVideoAdListener {
         void onAdLoaded();
@@ -51,19 +48,15 @@ public class RewardVideoAd extends BaiduAd {
     }
 
     public void setShowDialogOnSkip(boolean show) {
-        showDialogOnSkip = show;
     }
 
     public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
     }
 
     public void setRequestParameters(RequestParameters params) {
-        this.params = params;
     }
 
     public void load() {

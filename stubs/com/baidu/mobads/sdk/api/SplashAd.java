@@ -14,13 +14,11 @@ public class SplashAd extends BaiduAd {
 
     private final String adPlaceId;
     private final SplashInteractionListener listener;
-    public final RequestParameters params;
     private boolean ready;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters params, SplashInteractionListener listener) {
         super(adPlaceId);
         this.adPlaceId = adPlaceId;
-        this.params = params;
         this.listener = listener;
     }
 

@@ -13,7 +13,6 @@ import java.util.List;
 public class XAdNativeResponse extends BaiduAd implements NativeResponse {
 
     private final String adPlaceId;
-    public AdDislikeListener dislikeListener;
     public int impressions, clicks;
 
     public XAdNativeResponse(String adPlaceId) {
@@ -22,7 +21,6 @@ public class XAdNativeResponse extends BaiduAd implements NativeResponse {
     }
 
     public void setAdDislikeListener(AdDislikeListener listener) {
-        dislikeListener = listener;
     }
 
     @Override

@@ -9,27 +9,20 @@ import standin.AdStandIn;
 
 /**
  * Stand-in for OPPO's ad SDK entry (com.heytap.msp.mobad.*, see standin.AdStandIn for the shared
- * rules): init reports success on the main looper; exit is remembered.
+ * rules): init reports success on the main looper.
  */
 public class MobAdManager {
 
     private static final MobAdManager instance = new MobAdManager();
-    public String appId;
-    public InitParams params;
-    public boolean exited;
 
     public static MobAdManager getInstance() {
         return instance;
     }
 
     public void init(Context context, String appId, InitParams params, IInitListener listener) {
-        this.appId = appId;
-        this.params = params;
-        exited = false;
         AdStandIn.post(listener::onSuccess);
     }
 
     public void exit(Activity activity) {
-        exited = true;
     }
 }

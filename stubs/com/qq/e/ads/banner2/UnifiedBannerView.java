@@ -16,7 +16,6 @@ public class UnifiedBannerView extends FrameLayout {
 
     private final String posId;
     private final UnifiedBannerADListener listener;
-    public int refresh;
     public Object[] win, loss;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
@@ -26,7 +25,6 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void setRefresh(int seconds) {
-        refresh = seconds;
     }
 
     public void loadAD() {

@@ -15,7 +15,6 @@ import standin.AdStandIn;
 public class UnifiedInterstitialAD extends GDTAd {
 
     private final UnifiedInterstitialADListener listener;
-    public VideoOption videoOption;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         super(posId);
@@ -23,7 +22,6 @@ public class UnifiedInterstitialAD extends GDTAd {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD() {

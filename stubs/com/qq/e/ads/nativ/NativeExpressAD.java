@@ -16,7 +16,6 @@ public class NativeExpressAD {
     private final Activity activity;
     private final String posId;
     private final NativeExpressADListener listener;
-    public VideoOption videoOption;
 
     public interface NativeExpressADListener {
         void onNoAD(AdError error);
@@ -43,7 +42,6 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD(int count) {

@@ -17,7 +17,6 @@ import standin.AdStandIn;
 public class RewardVideoAD extends GDTAd {
 
     private final RewardVideoADListener listener;
-    public ServerSideVerificationOptions verificationOptions;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         super(posId);
@@ -25,7 +24,6 @@ public class RewardVideoAD extends GDTAd {
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        verificationOptions = options;
     }
 
     public void loadAD() {

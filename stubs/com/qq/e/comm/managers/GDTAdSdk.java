@@ -6,11 +6,9 @@ import standin.AdStandIn;
 
 /**
  * Stand-in for Tencent GDT's SDK entry (com.qq.e.*, see standin.AdStandIn for the shared rules):
- * init keeps the app id, start reports success on the main looper.
+ * start reports success on the main looper.
  */
 public final class GDTAdSdk {
-
-    public static String appId;
 
     public interface OnStartListener {
         void onStartSuccess();
@@ -19,7 +17,6 @@ public final class GDTAdSdk {
     }
 
     public static void initWithoutStart(Context context, String id) {
-        appId = id;
     }
 
     public static void start(OnStartListener listener) {

@@ -1,20 +1,16 @@
 package com.heytap.msp.mobad.api.params;
 
-/** Stand-in for OPPO's reward video request options. */
+/** Stand-in for OPPO's reward video request options (a load answers at once here: none kept). */
 public class RewardVideoAdParams {
 
-    public long fetchTimeout;
-
     public static class Builder {
-        private final RewardVideoAdParams params = new RewardVideoAdParams();
 
         public Builder setFetchTimeout(long timeout) {
-            params.fetchTimeout = timeout;
             return this;
         }
 
         public RewardVideoAdParams build() {
-            return params;
+            return new RewardVideoAdParams();
         }
     }
 }
