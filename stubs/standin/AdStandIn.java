@@ -23,7 +23,7 @@ public final class AdStandIn {
     private AdStandIn() {
     }
 
-    public static boolean fills(String unitId) {
+    private static boolean fills(String unitId) {
         return unitId != null && !unitId.isEmpty() && !noFill.contains(unitId);
     }
 
@@ -38,9 +38,9 @@ public final class AdStandIn {
         return unitId + "-" + requests.incrementAndGet();
     }
 
-    /** Posts a load's answer: filled when the unit fills, else noFill. */
-    public static void load(String unitId, Runnable filled, Runnable noFill) {
-        post(fills(unitId) ? filled : noFill);
+    /** Posts a load's answer: filled when the unit fills, else empty. */
+    public static void load(String unitId, Runnable filled, Runnable empty) {
+        post(fills(unitId) ? filled : empty);
     }
 
     /** Runs the steps in order on the main looper, skipping nulls (a click not asked for). */

@@ -6,8 +6,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for Pangle's plugin host: the plugins installed here (a test puts them in installed),
- * which of them are loaded, and uninstalling.
+ * Stand-in for Pangle's plugin host: the plugins installed here (none is downloaded: the stand-in
+ * ad SDK runs in the app itself, so installed stays empty unless a caller puts one in), which of
+ * them are loaded, and uninstalling.
  */
 public final class Zeus {
 

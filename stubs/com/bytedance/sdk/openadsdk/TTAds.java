@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import standin.AdStandIn;
 
@@ -94,7 +95,7 @@ public final class TTAds {
             }, () -> l.onSplashLoadFail(new CSJAdError(AdStandIn.NO_FILL, "no ad")));
         }
 
-        private static <T> List<T> list(AdSlot slot, java.util.function.Supplier<T> make) {
+        private static <T> List<T> list(AdSlot slot, Supplier<T> make) {
             List<T> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(slot.adCount, 1); i++) ads.add(make.get());
             return ads;

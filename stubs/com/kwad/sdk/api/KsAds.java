@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import standin.AdStandIn;
@@ -27,8 +29,8 @@ public final class KsAds {
 
     static final class Loader implements KsLoadManager {
 
-        private static <T> void load(KsScene scene, Function<KsScene, T> make, java.util.function.Consumer<List<T>> filled,
-                                     java.util.function.BiConsumer<Integer, String> error) {
+        private static <T> void load(KsScene scene, Function<KsScene, T> make, Consumer<List<T>> filled,
+                                     BiConsumer<Integer, String> error) {
             AdStandIn.load(String.valueOf(scene.getPosId()), () -> {
                 List<T> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(scene.adNum, 1); i++) ads.add(make.apply(scene));
