@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import standin.AdStandIn;
 
@@ -94,17 +95,16 @@ public final class TTAds {
             }, () -> l.onSplashLoadFail(new CSJAdError(AdStandIn.NO_FILL, "no ad")));
         }
 
-        private static <T> List<T> list(AdSlot slot, java.util.function.Supplier<T> make) {
+        private static <T> List<T> list(AdSlot slot, Supplier<T> make) {
             List<T> ads = new ArrayList<>();
             for (int i = 0; i < Math.max(slot.adCount, 1); i++) ads.add(make.get());
             return ads;
         }
     }
 
-    /** What every ad has: price, extra info, download listener and the notices it was sent. */
+    /** What every ad has: price, extra info and the notices it was sent. */
     public static class Ad implements TTAdBidding {
         protected final Map<String, Object> extra = new HashMap<>();
-        protected TTAppDownloadListener downloadListener;
         public Object[] win, loss;
         public Double price;
 
@@ -127,7 +127,6 @@ public final class TTAds {
 
         @Override
         public void setDownloadListener(TTAppDownloadListener listener) {
-            downloadListener = listener;
         }
 
         @Override
