@@ -70,6 +70,10 @@ public class ShellStartTest {
         assertEquals(662100, AdManager.getAnswerSlotId());
         assertEquals(3500, AdTool.getAdTool().getAdxManager().getSlotTimeout(AdManager.getAdIdSplash()));
         Await.until(() -> AdxRoutes.logs.toString().contains("\"event_name\":\"b_launch_app\""));
+        // The event held before consent reached the log service once, and the key is empty.
+        Await.until(() -> AdxRoutes.logs.toString().contains("\"event_name\":\"b_first_show_agreement\""));
+        assertEquals(1, AdxRoutes.logs.toString().split("\"event_name\":\"b_first_show_agreement\"").length - 1);
+        assertEquals("", SpUtils.getString("key_tracker_cache", ""));
         // The resident notification waits for the ad init and the ad config's is_tf.
         MusicNotification.onShowNotification(app, "playing");
         assertNotNull(shadowOf(manager).getNotification(MusicNotification.showNavNotificationId));

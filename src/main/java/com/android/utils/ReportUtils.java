@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.BaseApplication;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.android.appconfig.AppConfigManager;
 import com.appbox.baseutils.GlobalConfig;
 import com.appbox.baseutils.LogUtil;
@@ -78,6 +80,7 @@ public class ReportUtils {
                     }
                 })
         );
+        sendCachedEvents();
 
 
         // The same map is sent to both trackers.
@@ -86,6 +89,25 @@ public class ReportUtils {
         MultiProcessBoxTracker.onEvent("b_launch_app", properties);
 
         ReportHandler.onCoreEvent("app_launch", properties);
+    }
+
+    /**
+     * Sends the events held in key_tracker_cache before the privacy terms were agreed, in order,
+     * and empties the key.
+     */
+    private static void sendCachedEvents() {
+        String saveValues = SpUtils.get("key_tracker_cache", "");
+        SpUtils.put("key_tracker_cache", "");
+        if (TextUtils.isEmpty(saveValues)) {
+            return;
+        }
+        JSONArray array = JSONArray.parseArray(saveValues);
+        for (int i = 0; i < array.size(); i++) {
+            JSONObject event = JSON.parseObject(array.getString(i));
+            onEvent(event.getString("event_name"),
+                    JSON.parseObject(event.getString("params"), new TypeReference<HashMap<String, String>>() {
+                    }));
+        }
     }
 
     public static void setSmId(String sm_id) {

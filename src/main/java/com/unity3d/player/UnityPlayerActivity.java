@@ -1,9 +1,14 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.BaseApplication;
 import com.android.UnityInteractHelper;
@@ -20,12 +25,21 @@ public class UnityPlayerActivity extends Activity {
 
     protected UnityPlayer mUnityPlayer;
 
+    /** Hands the WeChat login code that WXEntryActivity broadcasts to the game. */
+    private final BroadcastReceiver wxLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            UnityInteractHelper.JavaCallCSharp("onGetWXCode", intent.getStringExtra("code"));
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+        LocalBroadcastManager.getInstance(this).registerReceiver(wxLoginReceiver, new IntentFilter("wx_login"));
         HandlePrivacyUtils.handleUserAgreement(this, new HandlePrivacyUtils.OnPrivacyListener() {
             @Override
             public void onAgreeAndEnter() {
@@ -52,6 +66,12 @@ public class UnityPlayerActivity extends Activity {
                 openPage("user_agreement.html");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(wxLoginReceiver);
+        super.onDestroy();
     }
 
     /** Opens one of the app's pages on its site in the browser. */

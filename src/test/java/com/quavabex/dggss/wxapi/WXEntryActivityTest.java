@@ -1,24 +1,21 @@
 package com.quavabex.dggss.wxapi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,27 +48,22 @@ public class WXEntryActivityTest {
 
     @Test
     public void loginShareAndErrorResponses() {
-        final String[] code = new String[1];
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                code[0] = intent.getStringExtra("code");
-            }
-        }, new IntentFilter("wx_login"));
+        // The launcher hands the login code to the game.
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayer.sentMessages.clear();
 
         SendAuth.Resp login = new SendAuth.Resp();
         login.code = "auth-code-1";
         assertTrue(openedByWeChat(login).isFinishing());
-        assertEquals("auth-code-1", code[0]);
+        assertArrayEquals(new String[]{"AndroidBridge", "onGetWXCode", "auth-code-1"}, UnityPlayer.sentMessages.get(0));
 
         assertTrue(openedByWeChat(new SendMessageToWX.Resp()).isFinishing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-        code[0] = null;
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
         denied.code = "never-used";
         assertTrue(openedByWeChat(denied).isFinishing());
-        assertNull(code[0]);
+        assertEquals(1, UnityPlayer.sentMessages.size());
     }
 }
