@@ -66,6 +66,10 @@ public class ShellStartTest {
         assertEquals(OAIDUtils.instance().getOaid(), GlobalConfig.getInstance().getOaid());
         // The ad SDK's init fetched the ad config from the backend and took its answer slot ids.
         Await.until(() -> AdManager.isInitEnd);
+        // The conversion SDK started with the app's settings and asked the app for its identifier.
+        com.bytedance.ads.convert.do__2 convert = com.bytedance.ads.convert.do__2.ʻ;
+        assertFalse(convert.config.settings.isEnableRetry());
+        assertEquals(OAIDUtils.instance().getOaid(), convert.identifier);
         assertTrue(BackendServer.received.toString().contains("POST http://adx.dggss.example/adx/config"));
         assertEquals(662100, AdManager.getAnswerSlotId());
         assertEquals(3500, AdTool.getAdTool().getAdxManager().getSlotTimeout(AdManager.getAdIdSplash()));

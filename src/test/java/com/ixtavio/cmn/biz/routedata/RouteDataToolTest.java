@@ -1,10 +1,12 @@
 package com.ixtavio.cmn.biz.routedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
 import com.heytap.do_.do_.do__2;
+import com.ixtavio.cmn.an.deviceinfo.DeviceIdProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,5 +25,13 @@ public class RouteDataToolTest {
         String hash = String.valueOf(Math.abs("no_sign".hashCode()) % 100000);
         assertEquals(do__2.ʻ(version, "", hash, ""), RouteDataTool.getRouteData(app));
         assertEquals("", RouteDataTool.getRouteData(null));
+    }
+
+    @Test
+    public void deviceIdIsTheVendorServicesIdOfThisDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        String id = DeviceIdProvider.getId(app);
+        assertFalse(id.isEmpty());
+        assertEquals(id, DeviceIdProvider.getId(app));
     }
 }

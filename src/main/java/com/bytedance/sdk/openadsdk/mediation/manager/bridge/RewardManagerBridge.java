@@ -96,9 +96,9 @@ public class RewardManagerBridge implements MediationRewardManager {
     public List<MediationAdEcpmInfo> getCacheList() {
         SparseArray<Object> param = new SparseArray<>(1);
         param.put(-99999987, 270005);
+        param.put(-99999985, List.class);
 
         final List apply = (List) caller.apply(param);
-        param.put(-99999985, List.class);
         // A null result counts as an empty list, and each element is parsed and wrapped as an ecpm
         // entry.
         final List ary = apply == null ? new ArrayList<>(0) : apply;
