@@ -7,6 +7,10 @@ import android.os.Looper;
 import com.android.utils.Await;
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerClient;
+import com.google.gson.Gson;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf;
+import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.quavabex.dggss.R;
@@ -50,6 +54,26 @@ public abstract class GameSide {
             }
         }
         return false;
+    }
+
+    /** The ad config puts an exchange layer (adx) at the head of the slot's waterfall. */
+    static void exchangeFirst(long slotId) {
+        for (Wf wf : AdTool.getAdTool().getAdxManager().getAs().getWf()) {
+            if (wf.getId() == slotId) {
+                wf.getSo().add(0, new Gson().fromJson("{\"id\": \"adx\", \"si\": \"adx-" + slotId + "\", \"cpm\": \"99\", \"vt\": 600000}", Wf.So.class));
+            }
+        }
+    }
+
+    /** The game asks for a feed ad and waits for its listener to hear; the ad it got. */
+    UnionFeedAd showFeed() throws InterruptedException {
+        final UnionFeedAd[] got = new UnionFeedAd[1];
+        AdManager.getInstance().showNativeAd(300, 200, new AdManager.OnImgAdListener() {
+            public void onError() { heard.add("error"); }
+            public void onAdShow(UnionFeedAd ad) { got[0] = ad; heard.add("show"); }
+        });
+        Await.until(() -> !heard.isEmpty());
+        return got[0];
     }
 
     AdManager.OnRewardAdListener rewardListener() {

@@ -24,6 +24,7 @@ import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So;
 import com.lannevel.adx.sdk.impl.DrawVideoAdImpl;
 import com.lannevel.adx.sdk.impl.FeedAdImpl;
 import com.lannevel.adx.sdk.impl.RewardVideoAdImpl;
+import com.lannevel.adx.sdk.impl.SplashAdImpl;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
 import com.lannevel.adx.sdk.utils.DeviceInfoUtils;
 
@@ -469,6 +470,25 @@ public class AdxManager {
                 List<LiquidDrawVideoAd> ads = new ArrayList<>();
                 for (AdItem.Bid bid : item.getBid()) {
                     ads.add(new DrawVideoAdImpl(bid));
+                }
+                listener.onLoad(ads);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    /** Splash ads of the exchange, one per bid. */
+    public void loadSplashAd(LiquidAdSlot slot, final LiquidSplashAd.SplashAdListener listener) {
+        requestBids("splash", slot, false, new BidsCallback() {
+            @Override
+            public void onBids(AdItem item) {
+                List<LiquidSplashAd> ads = new ArrayList<>();
+                for (AdItem.Bid bid : item.getBid()) {
+                    ads.add(new SplashAdImpl(bid));
                 }
                 listener.onLoad(ads);
             }

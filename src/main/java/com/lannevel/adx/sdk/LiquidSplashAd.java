@@ -2,6 +2,8 @@ package com.lannevel.adx.sdk;
 
 import android.view.View;
 
+import java.util.List;
+
 /**
  * A splash ad of the in-house ad exchange.
  */
@@ -26,5 +28,11 @@ public interface LiquidSplashAd {
         void onAdSkip();
 
         void onAdTimeOver();
+    }
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onLoad(List<LiquidSplashAd> ads);
     }
 }

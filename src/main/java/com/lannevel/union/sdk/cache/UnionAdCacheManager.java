@@ -24,6 +24,7 @@ import com.lannevel.union.sdk.cache2.BannerPreloader;
 import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.fallback.BannerAdBackup;
 import com.lannevel.union.sdk.fallback.BannerWaterfall;
+import com.lannevel.union.sdk.fallback.DrawVideoFallback;
 import com.lannevel.union.sdk.fallback.DrawWaterfall;
 import com.lannevel.union.sdk.fallback.FeedWaterfall;
 import com.lannevel.union.sdk.fallback.FeedWaterfall2;
@@ -1053,5 +1054,23 @@ public final class UnionAdCacheManager {
                 store(drawVideoCache, slotId, ads);
             }
         }).loadNext("");
+    }
+
+    /**
+     * Loads draw video ads: the slot's best cached one when it holds a valid one, else by its
+     * waterfall, else by the one-shot fallback when the config gives it no layer. The ad reports its
+     * show and preloads the next one itself.
+     */
+    public void loadDrawAdAsync(UnionAdSlot slot, UnionDrawVideoAd.UnionDrawVideoAdListener listener) {
+        if (AdCacheManager.hasSlotBuff(slot)) {
+            listener.onLoad(Collections.singletonList(listOf(drawVideoCache, slot.getSlotId()).remove(0)));
+            return;
+        }
+        List<So> layers = layers(slot.getSlotId());
+        if (layers.isEmpty()) {
+            new DrawVideoFallback(slot, listener).loadNext("");
+        } else {
+            new DrawWaterfall(slot, layers, listener).loadNext("");
+        }
     }
 }

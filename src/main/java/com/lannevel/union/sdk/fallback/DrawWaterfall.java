@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
@@ -76,6 +77,8 @@ public final class DrawWaterfall implements WaterfallCallback {
                         TtUnionAdapter.loadDrawVideoAd(adSlot, DrawWaterfall.this, drawListener, sdk, loaded);
                     } else if ("ks".equals(id)) {
                         KsAdHelper.loadDrawVideoAd(adSlot, DrawWaterfall.this, drawListener, "", loaded);
+                    } else if ("adx".equals(id)) {
+                        AdLoader.loadDrawVideoAds(adSlot, drawListener, DrawWaterfall.this);
                     }
                 }
             });

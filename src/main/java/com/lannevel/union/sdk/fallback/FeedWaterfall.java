@@ -10,6 +10,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
+import com.lannevel.union.sdk.gdt.AdLoader;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.NoahAdapter;
@@ -97,6 +98,8 @@ public final class FeedWaterfall implements WaterfallCallback {
                     } else if ("noah".equals(id)) {
                         adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                         NoahAdapter.loadFeedAd(adSlot, feedListener, FeedWaterfall.this,"", preload);
+                    } else if ("adx".equals(id)) {
+                        AdLoader.loadFeedAds(adSlot, feedListener, FeedWaterfall.this);
                     }
                 }
             });

@@ -4,12 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.LiquidAdSlot;
+import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.adapter.AdInfo2;
+import com.lannevel.union.sdk.adapter.SplashAdWrapper;
 import com.lannevel.union.sdk.gdt.GdtAdLoader;
 import com.lannevel.union.sdk.gdt.KsAdHelper;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
@@ -93,6 +97,40 @@ public final class SplashAdHandler implements WaterfallCallback {
             this.adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(this.adSlot.getSlotId(), "tt"));
             TtUnionAdapter.loadSplashAd(this.adSlot, this.listener, null, waterfallId, this.timeoutMs, this.enabled);
         }
+    }
+
+    /**
+     * An exchange (adx) layer: each splash bid reaches the listener wrapped. An error or no bid goes
+     * on to the next layer, or to the listener when none is left.
+     */
+    final void loadAdx() {
+        LiquidAdSlot slot = new LiquidAdSlot.Builder().setSlotId(this.adSlot.getSlotId()).setAppInfo(this.adSlot.getAppInfo())
+                .setWebInfo(this.adSlot.getWebInfo()).setPlugin(this.adSlot.isPlugin()).build();
+        AdTool.getAdTool().getAdxManager().loadSplashAd(slot, new LiquidSplashAd.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (!isExhausted()) {
+                    loadNext("adx");
+                } else {
+                    listener.onError(code, message);
+                }
+            }
+
+            @Override
+            public void onLoad(List<LiquidSplashAd> ads) {
+                if (ads.isEmpty()) {
+                    onError(-1, "请求Liquid开屏广告无返回数据");
+                }
+                for (LiquidSplashAd ad : ads) {
+                    AdInfo2 adInfo = new AdInfo2(adSlot.getSlotId(), adSlot.getUnitId());
+                    adInfo.source = "adx";
+                    adInfo.cpm = adSlot.getCpm();
+                    adInfo.wfSort = adSlot.getWf_sort();
+                    adInfo.validTime = adSlot.getValid_time();
+                    listener.onLoad(new SplashAdWrapper(ad, adInfo));
+                }
+            }
+        });
     }
 
     @Override

@@ -60,6 +60,9 @@ final class SplashLoadTask implements Runnable {
             // 发起sigmob
             outer.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("smb"));
             SigmobAdapter.loadSplashAd(outer.adSlot, outer.listener, outer, requestKey, outer.timeoutMs, outer.enabled);
+        } else if ("adx".equals(adnName)) {
+            // 发起自售开屏广告请求
+            outer.loadAdx();
         }
     }
 }
