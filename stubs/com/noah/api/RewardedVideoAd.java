@@ -43,6 +43,6 @@ public class RewardedVideoAd extends NoahAd {
     public void show() {
         shown = true;
         AdStandIn.play(() -> listener.onAdShown(this), () -> listener.onVideoStart(this), AdStandIn.click(() -> listener.onAdClicked(this)),
-                () -> listener.onVideoEnd(this), () -> listener.onRewarded(this), () -> listener.onAdClosed(this));
+                AdStandIn.VIDEO, () -> listener.onVideoEnd(this), () -> listener.onRewarded(this), () -> listener.onAdClosed(this));
     }
 }

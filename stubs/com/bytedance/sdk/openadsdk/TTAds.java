@@ -322,7 +322,8 @@ public final class TTAds {
         @Override
         public void showFullScreenVideoAd(Activity activity) {
             FullScreenVideoAdInteractionListener l = listener;
-            if (l != null) AdStandIn.play(l::onAdShow, AdStandIn.click(l::onAdVideoBarClick), l::onVideoComplete, l::onAdClose);
+            if (l != null) AdStandIn.play(l::onAdShow, AdStandIn.click(l::onAdVideoBarClick), AdStandIn.VIDEO,
+                    l::onVideoComplete, l::onAdClose);
         }
 
         @Override
@@ -346,7 +347,7 @@ public final class TTAds {
         @Override
         public void showRewardVideoAd(Activity activity) {
             RewardAdInteractionListener l = listener;
-            if (l != null) AdStandIn.play(l::onAdShow, AdStandIn.click(l::onAdVideoBarClick), l::onVideoComplete,
+            if (l != null) AdStandIn.play(l::onAdShow, AdStandIn.click(l::onAdVideoBarClick), AdStandIn.VIDEO, l::onVideoComplete,
                     () -> l.onRewardVerify(true, 1, "reward", 0, ""), () -> l.onRewardArrived(true, 0, new Bundle()), l::onAdClose);
         }
     }

@@ -223,8 +223,8 @@ public final class KsAds {
         public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
             shown = true;
             RewardAdInteractionListener l = listener;
-            if (l != null) AdStandIn.play(l::onVideoPlayStart, AdStandIn.click(l::onAdClicked), l::onVideoPlayEnd,
-                    l::onRewardVerify, l::onPageDismiss);
+            if (l != null) AdStandIn.play(l::onVideoPlayStart, AdStandIn.click(l::onAdClicked), AdStandIn.VIDEO,
+                    l::onVideoPlayEnd, l::onRewardVerify, l::onPageDismiss);
         }
     }
 
@@ -244,7 +244,8 @@ public final class KsAds {
         public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig config) {
             shown = true;
             FullScreenVideoAdInteractionListener l = listener;
-            if (l != null) AdStandIn.play(l::onVideoPlayStart, AdStandIn.click(l::onAdClicked), l::onVideoPlayEnd, l::onPageDismiss);
+            if (l != null) AdStandIn.play(l::onVideoPlayStart, AdStandIn.click(l::onAdClicked), AdStandIn.VIDEO,
+                    l::onVideoPlayEnd, l::onPageDismiss);
         }
     }
 }

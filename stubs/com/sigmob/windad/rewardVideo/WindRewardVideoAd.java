@@ -36,7 +36,7 @@ public class WindRewardVideoAd extends WindAd {
         ready = false;
         WindRewardVideoAdListener l = listener;
         AdStandIn.play(() -> l.onRewardAdPlayStart(placementId), AdStandIn.click(() -> l.onRewardAdClicked(placementId)),
-                () -> l.onRewardAdPlayEnd(placementId), () -> l.onRewardAdRewarded(new WindRewardInfo(true), placementId),
+                AdStandIn.VIDEO, () -> l.onRewardAdPlayEnd(placementId), () -> l.onRewardAdRewarded(new WindRewardInfo(true), placementId),
                 () -> l.onRewardAdClosed(placementId));
     }
 }

@@ -14,19 +14,24 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
+import standin.AdStandIn;
 
 /**
  * The game's side of AdManager for its tests (one test a class: the OAID chain that inits the ad SDK
  * runs once a process): the launcher opens, the player agrees, the SDK gets the backend's ad config;
- * the game's listeners write what they hear into {@link #heard}.
+ * the game's listeners write what they hear into {@link #heard}. The ad objects read the main
+ * looper's clock (Robolectric's, through its instrumentation), so a video's time on screen counts.
  */
+@Config(instrumentedPackages = "com.lannevel.union.sdk.adapter")
 public abstract class GameSide {
     final List<String> heard = Collections.synchronizedList(new ArrayList<>());
     UnityPlayerActivity game;
@@ -38,6 +43,12 @@ public abstract class GameSide {
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Await.until(() -> UnityPlayerActivity.isAdInit && AdManager.isInitEnd);
+    }
+
+    /** The game waits for the video ad's show, then for its video to play to its end. */
+    void watch() throws InterruptedException {
+        Await.until(() -> heard.contains("show"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdStandIn.VIDEO_MS));
     }
 
     /** The app reported the event (with the value, when a key is given). */

@@ -16,6 +16,7 @@ public class RewardAdTest extends GameSide {
     @Test
     public void rewardVideoShowsTheBestLayerAndRewardsTheGame() throws Exception {
         AdManager.getInstance().showRewardVideoAd(rewardListener(), "level-3", false, 0, 0);
+        watch();
         Await.until(() -> heard.contains("close true"));
         assertEquals("[load tt, show, reward, reward, close true]", heard.toString());
         assertTrue(sent("b_show_reward_ad", "slot_id", "662100"));

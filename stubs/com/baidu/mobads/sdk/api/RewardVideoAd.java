@@ -77,7 +77,7 @@ public class RewardVideoAd extends BaiduAd {
 
     public void show() {
         ready = false;
-        AdStandIn.play(listener::onAdShow, AdStandIn.click(listener::onAdClick), listener::playCompletion,
+        AdStandIn.play(listener::onAdShow, AdStandIn.click(listener::onAdClick), AdStandIn.VIDEO, listener::playCompletion,
                 () -> listener.onRewardVerify(true), () -> listener.onAdClose(1f));
     }
 }

@@ -10,7 +10,8 @@ import standin.AdStandIn;
 
 /**
  * Stand-in for GDT's interstitial (half and full screen). A load reports receipt, video cached and
- * render success; a show reports opened, exposure, a click when asked, and closed.
+ * render success; a show reports opened, exposure, a click when asked, and closed (a full-screen
+ * show once its video has played).
  */
 public class UnifiedInterstitialAD extends GDTAd {
 
@@ -38,16 +39,20 @@ public class UnifiedInterstitialAD extends GDTAd {
     }
 
     public void show(Activity activity) {
+        play(null);
+    }
+
+    public void showFullScreenAD(Activity activity) {
+        play(AdStandIn.VIDEO);
+    }
+
+    private void play(Runnable video) {
         shown = true;
         AdStandIn.play(listener::onADOpened, listener::onADExposure,
                 AdStandIn.click(() -> {
                     listener.onADClicked();
                     listener.onADLeftApplication();
-                }), listener::onADClosed);
-    }
-
-    public void showFullScreenAD(Activity activity) {
-        show(activity);
+                }), video, listener::onADClosed);
     }
 
     public int getAdPatternType() {

@@ -38,7 +38,7 @@ public class RewardVideoAD extends GDTAd {
         shown = true;
         Map<String, Object> reward = new HashMap<>();
         reward.put("transId", extraInfo.get("request_id"));
-        AdStandIn.play(listener::onADShow, listener::onADExpose, AdStandIn.click(listener::onADClick),
+        AdStandIn.play(listener::onADShow, listener::onADExpose, AdStandIn.click(listener::onADClick), AdStandIn.VIDEO,
                 listener::onVideoComplete, () -> listener.onReward(reward), listener::onADClose);
     }
 

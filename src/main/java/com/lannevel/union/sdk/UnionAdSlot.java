@@ -200,6 +200,10 @@ public class UnionAdSlot implements Cloneable {
         return req_count;
     }
 
+    public void setReq_count(int req_count) {
+        this.req_count = req_count;
+    }
+
     public int getRty_cn() {
         return rty_cn;
     }

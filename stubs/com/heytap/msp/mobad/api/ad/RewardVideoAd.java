@@ -37,8 +37,8 @@ public class RewardVideoAd {
 
     public void showAd() {
         ready = false;
-        AdStandIn.play(listener::onVideoPlayStart, AdStandIn.click(() -> listener.onAdClick(0)), listener::onVideoPlayComplete,
-                listener::onReward, () -> listener.onVideoPlayClose(0));
+        AdStandIn.play(listener::onVideoPlayStart, AdStandIn.click(() -> listener.onAdClick(0)), AdStandIn.VIDEO,
+                listener::onVideoPlayComplete, listener::onReward, () -> listener.onVideoPlayClose(0));
     }
 
     public int getECPM() {

@@ -380,6 +380,7 @@ public final class UnionAdCacheManager {
         }
         List<So> list = new CopyOnWriteArrayList<>(layers);
         int parties = Math.max(1, Math.min(config().getWfReqCount(slot.getSlotId()), list.size()));
+        slot.setReq_count(parties);
         CyclicBarrier barrier = new CyclicBarrier(parties,
                 new CompletionCounterTask(this, slot, (list.size() + parties - 1) / parties));
         ExecutorService pool = Executors.newCachedThreadPool(new NamedThreadFactory("union_wf_" + slot.getSlotId()));

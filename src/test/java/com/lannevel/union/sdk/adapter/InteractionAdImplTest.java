@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class InteractionAdImplTest {
     private final List<String> heard = new ArrayList<>();
@@ -29,7 +31,7 @@ public class InteractionAdImplTest {
         ad.setInteractionListener(Heard.listener(UnionInteractionAd.InteractionListener.class, heard));
 
         ad.render();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(AdStandIn.VIDEO_MS);
         assertEquals(asList("onAdShow", "onAdClose"), heard);
         assertEquals(asList("ad_impress", "ad_complete", "ad_close", "ad_exposure"), Heard.events());
 

@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.AdStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdWrapperTest {
     private final List<String> heard = new ArrayList<>();
@@ -51,7 +53,7 @@ public class RewardVideoAdWrapperTest {
         RewardVideoAdWrapper ad = ttReward();
 
         ad.showRewardVideoAd(game);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(AdStandIn.VIDEO_MS);
         assertEquals(asList("onAdShow", "onVideoComplete", "onRewardVerify[true, 1, 3000, ]", "onAdClose"), heard);
         assertEquals(asList("ad_impress", "ad_complete", "ad_old_reward", "ad_reward", "ad_close", "ad_exposure"),
                 Heard.events());
@@ -98,7 +100,7 @@ public class RewardVideoAdWrapperTest {
         RewardVideoAdWrapper again = ttReward();
         again.getAdInfo().adWatchAgainType = 1;
         again.showRewardVideoAd(game);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(AdStandIn.VIDEO_MS);
         assertEquals(asList("onAdShow", "onVideoComplete", "onRewardVerify[true, 2, 3000, ]", "onAdClose"), heard);
         assertEquals(1, again.getAdIndex());
     }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class UnionFullScreenVideoAdImplTest {
     private final List<String> heard = new ArrayList<>();
@@ -38,11 +40,13 @@ public class UnionFullScreenVideoAdImplTest {
         UnionFullScreenVideoAdImpl ad = new UnionFullScreenVideoAdImpl(tt, AdInfo2.create(662102, "tt-662102-1", 3, tt));
         ad.setUnionFullScreenAdInteractionListener(Heard.listener(UnionFullScreenAdInteractionListener.class, heard));
 
+        AdStandIn.skipAfterMs = 2000;
         ad.showFullScreenVideoAd(game);
-        ShadowLooper.idleMainLooper();
-        // Closed before the reward time (5 s on screen): no reward, told before the close.
-        assertEquals(asList("onAdShow", "onVideoComplete", "onRewardVerify[false, 0, ]", "onAdClose"), heard);
-        assertEquals(asList("ad_impress", "ad_complete", "ad_exposure", "ad_close"), Heard.events());
+        ShadowLooper.idleMainLooper(2000);
+        AdStandIn.skipAfterMs = 0;
+        // Skipped before the reward time (5 s on screen): no reward, told before the close.
+        assertEquals(asList("onAdShow", "onRewardVerify[false, 0, ]", "onAdClose"), heard);
+        assertEquals(asList("ad_impress", "ad_exposure", "ad_close"), Heard.events());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class UnionAdCacheManagerTest {
     /**
      * Slot 1: a 30 waterfall layer that expires after 300 ms, two bids (gdt 60.00, ks 50.00; one
      * kept), 2 retries. Slot 2: the high-price waterfall, asked for by a price of 55 or more. Slot 3:
-     * the bidding slot's waterfall, 1 retry. Slot 4: two layers asked at once, both kept.
+     * the bidding slot's waterfall, 1 retry. Slot 4: two layers asked at once, both kept; 1 retry.
      */
     private static final String CONFIG = "{\"as\":{\"hsid\":2,\"bsid\":3,\"hmpc\":55,\"bcs\":1,\"sib\":[1],"
             + "\"ai\":{\"gdt\":\"1200000001\",\"ks\":\"500000001\",\"tt\":\"5000001\"},\"wf\":["
@@ -53,7 +53,7 @@ public class UnionAdCacheManagerTest {
             + "\"bso\":[{\"id\":\"gdt\",\"si\":\"gdt-1-6000\",\"vat\":\"rw\",\"vt\":1800000},{\"id\":\"ks\",\"si\":\"1005000\",\"vat\":\"rw\",\"vt\":1800000}]},"
             + "{\"id\":2,\"type\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-2-9000\",\"cpm\":\"90\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]},"
             + "{\"id\":3,\"type\":1,\"rty\":1,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-3-4000\",\"cpm\":\"40\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]},"
-            + "{\"id\":4,\"type\":1,\"rc\":2,\"cs\":2,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-4-4500\",\"cpm\":\"45\",\"vat\":\"rw\",\"pos\":1,\"vt\":1800000},"
+            + "{\"id\":4,\"type\":1,\"rty\":1,\"rc\":2,\"cs\":2,\"so\":[{\"id\":\"gdt\",\"si\":\"gdt-4-4500\",\"cpm\":\"45\",\"vat\":\"rw\",\"pos\":1,\"vt\":1800000},"
             + "{\"id\":\"tt\",\"si\":\"tt-4-6000\",\"cpm\":\"60\",\"vat\":\"rw\",\"pos\":0,\"vt\":1800000}]}]}}";
     private final UnionAdCacheManager cache = UnionAdCacheManager.getInstance();
     private final List<Object> answers = Collections.synchronizedList(new ArrayList<>());
@@ -155,6 +155,16 @@ public class UnionAdCacheManagerTest {
         assertSame(ads.get(0), answers.get(0));
         assertFalse(cached(UnionAdCacheManager.rewardVideoCache, 4).contains(ads.get(0)));
         assertEquals(1, events("ad_show", "unitId", "tt-4-6000"));
+    }
+
+    @Test
+    public void aRoundOfTwoLayersCountsTwoRequestsAndAnswersItsListenerOnce() throws Exception {
+        preload(CONFIG, 4, "gdt-4-4500");
+        Await.until(() -> cached(UnionAdCacheManager.rewardVideoCache, 4).size() == 1);
+        idle(500);
+        assertEquals(1, events("ad_slot", "slot_id", "4", "req_count", "2"));
+        // Its one answer is the load: the no-fill does not also fail the preload into a retry's second ad.
+        assertEquals(1, cached(UnionAdCacheManager.rewardVideoCache, 4).size());
     }
 
     @Test
