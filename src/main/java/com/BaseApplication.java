@@ -185,7 +185,7 @@ public class BaseApplication extends LitePalApplication {
 	private void setWebViewDataDirectorySuffix(String processName) {
 		// setDataDirectorySuffix exists from API 28. Processes need distinct WebView data
 		// directories, and the suffix must be set before any WebView is created in the process.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= 28 && processName != null) {
 			android.webkit.WebView.setDataDirectorySuffix(processName);
 		}
 	}
