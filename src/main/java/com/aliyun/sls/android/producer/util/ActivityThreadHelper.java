@@ -76,14 +76,14 @@ public final class ActivityThreadHelper {
             synchronized (o) {
                 // 在主线程上调用 currentActivityThread
                 new Handler(Looper.getMainLooper()).post(() -> invokeAndNotify(holder, method, o));
+                try {
+                    o.wait();
+                } catch (Throwable th) {
+                    return null;
+                }
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            return null;
-        }
-        try {
-            o.wait();
-        } catch (Throwable th) {
             return null;
         }
         return holder[0];
@@ -99,7 +99,9 @@ public final class ActivityThreadHelper {
         } catch (Throwable ignored) {
         }
         try {
-            o.notify();
+            synchronized (o) {
+                o.notify();
+            }
         } catch (Throwable ignored) {
         }
     }
