@@ -85,8 +85,8 @@ public class AdManager {
 
     private UnionFeedAd unionFeedAd;
     /**
-     * The second showNativeAd appends every successful load that has a view. Entries are removed
-     * only by init().
+     * The second showNativeAd keeps only the latest successful load that has a view. init() also
+     * clears it.
      */
     private List<UnionFeedAd> cacheAdFeed = new ArrayList();
 
@@ -123,7 +123,7 @@ public class AdManager {
         adIdInsert = AppConfigManager.getInstance().getInsertSlotId();
         adIdHotSplash = AppConfigManager.getInstance().getHotSplashSlotId();
 
-        // Clearing here is the only place the feed cache shrinks.
+        // The feed cache is also cleared here.
         cacheAdFeed.clear();
 
         // The flag is raised before AdUnionTool finishes initializing. isInitEnd marks a completed
@@ -285,6 +285,7 @@ public class AdManager {
                 if (list != null && list.size() > 0) {
                     LogUtil.info(TAG, "图文广告异步加载成功：list.size() " + list.size());
                     if (list.get(0).getView() != null) {
+                        cacheAdFeed.clear();
                         cacheAdFeed.add(list.get(0));
                         unionFeedAd = list.get(0);
                     }
@@ -397,8 +398,8 @@ public class AdManager {
         // still on screen reports whatever slot the latest call to this method set.
         mSlotId = SLOT_ID_ANSWER;
 
-        // Turns off the music notification's click handling while the ad runs. Only the two
-        // onAdClose handlers turn it back on.
+        // Turns off the music notification's click handling while the ad runs. The close, error
+        // and no-ad handlers turn it back on.
         MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), false);
         if (isForce) {
 
@@ -449,6 +450,7 @@ public class AdManager {
                     rewardListener.onError();
                     LogUtil.info(TAG, "onVideoError ==" + "onError ");
                 }
+                MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
 
             }
 
@@ -547,6 +549,7 @@ public class AdManager {
                                 MultiProcessBoxTracker.onEvent("b_look_video_onadvideoerror", params2);
                                 rewardListener.onError();
                             }
+                            MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
                             LogUtil.info(TAG, "onVideoError == ");
                         }
 
@@ -586,6 +589,7 @@ public class AdManager {
                         MultiProcessBoxTracker.onEvent("b_look_video_onaderror", params1);
                         rewardListener.onError();
                     }
+                    MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
                     LogUtil.info(TAG, "onVideoError else ==" + "onError ");
                 }
             }
@@ -607,6 +611,7 @@ public class AdManager {
 
 
                 }
+                MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
                 LogUtil.info(TAG, "onVideoError ==" + "onError ");
             }
 
@@ -675,6 +680,7 @@ public class AdManager {
                                 MultiProcessBoxTracker.onEvent("b_look_video_onadvideoerror", params1);
                                 rewardListener.onError();
                             }
+                            MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
                             LogUtil.info(TAG, "onVideoError == ");
                             System.out.println("AdLiquid onVideoError");
                         }
@@ -696,6 +702,7 @@ public class AdManager {
                         MultiProcessBoxTracker.onEvent("b_look_video_onaderror", params1);
                         rewardListener.onError();
                     }
+                    MusicNotification.updateClick(ActivityManagerUtils.getInstance().getCurrentActivity(), true);
                     LogUtil.info(TAG, "onVideoError else ==" + "onError ");
                 }
             }
@@ -849,9 +856,8 @@ public class AdManager {
                 .setSlotId(adIdSplash)
                 .setExpressViewSize(totallWidth, totalHeightDp - bottom_banner_h)
                 .build();
-        // The timeout is looked up for the configured splash id from the field, not for the
-        // adIdSplash argument.
-        long timeout = AdTool.getAdTool().getAdxManager().getSlotTimeout(getAdIdSplash());
+        // The timeout is looked up for the adIdSplash argument.
+        long timeout = AdTool.getAdTool().getAdxManager().getSlotTimeout(adIdSplash);
         // The start time is captured before the request so show_cost_time covers loading plus
         // rendering.
         final long startTime = System.currentTimeMillis();
