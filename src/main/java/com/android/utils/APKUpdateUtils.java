@@ -219,6 +219,10 @@ public class APKUpdateUtils {
     public void downloadAPK(String url, String apkName) {
 
         File externalCacheDir = BaseApplication.getContext().getExternalCacheDir();
+        if (externalCacheDir == null) {
+            Toast.makeText(BaseApplication.getContext(), "数据错误不能进行下载", Toast.LENGTH_SHORT).show();
+            return;
+        }
         String path = externalCacheDir.getPath();
 
         if (StringUtils.isEmpty(url)) {
