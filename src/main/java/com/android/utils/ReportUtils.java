@@ -32,6 +32,7 @@ public class ReportUtils {
     private static final String TAG = "ReportBoxTracker";
     public static final String TIME_P = "time_p";
     private static boolean isInit = false;
+    private static final Object CACHE_LOCK = new Object();
 
     private static String mSm_id;
     private static String mUserinfo;
@@ -96,8 +97,11 @@ public class ReportUtils {
      * and empties the key.
      */
     private static void sendCachedEvents() {
-        String saveValues = SpUtils.get("key_tracker_cache", "");
-        SpUtils.put("key_tracker_cache", "");
+        String saveValues;
+        synchronized (CACHE_LOCK) {
+            saveValues = SpUtils.get("key_tracker_cache", "");
+            SpUtils.put("key_tracker_cache", "");
+        }
         if (TextUtils.isEmpty(saveValues)) {
             return;
         }
@@ -134,6 +138,7 @@ public class ReportUtils {
             Thread thread = ThreadPriorityFactory.newThread("tracker_cache",new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (CACHE_LOCK) {
                     String saveValues = SpUtils.get("key_tracker_cache", "");
                     List<String> list = new ArrayList<>();
                     if (!TextUtils.isEmpty(saveValues)) {
@@ -151,6 +156,7 @@ public class ReportUtils {
                     String saveString = JSON.toJSONString(list);
                     LogUtil.log("saveString", saveString);
                     SpUtils.put("key_tracker_cache", saveString);
+                    }
                 }
             });
             thread.start();
