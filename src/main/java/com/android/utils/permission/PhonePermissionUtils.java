@@ -43,7 +43,7 @@ public class PhonePermissionUtils {
         // The flag chooses both the lookup and the event name, so the two denial kinds are
         // reported separately.
         if (neverask) {
-            deniedPermissions = MPermissionUtil.findDeniedPermissions(ActivityManagerUtils.getInstance().getCurrentActivity(),permissions);
+            deniedPermissions = MPermissionUtil.findNeverAskAgainPermissions(ActivityManagerUtils.getInstance().getCurrentActivity(),permissions);
             // A null list ends the report without logging or sending any event.
             if (deniedPermissions == null) {
                 return;
