@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -30,6 +32,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -266,8 +270,23 @@ public class InJavaScriptLocalObj {
 
     @JavascriptInterface
     public boolean canBack() {
-        if (mWebview != null) {
-            return mWebview.canGoBack();
+        final WebView webView = mWebview;
+        if (webView != null) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return webView.canGoBack();
+            }
+            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return webView.canGoBack();
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                return false;
+            }
         }
         return false;
     }
