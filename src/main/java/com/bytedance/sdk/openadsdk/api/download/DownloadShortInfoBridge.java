@@ -39,8 +39,7 @@ public class DownloadShortInfoBridge implements Bridge, Function {
         switch (methodName) {
 
             case 223701:
-                hashCode();
-                return null;
+                return (T) Integer.valueOf(hashCode());
             // Returns the equals result boxed as a Boolean; the operand sits under 223709.
             case 223700:
                 return (T) Boolean.valueOf(equals(valueSet.objectValue(223709, Object.class)));
@@ -134,8 +133,7 @@ public class DownloadShortInfoBridge implements Bridge, Function {
                 case -99999986:
                     return values().sparseArray();
                 case 223701:
-                    hashCode();
-                    return null;
+                    return hashCode();
                 // The result here is the boxed Boolean from equals.
                 case 223700:
                     return equals(valueSet.objectValue(223709, Object.class));
