@@ -84,8 +84,10 @@ public final class PluginCallHandler implements Function<SparseArray<Object>,Obj
                 }
                 return version;
             }
-            case 4: /// getPluginClassLoader
-                return Zeus.getPlugin(inputSet.stringValue(0)).mClassLoader;
+            case 4: { /// getPluginClassLoader
+                Plugin loaderPlugin = getPluginFromSet(inputSet);
+                return loaderPlugin != null ? loaderPlugin.mClassLoader : null;
+            }
             case 13: /// getPluginJsonConfig
                 Plugin plugin = getPluginFromSet(inputSet);
                 if (plugin != null) {
