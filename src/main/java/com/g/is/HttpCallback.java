@@ -30,7 +30,7 @@ public abstract class HttpCallback implements Callback<ResponseBody> {
                 return;
             }
             String json = mResponseBody.string();
-            if (!TextUtils.isEmpty(json) || response.isSuccessful()) {
+            if (!TextUtils.isEmpty(json) && response.isSuccessful()) {
                 OnSucceed(json);
             } else {
                 OnFailed(-1, "请求失败，请稍后再试code=-2");
