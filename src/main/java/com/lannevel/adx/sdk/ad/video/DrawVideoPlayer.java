@@ -51,7 +51,8 @@ public class DrawVideoPlayer extends Jzvd {
         if (videoStateListener != null) {
             videoStateListener.onReset();
         }
-        if (jzDataSource == null || TextUtils.isEmpty(String.valueOf(jzDataSource.getCurrentUrl()))) {
+        if (jzDataSource == null || jzDataSource.getCurrentUrl() == null
+                || TextUtils.isEmpty(String.valueOf(jzDataSource.getCurrentUrl()))) {
             onStateError();
             return;
         }
