@@ -249,7 +249,9 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                 @Override
                 public void onVideoComplete() {
                     LiquidAdTracker.complete(bid);
-                    widget.coverView.setVisibility(View.VISIBLE);
+                    if (widget != null) {
+                        widget.coverView.setVisibility(View.VISIBLE);
+                    }
                     if (null != videoCallbackListener) {
                         videoCallbackListener.onVideoAdComplete();
                     }
@@ -268,6 +270,10 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
                     if (null != animator) {
                         animator.cancel();
                         animator = null;
+                    }
+
+                    if (widget == null) {
+                        return;
                     }
 
                     widget.coverView.setVisibility(View.GONE);
@@ -417,7 +423,10 @@ public final class DrawVideoAdImpl implements LiquidDrawVideoAd {
     @Override
     public void destroy() {
         // The animator is canceled so its listener stops touching the views, and the listeners are
-        // dropped so they are no longer held.
+        // dropped so they are no longer held. This ad's player is released if it is the current one.
+        if (widget != null && Jzvd.CURRENT_JZVD == widget.player) {
+            Jzvd.releaseAllVideos();
+        }
         bid = null;
         view = null;
         widget = null;

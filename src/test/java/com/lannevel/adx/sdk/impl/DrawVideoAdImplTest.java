@@ -16,6 +16,8 @@ import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.R;
 import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,8 +82,12 @@ public class DrawVideoAdImplTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.coverView).getVisibility());
         await(() -> tracked("impress", ad.getUuid()) && tracked("exposure", ad.getUuid()) && tracked("complete", ad.getUuid()));
         // Destroyed while its detail animation runs: the animation's later steps find no views.
+        assertEquals(player, Jzvd.CURRENT_JZVD);
         ad.destroy();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNull(ad.getView());
+        // Its player is let go, and a late word from the media engine finds no views either.
+        assertNull(Jzvd.CURRENT_JZVD);
+        player.onCompletion();
     }
 }
