@@ -721,8 +721,9 @@ public final class AdInfo2 {
                 if (J == null) {
                     N = wrapper.getClass().getSuperclass().getDeclaredField("K");
                     N.setAccessible(true);
+                    J = (JSONObject) N.get(wrapper);
                 }
-                N.get(wrapper);
+                fillFromJson(J, adInfo);
             } catch (Exception e) {
                 BLogger.e("UAD_LOG", "反射获取OPPO激励视频广告信息错误: " + e.getMessage());
                 e.printStackTrace();
@@ -1820,7 +1821,8 @@ public final class AdInfo2 {
 
     /**
      * Fills adInfo from a KS AdInfo object through readField. String.valueOf turns a null read
-     * into the text "null", so these string fields are never null. The int casts throw on a null
+     * into the text "null" (a null package name becomes ""), so these string fields are never
+     * null. The int casts throw on a null
      * read, which ends the parse in the catch and leaves bxInfo unset. ksObj gathers extra values
      * that reach adInfo only as JSON text in bxInfo.
      */
@@ -1830,8 +1832,9 @@ public final class AdInfo2 {
             Object adBaseInfo = readField(adInfoObj, "adBaseInfo");
             if (adBaseInfo != null) {
                 adInfo.title = String.valueOf(readField(adBaseInfo, "adDescription"));
-                adInfo.packageName = String.valueOf(readField(adBaseInfo, "appPackageName"));
-                adInfo.isApp = !TextUtils.isEmpty(String.valueOf(readField(adBaseInfo, "appPackageName")));
+                Object appPackageName = readField(adBaseInfo, "appPackageName");
+                adInfo.packageName = appPackageName == null ? "" : String.valueOf(appPackageName);
+                adInfo.isApp = !TextUtils.isEmpty(adInfo.packageName);
                 adInfo.appName = String.valueOf(readField(adBaseInfo, "appName"));
                 // Unboxing a null read throws here, and nothing after this line is filled.
                 adInfo.interactionType = (int) readField(adBaseInfo, "adOperationType");
