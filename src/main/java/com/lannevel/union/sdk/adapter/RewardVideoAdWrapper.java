@@ -217,10 +217,11 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                 } else if ("ks".equalsIgnoreCase(adSource) && ksAd != null) {
                     if (ksAd != null && ksAd.isAdEnable()) {
                         ksAd.setRewardAdInteractionListener(new KsRewardListener(RewardVideoAdWrapper.this, adInteractionListener));
+                        ksAd.showRewardVideoAd(activity, null);
                     } else {
                         BLogger.e("UAD_LOG", "\u6682\u2f46\u53ef\u2f64\u6fc0\u52b1\u89c6\u9891\u2f34\u544a\uff0c\u8bf7\u7b49\u5f85\u7f13\u5b58\u52a0\u8f7d\u6216\u8005\u91cd\u65b0\u5237\u65b0");
+                        AdReporter.reportAdNoShow(adInfo, "ks");
                     }
-                    ksAd.showRewardVideoAd(activity, null);
                 } else if ("op".equalsIgnoreCase(adSource) && opAd != null) {
                     OppoRewardVideoAds.showRewardVideo(opAd);
                 } else if (("noah").equalsIgnoreCase(adSource) && noahAd != null) {
