@@ -1223,8 +1223,9 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
             // ad clicks.
             gdtData.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(),
                 viewHolder.mContainer, params, clickableViewList);
-            if (gdtData.getAdPatternType() == 2) {
-              // The holder is cast to the video holder for every ad with pattern type 2.
+            if (gdtData.getAdPatternType() == 2
+                && viewHolder instanceof GDTAdViewHolder.VideoAdViewHolder) {
+              // The holder is cast to the video holder only when getView built a video holder.
               GDTAdViewHolder.VideoAdViewHolder holder = (GDTAdViewHolder.VideoAdViewHolder) viewHolder;
               // 对视频自定义设置
               VideoOption.Builder builder = new VideoOption.Builder();
@@ -1312,7 +1313,8 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
       } else if ("ssp".equalsIgnoreCase(source) && sspFeedAd != null) {
         ViewGroup adView = container;
         AdViewHolder viewHolder = this.viewHolder;
-        if (adView != null && viewHolder != null && sspFeedAd != null) {
+        if (sspFeedAd != null && ((adSlot != null && adSlot.getSlotType() == 0)
+            || (adView != null && viewHolder != null))) {
 
           // Slot type 0 draws itself through FeedNativeView, so only the dislike listener is
           // attached and no texts or click handler are set.
