@@ -100,9 +100,11 @@ public final class UnionFullScreenVideoAdImpl$2 implements KsSplashScreenAd.Spla
     public final void onSkippedAd() {
         // Same ending as show end, but it reports a skip and no exposure time.
         AdReporter.reportAdSkip(outer.adInfo);
+        AdReporter.reportAdClose(outer.adInfo);
         if (outer.adInteractionListener != null) {
             outer.adInteractionListener.onSkippedVideo();
             outer.adInteractionListener.onRewardVerify(true, 0, "");
+            outer.adInteractionListener.onAdClose();
         }
 
         BLogger.d("UAD_SPLASH_LOG", "ks onSkippedAd preLoadWfVideoAd slotId:" + outer.adInfo.slotId);
