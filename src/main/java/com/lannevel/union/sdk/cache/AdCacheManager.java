@@ -1195,8 +1195,8 @@ public final class AdCacheManager {
         List<UnionRewardVideoAd> bufList = new ArrayList<>();
         try {
             //本位置瀑布流
-            if (UnionAdCacheManager.rewardVideoCache.get(slotId) != null && UnionAdCacheManager.rewardVideoCache.get(slotId).size() > 0) {
-                // This slot's head is added without a validity check, unlike the sources below.
+            if (hasBuff(slotId)) {
+                // hasBuff has just pruned expired entries, so get(0) here is valid.
                 bufList.add(UnionAdCacheManager.rewardVideoCache.get(Long.valueOf(slotId)).get(0));
             }
             //高价瀑布流
