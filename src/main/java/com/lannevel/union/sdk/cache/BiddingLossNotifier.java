@@ -25,6 +25,9 @@ public final class BiddingLossNotifier {
             // A missing slot list, or an exception from any entry, ends the loop. Later entries
             // are then neither marked nor notified, and the error is only logged, not thrown.
             for (int i = 0; i < UnionAdCacheManager.rewardOtherCache.get(slotId).size(); i++) {
+                if (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo() == null) {
+                    continue;
+                }
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存" + (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().flag == AdCacheManager.timeWinFlag ? "被标记，不做上报" : "没有标记，正常竞价上报"));
                 if (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo() != null) {
                     UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().lossMarked = true;
