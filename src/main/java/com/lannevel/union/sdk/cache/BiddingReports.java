@@ -150,7 +150,7 @@ public final class BiddingReports {
                 BLogger.d(secondAd.getAdInfo().newQueueBidding? "UAD_BIDDING_NEW_LOG": "UAD_BIDDING_LOG", ad+" getLossReportCpm 原始sucess_cpm="+winPrice+"最终reportCpm="+report_cpm + " reportSource="+failSource);
             }
         } catch (Exception e) {
-            String logTag = !secondAd.getAdInfo().newQueueBidding ? "UAD_BIDDING_LOG" : "UAD_BIDDING_NEW_LOG";
+            String logTag = secondAd != null && secondAd.getAdInfo() != null && secondAd.getAdInfo().newQueueBidding ? "UAD_BIDDING_NEW_LOG" : "UAD_BIDDING_LOG";
             Log.e(logTag, ad+ " getLossReportCpm error" + e.getMessage());
         }
         return bidReportInfo;
