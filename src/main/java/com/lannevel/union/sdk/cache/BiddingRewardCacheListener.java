@@ -32,8 +32,8 @@ final class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionReward
     public final void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
             BLogger.e("UAD_BIDDING_LOG", task.retry
-                    ? Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId
-                    : Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId);
+                    ? Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo() == null ? null : unionRewardVideoAd.getAdInfo().unitId)
+                    : Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo() == null ? null : unionRewardVideoAd.getAdInfo().unitId));
             // 标记该广告来自bidding缓存
             if(unionRewardVideoAd.getAdInfo() != null) {
                 // Marks the ad as served from the bidding cache.
@@ -62,8 +62,7 @@ final class BiddingRewardCacheListener implements UnionRewardVideoAd.UnionReward
             }
 
         } catch (Exception e) {
-            // An exception thrown before the put, including one from the log line above, leaves
-            // the ad uncached and is swallowed.
+            // An exception thrown before the put leaves the ad uncached and is swallowed.
             BLogger.e("UAD_BIDDING_LOG", "bidding激励视频缓存异常: " + e.getMessage());
         }
     }
