@@ -32,8 +32,8 @@ final class NewBiddingRewardCacheListener implements UnionRewardVideoAd.UnionRew
     public final void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
         try {
             BLogger.e("UAD_BIDDING_NEW_LOG", task.retry
-                    ? Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId
-                    : Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + unionRewardVideoAd.getAdInfo().unitId);
+                    ? Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 重试缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null)
+                    : Thread.currentThread().getName() + " slotId=" + slot.getSlotId() + " 缓存bidding激励视频成功 cpm=" + unionRewardVideoAd.getCpm() + " unitId=" + (unionRewardVideoAd.getAdInfo() != null ? unionRewardVideoAd.getAdInfo().unitId : null));
             // 标记该广告来自bidding缓存
             if(unionRewardVideoAd.getAdInfo() != null) {
                 // Marks the ad as served from the bidding cache.
