@@ -706,10 +706,9 @@ public final class ThirdBiddingAdPicker {
                     // made.
                     if (feedAdCache.get(slotId).size() != 0) {
                         for (int i = 0; i < feedBiddingCache.get(slotId).size(); i++) {
-                            // && binds tighter than ||, so this reads (i == 0 && head is "2") ||
-                            // head source is "noah". When the merged head comes from "noah", every
-                            // bid index takes the win branch, not only index 0.
-                            if (i == 0 && "2".equals(feedCache1.get(0).getAdInfo().wfSwitch) || "noah".equals(feedCache1.get(0).getAdInfo().source)) {
+                            // This reads i == 0 && (head is "2" || head source is "noah"). Only
+                            // index 0 can take the win branch; every other bid is reported lost.
+                            if (i == 0 && ("2".equals(feedCache1.get(0).getAdInfo().wfSwitch) || "noah".equals(feedCache1.get(0).getAdInfo().source))) {
                                 BLogger.d("UAD_FEED_LOG", "有wf,bid0最大，bid0竞胜上报");
                                 AdBiddingNotifier.sendWinNotification(slotId, sencondFeedAd);
                             } else {
