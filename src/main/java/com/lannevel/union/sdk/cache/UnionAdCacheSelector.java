@@ -326,14 +326,17 @@ public final class UnionAdCacheSelector {
     public static UnionFullScreenVideoAd selectFullScreenVideoAd(long slotId) {
         UnionFullScreenVideoAd iNeedAd = null;
         try {
-            // A missing slot entry throws here, and the method returns null without looking at the
-            // bidding cache.
-            iNeedAd = UnionAdCacheManager.fullScreenVideoCache.get(slotId).get(0);
+            // A missing or empty slot entry leaves iNeedAd null, so the bidding cache can still
+            // supply the ad.
+            if (UnionAdCacheManager.fullScreenVideoCache.containsKey(slotId) && UnionAdCacheManager.fullScreenVideoCache.get(slotId) != null
+                    && UnionAdCacheManager.fullScreenVideoCache.get(slotId).size() > 0) {
+                iNeedAd = UnionAdCacheManager.fullScreenVideoCache.get(slotId).get(0);
+            }
             boolean wfBd = AdTool.getAdTool().getAdxManager().wfIsBd(slotId);
             if (AdCacheManager.hasFullScreenBiddingBuff() && wfBd) {
                 long biddingSlotId = AdTool.getAdTool().getAdxManager().getBiddingSlotId();
                 UnionFullScreenVideoAd biddingAd = UnionAdCacheManager.fullScreenVideoCache.get(biddingSlotId).get(0);
-                // Reached only when the slot list holds a null head.
+                // Reached when the slot has no cached head.
                 if (iNeedAd == null && biddingAd != null) {
                     if (biddingAd.getAdInfo() != null) {
                         biddingAd.getAdInfo().isBiddingWin = true;
