@@ -7,6 +7,8 @@ import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.cache2.BannerPreloader;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -605,8 +607,12 @@ public final class WaterfallOffsets {
       So wfSoInfo;
       int offset = getWfEndSort(slotId);
       BLogger.d(TAG, "wfOffset= " + offset);
-      // -1 (no cache) scans the whole list. Otherwise offset becomes an entry count covering
-      // indices 0 to offset, clamped to the list size.
+      if (offset == -1 && isCacheHeadAtTopLevel(slotId)) {
+        return waterfallList;
+      }
+      // -1 (no cache) scans the whole list, but -1 from a cache headed at level 0 requests
+      // nothing. Otherwise offset becomes an entry count covering indices 0 to offset, clamped to
+      // the list size.
       if (offset >= 0) {
         offset = offset + 1;
         if (offset >= sourceList.size()) {
@@ -663,6 +669,20 @@ public final class WaterfallOffsets {
       BLogger.d(TAG, "handleWfMap error:" + e.getMessage());
     }
     return waterfallList;
+  }
+
+  /** Whether the cache that getWfEndSort reads for the slot is headed at level 0. */
+  private static boolean isCacheHeadAtTopLevel(long slotId) {
+    List<UnionRewardVideoAd> reward = UnionAdCacheManager.rewardVideoCache.get(slotId);
+    if (reward != null && reward.size() > 0) {
+      return !AdTool.getAdTool().getAdxManager().isBiddingJD() && "0".equals(reward.get(0).getWfSort());
+    }
+    List<UnionFullScreenVideoAd> fullScreen = UnionAdCacheManager.fullScreenVideoCache.get(slotId);
+    if (fullScreen != null && fullScreen.size() > 0) {
+      return "0".equals(fullScreen.get(0).getWfSort());
+    }
+    List<UnionInteractionAd> interaction = UnionAdCacheManager.interactionAdCache.get(slotId);
+    return interaction != null && interaction.size() > 0 && "0".equals(interaction.get(0).getWfSort());
   }
 
   public static Vector<So> handleBannerWfMap(List<So> sourceList, long slotId) {
