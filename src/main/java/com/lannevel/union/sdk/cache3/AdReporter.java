@@ -250,15 +250,15 @@ public final class AdReporter {
                 adInfo = ((UnionSplashAd) adX).getAdInfo();
                 if (adInfo != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo.slotId);
+                    adInfo.cacheTime = ((UnionSplashAd) adX).getCacheTime();
                 }
-                adInfo.cacheTime = ((UnionSplashAd) adX).getCacheTime();
             }
             if (adX != null && adX instanceof UnionFullScreenVideoAd) {
                 adInfo = ((UnionFullScreenVideoAd) adX).getAdInfo();
                 if (adInfo != null) {
                     BLogger.d("UAD_LOG", "缓存广告过期，slot_id:" + adInfo.slotId);
+                    adInfo.cacheTime = ((UnionFullScreenVideoAd) adX).getCacheTime();
                 }
-                adInfo.cacheTime = ((UnionFullScreenVideoAd) adX).getCacheTime();
             }
             // A bare AdInfo2 is reported as given, so the caller's cacheTime is used.
             if (adX != null && adX instanceof AdInfo2) {
@@ -399,7 +399,9 @@ public final class AdReporter {
         try {
             // Slot stats are updated with the error for every drop, before the filter decides
             // whether it counts as a reported drop.
-            AdUnionTool.getAdTool().adSlotManager.updateAdSlot(slot.getUnitId(), 0, 0.0, 0, 0, errorX, errorMsgX, sourceX);
+            if (slot != null) {
+                AdUnionTool.getAdTool().adSlotManager.updateAdSlot(slot.getUnitId(), 0, 0.0, 0, 0, errorX, errorMsgX, sourceX);
+            }
             // Only drops accepted by AdDropFilter send ad_drop_thrid and mark the unit dropped.
             // Every other drop records the unit as usual.
             if (AdDropFilter.shouldDrop(sourceX, errorX, errorMsgX)) {
@@ -411,10 +413,14 @@ public final class AdReporter {
                 params.put("source", sourceX);
                 params.put("error_code", String.valueOf(errorX));
                 params.put("error_message", errorMsgX);
-                params.put("cpm", slot.getCpm());
+                if (slot != null) {
+                    params.put("cpm", slot.getCpm());
+                }
                 ReportHandler.onEvent("ad_drop_thrid", params);
-                AdCacheManager2.markDropped(slot.getUnitId());
-            } else {
+                if (slot != null) {
+                    AdCacheManager2.markDropped(slot.getUnitId());
+                }
+            } else if (slot != null) {
                 AdCacheManager2.recordUnit(slot.getUnitId());
             }
         } catch (Exception e) {
