@@ -241,9 +241,9 @@ public final class WaterfallFullScreenVideoAdBackup implements WaterfallCallback
                     }
 
                     String adn, unitId, valid;
-                    // The head is read and removed under the barrier lock, so concurrent tasks
-                    // never request the same layer twice.
-                    synchronized (barrier) {
+                    // The head is read and removed under the barrier lock (this instance's lock
+                    // without a barrier), so concurrent tasks never request the same layer twice.
+                    synchronized (barrier != null ? barrier : WaterfallFullScreenVideoAdBackup.this) {
                         // Another task may have emptied the list after the outer check. That case
                         // counts as a failure instead of a request.
                         if (requestList.size() <= 0) {
