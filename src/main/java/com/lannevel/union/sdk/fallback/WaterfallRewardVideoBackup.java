@@ -126,7 +126,7 @@ public final class WaterfallRewardVideoBackup implements WaterfallCallback {
                 String pi = "";
                 // The head layer is read and removed under one lock. Threads entering together
                 // therefore take different layers and never request the same one twice.
-                synchronized (barrier) {
+                synchronized (barrier != null ? barrier : WaterfallRewardVideoBackup.this) {
                     if (backupList.size() > 0) {
                         // 取出第一层配置写入广告位，并从列表中移除该层
                         pri = backupList.get(0).getId();
