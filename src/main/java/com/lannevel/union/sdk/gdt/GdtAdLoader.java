@@ -802,8 +802,8 @@ public final class GdtAdLoader {
             }
 
             // For this loader, the fill, the show report and onLoad happen on render success
-            // rather than in onADReceive. An ad that never renders therefore never reaches the
-            // listener.
+            // rather than in onADReceive. An ad that fails to render goes to the next waterfall
+            // source, or to listener.onError when none is left.
             @Override
             public void onRenderSuccess() {
                 BLogger.e("UAD_LOG", "unifiedInterstitialAD onRenderSuccess", true);
@@ -855,6 +855,11 @@ public final class GdtAdLoader {
             public void onRenderFail() {
                 if (interactionAd.getInteractionListener() != null) {
                     interactionAd.getInteractionListener().onRenderFail(null, "", 0);
+                }
+                if (wtfCallback != null && !wtfCallback.isExhausted()) {
+                    wtfCallback.loadNext("gdt");
+                } else if (listener != null) {
+                    listener.onError(-1, "请求GDT插屏1.0广告渲染失败");
                 }
             }
         });
