@@ -428,7 +428,8 @@ public final class KsAdHelper {
      */
     public static void loadInteractionAd(final UnionAdSlot unionAdSlot, final UnionInteractionAd.UnionInteractionAdListener interactionAdListener, final WaterfallCallback waterfall, final String slotId,final boolean isPreload) {
         // There is no null or sdkInited guard here. unionAdSlot must be non-null, and the request
-        // is sent even before init succeeds. One ad is requested.
+        // is sent even before init succeeds, unless the SDK has no load manager yet. One ad is
+        // requested.
         BLogger.d("UAD_LOG", "请求KS插屏广告 adCount = " + unionAdSlot.getAdCount() + " unitId = " + unionAdSlot.getUnitId());
 
         long slot = 0;
@@ -438,6 +439,14 @@ public final class KsAdHelper {
         }
         KsScene scene = new KsScene.Builder(slot).adNum(1).build();
         AdReporter.reportRealSlot(unionAdSlot, "ks");
+        if (KsAdSDK.getLoadManager() == null) {
+            if (waterfall != null && !waterfall.isExhausted()) {
+                waterfall.loadNext("ks");
+            } else if (interactionAdListener != null) {
+                interactionAdListener.onError(60007, "ks sdk not init");
+            }
+            return;
+        }
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
             @Override
             public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
@@ -1040,8 +1049,12 @@ public final class KsAdHelper {
                 }
             });
         } else {
-            // The chain is not told in this branch; only rewardListener hears the failure.
-            if (config.rewardListener != null) {
+            // The chain hears the failure when present; otherwise rewardListener does.
+            if (config.adInfo != null) {
+                if (!config.adInfo.onError(60006, "请求KS激励视频广告错误")) {
+                    config.adInfo.loadNext("ks");
+                }
+            } else if (config.rewardListener != null) {
                 config.rewardListener.onError(60006, "请求KS激励视频广告错误");
             }
 
