@@ -660,7 +660,7 @@ public final class NoahAdapter {
                     return;
                 }
                 AdInfo2 info = AdInfo2.create(slot.getSlotId(), slot.getUnitId(), rewardedVideo);
-                info.requestId = config.slotId;
+                info.requestId = rewardedVideo.getSessionId();
                 info.appInfo = slot.getAppInfo();
                 info.webInfo = slot.getWebInfo();
                 info.wfSwitch = slot.getWf_switch();
