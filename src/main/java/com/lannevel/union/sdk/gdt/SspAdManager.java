@@ -386,6 +386,12 @@ public final class SspAdManager {
             splashAd.setBdSplashAd(baiduSplashAd);
             baiduSplashAd.load();
         } catch (Exception e) {
+            BLogger.e("UAD_LOG", "请求ssp开屏广告失败 " + e.getMessage(), true);
+            if (waterfallCallback != null && !waterfallCallback.isExhausted()) {
+                waterfallCallback.loadNext("ssp");
+            } else if (splashAdListener != null) {
+                splashAdListener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
@@ -577,6 +583,11 @@ public final class SspAdManager {
             splashAd.sspSplashAd.load();
         } catch (Exception e) {
             BLogger.e("UAD_SPLASH_LOG", "ssp splash error:" + e.getMessage());
+            if (config.adInfo != null && !config.adInfo.isExhausted()) {
+                config.adInfo.loadNext("ssp");
+            } else if (config.fullScreenListener != null) {
+                config.fullScreenListener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
@@ -1556,27 +1567,29 @@ public final class SspAdManager {
             } else if ((ownAdObj instanceof UnionInteractionAd) || (rivalAdObj instanceof UnionInteractionAd)) {
                 UnionInteractionAd ownAd = (UnionInteractionAd) ownAdObj;
 
-                // The winner must be a non-null interaction ad with info. Otherwise the parse
-                // throws and is reported as a loss error.
-                reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
-                BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + reportPrice, true);
+                // The price defaults to the slot average and is replaced by the winner's cpm
+                // when the winner has info.
+                reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 if (ownAdObj != null && ((UnionInteractionAd) ownAdObj).getAdInfo() != null) {
+                    reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
                     wfSwitch = ownAd.getAdInfo().wfSwitch;
                     adnCode = mapAdnCode(ownAd.getAdInfo().source);
                 }
+                BLogger.d("UAD_BIDDING_LOG", "SSP插屏 sendLossNotification reportPrice=" + reportPrice, true);
                 ((UnionInteractionAd) rivalAdObj).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(reportPrice, adnCode, wfSwitch, 203), new BiddingResultListener());
-                AdReporter.reportThirdBiddingCompare("ssp", slotId, ((UnionInteractionAd) ownAdObj).getAdInfo(), rivalAdObj, "third_bidding_loss");
+                AdReporter.reportThirdBiddingCompare("ssp", slotId, ownAd != null ? ownAd.getAdInfo() : null, rivalAdObj, "third_bidding_loss");
             } else if ((ownAdObj instanceof UnionFeedAd) || (rivalAdObj instanceof UnionFeedAd)) {
                 UnionFeedAd ownAd = (UnionFeedAd) ownAdObj;
 
-                // The same precondition applies to feed losses. The winner's cpm is scaled to
-                // cents before any null check.
-                reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
-                BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + reportPrice, true);
+                // The same default applies to feed losses. The winner's cpm is scaled to cents
+                // only when the winner has info.
+                reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
                 if (ownAdObj != null && ((UnionFeedAd) ownAdObj).getAdInfo() != null) {
+                    reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
                     wfSwitch = ownAd.getAdInfo().wfSwitch;
                     adnCode = mapAdnCode(ownAd.getAdInfo().source);
                 }
+                BLogger.d("UAD_FEED_LOG", "ssp信息流 sendLossNotification reportPrice=" + reportPrice, true);
 
                 // The native feed ad is preferred, and the express feed ad is used only when the
                 // native one is absent.
@@ -1585,7 +1598,7 @@ public final class SspAdManager {
                 } else if (((UnionFeedAd) rivalAdObj).getSspExpressFeedAd() != null) {
                     ((UnionFeedAd) rivalAdObj).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(reportPrice, adnCode, wfSwitch, 203), new BiddingResultListener());
                 }
-                AdReporter.reportThirdBiddingCompare("ssp", slotId, ((UnionFeedAd) ownAdObj).getAdInfo(), rivalAdObj, "third_bidding_loss");
+                AdReporter.reportThirdBiddingCompare("ssp", slotId, ownAd != null ? ownAd.getAdInfo() : null, rivalAdObj, "third_bidding_loss");
             } else if ((ownAdObj instanceof UnionFullScreenVideoAd) || (rivalAdObj instanceof UnionFullScreenVideoAd)) {
                 AdInfo2 ownInfo = null;
                 // The full-screen loss price starts at the highest buffered cpm and rises to the
@@ -1878,8 +1891,8 @@ public final class SspAdManager {
             mRewardVideoAd.load();
 
         } catch (Exception e) {
-            // Setup failures never reach the listener or the waterfall. They are only reported as
-            // an ad_error_ssp event with slot id, source and message.
+            // Setup failures are reported as an ad_error_ssp event with slot id, source and
+            // message, and then passed to the waterfall or the reward listener.
             long errorSlotId = adSlot.getSlotId();
             String errorMessage = e.getMessage();
             Map<String, String> params = AdReporter.toEventParams(null);
@@ -1887,6 +1900,13 @@ public final class SspAdManager {
             params.put("source", "ssp");
             params.put("error_message", errorMessage);
             ReportHandler.onEvent("ad_error_ssp", params);
+            if (config.adInfo != null) {
+                if (!config.adInfo.onError(60007, errorMessage)) {
+                    config.adInfo.loadNext("ssp");
+                }
+            } else if (config.rewardListener != null) {
+                config.rewardListener.onError(60007, errorMessage);
+            }
         }
     }
 
