@@ -380,13 +380,13 @@ public final class TtUnionAdapter {
     }
 
     /**
-     * Initializes TTAdSdk. It returns early when the id is empty or the SDK has already reported
-     * success, as long as no different id was stored before. A new non-empty id after an earlier
+     * Initializes TTAdSdk. It returns early when the id is empty, or when the SDK has already
+     * reported success and no different id was stored before. A new non-empty id after an earlier
      * one rebuilds the config and runs init again. sdkInitialized turns true only in the start
      * callback, so a second call with the same id before that callback is not blocked.
      */
     public static void initSdk(Context context, String appId, boolean debug, final UnionCustomController customController) {
-        if ((TextUtils.isEmpty(appId) || sdkInitialized) && (TextUtils.isEmpty(TtUnionAdapter.appId) || TtUnionAdapter.appId.equals(appId))) {
+        if (TextUtils.isEmpty(appId) || (sdkInitialized && (TextUtils.isEmpty(TtUnionAdapter.appId) || TtUnionAdapter.appId.equals(appId)))) {
             return;
         }
         try {
@@ -688,6 +688,7 @@ public final class TtUnionAdapter {
                         info.cpm = finalSlot.getCpm();
                     }
                 } catch (Exception e) {
+                    BLogger.e("UAD_LOG", "tt splash cpm error:" + e.getMessage());
                 }
                 info.wfSort = finalSlot.getWf_sort();
                 info.wfSwitch = finalSlot.getWf_switch();
