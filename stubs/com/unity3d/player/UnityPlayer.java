@@ -29,4 +29,14 @@ public class UnityPlayer extends FrameLayout {
     public static synchronized void UnitySendMessage(String gameObject, String method, String message) {
         sentMessages.add(new String[]{gameObject, method, message});
     }
+
+    /** The engine's lifecycle: no game runs here, so there is nothing to pause, resume or stop. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void quit() {
+    }
 }

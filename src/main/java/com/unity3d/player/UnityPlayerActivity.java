@@ -71,7 +71,20 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(wxLoginReceiver);
+        mUnityPlayer.quit();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mUnityPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mUnityPlayer.resume();
     }
 
     /** Opens one of the app's pages on its site in the browser. */
