@@ -90,6 +90,7 @@ public class DeviceInfo {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader localBufferedReader = new BufferedReader(fr);
             String text = localBufferedReader.readLine();
+            localBufferedReader.close();
             // The first cpuinfo line is split once at a colon plus whitespace. For example,
             // "Processor\t: ARMv7" gives "ARMv7".
             String[] array = text.split(":\\s+", 2);
