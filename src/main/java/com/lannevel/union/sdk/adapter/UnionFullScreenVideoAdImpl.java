@@ -266,10 +266,10 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
     private static void bindTtFullScreenListener(UnionFullScreenVideoAdImpl outer, TTFullScreenVideoAd ad,
             UnionFullScreenAdInteractionListener listener) {
         if (ad != null) {
-            ad.setFullScreenVideoAdInteractionListener(new UnionFullScreenVideoAdImpl$7(outer, listener));
+            ad.setFullScreenVideoAdInteractionListener(new TtFullScreenVideoListener(outer, listener));
             // interaction type 4: download-type ad
             if (ad.getInteractionType() == 4) {
-                ad.setDownloadListener(new UnionFullScreenVideoAdImpl$8(outer));
+                ad.setDownloadListener(new TtFullScreenDownloadListener(outer));
             }
         }
     }
@@ -279,7 +279,7 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
         // Binds only while the ks ad still reports enabled. Otherwise it logs, and the show call
         // that follows runs without this adapter's listener.
         if (ad != null && ad.isAdEnable()) {
-            ad.setFullScreenVideoAdInteractionListener(new UnionFullScreenVideoAdImpl$9(outer, listener));
+            ad.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoListener(outer, listener));
             return;
         }
         BLogger.e("UAD_LOG",

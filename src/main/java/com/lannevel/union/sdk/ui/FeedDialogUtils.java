@@ -16,19 +16,19 @@ import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener;
 import com.lannevel.union.sdk.UnionRewardVideoAd.UnionRewardAdInteractionListener;
 import com.lannevel.union.sdk.adapter.AdInfo2;
+import com.lannevel.union.sdk.adapter.KsFeedInteractionListener;
+import com.lannevel.union.sdk.adapter.KsFeedRenderListener;
+import com.lannevel.union.sdk.adapter.KsSplashFullScreenListener;
+import com.lannevel.union.sdk.adapter.SspExpressCloseListener;
+import com.lannevel.union.sdk.adapter.SspExpressDislikeListener;
+import com.lannevel.union.sdk.adapter.SspExpressDownloadWindowListener;
+import com.lannevel.union.sdk.adapter.SspExpressFeedListener;
+import com.lannevel.union.sdk.adapter.TtExpressFeedListener;
+import com.lannevel.union.sdk.adapter.TtFeedDislikeCallback;
+import com.lannevel.union.sdk.adapter.TtFeedDownloadListener;
+import com.lannevel.union.sdk.adapter.TtSplashDownloadListener;
+import com.lannevel.union.sdk.adapter.TtSplashFullScreenListener;
 import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$10;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$11;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$12;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$13;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$14;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$15;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$16;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$2;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$3;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$4;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$5;
-import com.lannevel.union.sdk.adapter.UnionFullScreenVideoAdImpl$6;
 import com.lannevel.union.sdk.cache.AdFetchDispatcher;
 import com.lannevel.union.sdk.cache.UnionAdCacheManager;
 import com.lannevel.union.sdk.cache.UnionAdCacheSelector;
@@ -39,8 +39,8 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * The SDK's full-screen dialog, which shows a feed or splash ad in place of a full-screen video, and
  * the watch-again dialog after a reward video, through which the reward video's close reaches the game.
  *
- * <p>The full-screen dialog binds the ad's listeners (the {@code UnionFullScreenVideoAdImpl$N}
- * classes) and sets the ad's {@code renderListener}, whose render failure ends the dialog. A splash
+ * <p>The full-screen dialog binds the ad's listeners (the network listener classes in the adapter
+ * package) and sets the ad's {@code renderListener}, whose render failure ends the dialog. A splash
  * ends itself through its own close; a feed ad is closed with the dialog's close button (or by its
  * network), and the dialog then reports the exposure and the close, decides the reward from the time
  * on screen as a full-screen video does, tells the listener and preloads the next video.
@@ -67,10 +67,10 @@ public final class FeedDialogUtils {
         AdRenderListener render = ad.renderListener;
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttFeedAd != null) {
             TTNativeExpressAd tt = ad.ttFeedAd;
-            tt.setExpressInteractionListener(new UnionFullScreenVideoAdImpl$11(ad, listener, render));
-            tt.setDislikeCallback(activity, new UnionFullScreenVideoAdImpl$10(ad));
+            tt.setExpressInteractionListener(new TtExpressFeedListener(ad, listener, render));
+            tt.setDislikeCallback(activity, new TtFeedDislikeCallback(ad));
             if (tt.getInteractionType() == 4) {
-                tt.setDownloadListener(new UnionFullScreenVideoAdImpl$12(ad));
+                tt.setDownloadListener(new TtFeedDownloadListener(ad));
             }
             add(container, tt.getExpressAdView());
             tt.render();
@@ -79,8 +79,8 @@ public final class FeedDialogUtils {
             add(container, ad.gdtFeedView);
             ad.gdtFeedView.render();
         } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksFeedAd != null) {
-            ad.ksFeedAd.setAdInteractionListener(new UnionFullScreenVideoAdImpl$13(ad, listener));
-            KsFeedAd.AdRenderListener ksRender = new UnionFullScreenVideoAdImpl$16(ad, render);
+            ad.ksFeedAd.setAdInteractionListener(new KsFeedInteractionListener(ad, listener));
+            KsFeedAd.AdRenderListener ksRender = new KsFeedRenderListener(ad, render);
             View view = ad.ksFeedAd.getFeedView(activity);
             if (view == null) {
                 ksRender.onAdRenderFailed(-1, "no feed view");
@@ -90,10 +90,10 @@ public final class FeedDialogUtils {
             }
         } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspFeedAd != null) {
             ExpressResponse ssp = ad.sspFeedAd;
-            ssp.setAdCloseListener(new UnionFullScreenVideoAdImpl$3(ad));
-            ssp.setAdPrivacyListener(new UnionFullScreenVideoAdImpl$4(ad));
-            ssp.setAdDislikeListener(new UnionFullScreenVideoAdImpl$5(ad));
-            ssp.setInteractionListener(new UnionFullScreenVideoAdImpl$6(ad, listener, render));
+            ssp.setAdCloseListener(new SspExpressCloseListener(ad));
+            ssp.setAdPrivacyListener(new SspExpressDownloadWindowListener(ad));
+            ssp.setAdDislikeListener(new SspExpressDislikeListener(ad));
+            ssp.setInteractionListener(new SspExpressFeedListener(ad, listener, render));
             add(container, ssp.getExpressAdView());
             ssp.render();
         } else {
@@ -109,15 +109,15 @@ public final class FeedDialogUtils {
         AdRenderListener render = ad.renderListener;
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttSplashAd != null) {
             CSJSplashAd tt = ad.ttSplashAd;
-            tt.setSplashAdListener(new UnionFullScreenVideoAdImpl$14(ad, listener, render));
+            tt.setSplashAdListener(new TtSplashFullScreenListener(ad, listener, render));
             if (tt.getInteractionType() == 4) {
-                tt.setDownloadListener(new UnionFullScreenVideoAdImpl$15(ad));
+                tt.setDownloadListener(new TtSplashDownloadListener(ad));
             }
             add(container, tt.getSplashView());
         } else if ("gdt".equalsIgnoreCase(ad.adSource) && ad.gdtSplashAd != null) {
             ad.gdtSplashAd.showFullScreenAd(container);
         } else if ("ks".equalsIgnoreCase(ad.adSource) && ad.ksSplashAd != null) {
-            add(container, ad.ksSplashAd.getView(activity, new UnionFullScreenVideoAdImpl$2(ad, render)));
+            add(container, ad.ksSplashAd.getView(activity, new KsSplashFullScreenListener(ad, render)));
         } else if ("ssp".equalsIgnoreCase(ad.adSource) && ad.sspSplashAd != null) {
             ad.sspSplashAd.show(container);
         } else if ("smb".equalsIgnoreCase(ad.adSource) && ad.smbSplashAd != null) {

@@ -15,13 +15,13 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * Listener for the tt full-screen video. The reward is decided at close from the time on screen,
  * not from completion.
  */
-final class UnionFullScreenVideoAdImpl$7 implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
 
     private boolean skipped;
 
-    UnionFullScreenVideoAdImpl$7(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+    TtFullScreenVideoListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
     }

@@ -9,12 +9,12 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Render listener for the ks feed ad. It forwards results to the dialog's callback and formats a
  * failure as "code:message".
  */
-public final class UnionFullScreenVideoAdImpl$16 implements KsFeedAd.AdRenderListener {
+public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener {
     final UnionFullScreenVideoAdImpl outer;
     final FeedDialogUtils.AdRenderListener val$renderCallback;
 
 
-    public UnionFullScreenVideoAdImpl$16(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public KsFeedRenderListener(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
         this.val$renderCallback = adRenderListener;
     }

@@ -8,12 +8,12 @@ import com.lannevel.union.sdk.cache3.AdReporter;
 /**
  * Interaction listener for the ks template feed ad. Dislike and download-tip events are ignored.
  */
-public final class UnionFullScreenVideoAdImpl$13 implements KsFeedAd.AdInteractionListener {
+public final class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
 
 
-    public UnionFullScreenVideoAdImpl$13(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+    public KsFeedInteractionListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
     }

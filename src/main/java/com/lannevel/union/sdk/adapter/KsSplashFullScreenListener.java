@@ -10,12 +10,12 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Listener for a ks splash shown full screen. Unlike the tt splash, it reads the instance's
  * current adInteractionListener at each callback rather than one captured at creation.
  */
-public final class UnionFullScreenVideoAdImpl$2 implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+public final class KsSplashFullScreenListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final FeedDialogUtils.AdRenderListener val$renderCallback;
 
 
-    public UnionFullScreenVideoAdImpl$2(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public KsSplashFullScreenListener(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
         this.val$renderCallback = adRenderListener;
         showStartTime = 0;

@@ -5,11 +5,11 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 /**
  * Dislike events of the ssp express ad are ignored; only the close listener dismisses the dialog.
  */
-public final class UnionFullScreenVideoAdImpl$5 implements ExpressResponse.ExpressDislikeListener {
+public final class SspExpressDislikeListener implements ExpressResponse.ExpressDislikeListener {
     final UnionFullScreenVideoAdImpl outer;
 
 
-    public UnionFullScreenVideoAdImpl$5(UnionFullScreenVideoAdImpl info) {
+    public SspExpressDislikeListener(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 

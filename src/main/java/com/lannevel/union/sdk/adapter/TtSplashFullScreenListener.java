@@ -11,13 +11,13 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Listener for a tt splash shown full screen through the dialog. A close always grants the reward
  * and preloads the next video ad.
  */
-public final class UnionFullScreenVideoAdImpl$14 implements CSJSplashAd.SplashAdListener {
+public final class TtSplashFullScreenListener implements CSJSplashAd.SplashAdListener {
     final UnionFullScreenVideoAdImpl outer;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
     final FeedDialogUtils.AdRenderListener val$renderCallback;
 
 
-    public UnionFullScreenVideoAdImpl$14(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public TtSplashFullScreenListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
         this.val$renderCallback = adRenderListener;

@@ -6,11 +6,11 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Closing the ssp express feed ad dismisses the feed dialog.
  */
-public final class UnionFullScreenVideoAdImpl$3 implements ExpressResponse.ExpressCloseListener {
+public final class SspExpressCloseListener implements ExpressResponse.ExpressCloseListener {
     final UnionFullScreenVideoAdImpl outer;
 
 
-    public UnionFullScreenVideoAdImpl$3(UnionFullScreenVideoAdImpl info) {
+    public SspExpressCloseListener(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 

@@ -7,10 +7,10 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
 /**
  * Dislike callback for the tt template feed ad. Only a selection has an effect.
  */
-public final class UnionFullScreenVideoAdImpl$10 implements TTAdDislike.DislikeInteractionCallback {
+public final class TtFeedDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     final UnionFullScreenVideoAdImpl outer;
 
-    public UnionFullScreenVideoAdImpl$10(UnionFullScreenVideoAdImpl info) {
+    public TtFeedDislikeCallback(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 

@@ -6,11 +6,11 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
  * Download-window, permission, function and privacy events of the ssp express ad are received but
  * not acted on.
  */
-public final class UnionFullScreenVideoAdImpl$4 implements ExpressResponse.ExpressAdDownloadWindowListener {
+public final class SspExpressDownloadWindowListener implements ExpressResponse.ExpressAdDownloadWindowListener {
     final UnionFullScreenVideoAdImpl outer;
 
 
-    public UnionFullScreenVideoAdImpl$4(UnionFullScreenVideoAdImpl info) {
+    public SspExpressDownloadWindowListener(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 

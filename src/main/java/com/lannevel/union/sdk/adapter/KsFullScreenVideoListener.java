@@ -16,13 +16,13 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * Listener for the ks full-screen video. It mirrors the tt listener, but the impression and show
  * time come from onVideoPlayStart.
  */
-final class UnionFullScreenVideoAdImpl$9 implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
     private boolean clicked;
     private boolean skipped;
 
-    UnionFullScreenVideoAdImpl$9(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
+    KsFullScreenVideoListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
     }

@@ -12,13 +12,13 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Interaction and render callbacks for the tt template feed ad shown in the feed dialog. Either
  * listener may be null.
  */
-public final class UnionFullScreenVideoAdImpl$11 implements TTNativeExpressAd.ExpressAdInteractionListener {
+public final class TtExpressFeedListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final FeedDialogUtils.AdRenderListener val$renderCallback;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
 
 
-    public UnionFullScreenVideoAdImpl$11(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public TtExpressFeedListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
         this.val$renderCallback = adRenderListener;

@@ -6,23 +6,23 @@ import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 
 /**
- * Download listener for the tt template feed ad. The two flags make the start and finish reports
- * fire at most once per listener, even if the callbacks repeat.
+ * Download listener for the tt full-screen video. The flags make the start and finish reports fire
+ * at most once per listener.
  */
-public final class UnionFullScreenVideoAdImpl$12 implements TTAppDownloadListener {
+final class TtFullScreenDownloadListener implements TTAppDownloadListener {
     final UnionFullScreenVideoAdImpl outer;
     private boolean downloadActive;
     private boolean downloadFinished;
 
 
-    public UnionFullScreenVideoAdImpl$12(UnionFullScreenVideoAdImpl info) {
+    TtFullScreenDownloadListener(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 
     @Override
     public final void onDownloadActive(long j, long j2, String str, String str2) {
         if (!downloadActive) {
-            BLogger.d("UAD_LOG", "头条模版信息流广告下载开始");
+            BLogger.d("UAD_LOG", "头条全屏视频广告下载开始");
             AdReporter.reportAdDownloadStart(outer.adInfo);
             downloadActive = true;
         }
@@ -30,24 +30,25 @@ public final class UnionFullScreenVideoAdImpl$12 implements TTAppDownloadListene
 
     @Override
     public final void onDownloadFailed(long j, long j2, String str, String str2) {
-        BLogger.d("UAD_LOG", "头条模版信息流广告下载出错");
+        BLogger.d("UAD_LOG", "头条全屏视频广告下载出错");
     }
 
     @Override
-    public final void onDownloadFinished(long j, String str, String str2) {
+    public final void onDownloadFinished(long j, final String str, String str2) {
+
         if (!downloadFinished) {
-            BLogger.d("UAD_LOG", "头条模版信息流广告下载完成");
+            BLogger.d("UAD_LOG", "头条全屏视频广告下载完成");
 
             AdReporter.reportAdInstallStart(outer.adInfo);
 
-            // The install listener is keyed by packageName. Without adInfo, only the install-start
+            // The install listener is keyed by adnName. Without adInfo, only the install-start
             // report is sent.
             if (outer.adInfo != null) {
                 String appName = outer.adInfo.packageName;
-                BLogger.d("UAD_LOG", "准备安装头条广告 " + appName);
+                BLogger.d("UAD_LOG", "准备安装头条全屏视频广告 " + appName);
                 TtUnionAdapter.registerInstallListener(appName, outer.adInfo);
             }
-            // Set only after reporting, so a second finish callback is ignored.
+            // Set only after reporting, so a repeated finish callback is ignored.
             downloadFinished = true;
         }
     }

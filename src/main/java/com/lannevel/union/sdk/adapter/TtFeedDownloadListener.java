@@ -6,23 +6,23 @@ import com.lannevel.union.sdk.cache3.AdReporter;
 import com.lannevel.union.sdk.gdt.TtUnionAdapter;
 
 /**
- * Download listener for the tt splash. The flags make the start and finish reports fire at most
- * once per listener.
+ * Download listener for the tt template feed ad. The two flags make the start and finish reports
+ * fire at most once per listener, even if the callbacks repeat.
  */
-public final class UnionFullScreenVideoAdImpl$15 implements TTAppDownloadListener {
+public final class TtFeedDownloadListener implements TTAppDownloadListener {
     final UnionFullScreenVideoAdImpl outer;
     private boolean downloadActive;
     private boolean downloadFinished;
 
 
-    public UnionFullScreenVideoAdImpl$15(UnionFullScreenVideoAdImpl info) {
+    public TtFeedDownloadListener(UnionFullScreenVideoAdImpl info) {
         this.outer = info;
     }
 
     @Override
     public final void onDownloadActive(long j, long j2, String str, String str2) {
         if (!downloadActive) {
-            BLogger.d("UAD_LOG", "头条开屏广告下载开始");
+            BLogger.d("UAD_LOG", "头条模版信息流广告下载开始");
             AdReporter.reportAdDownloadStart(outer.adInfo);
             downloadActive = true;
         }
@@ -30,13 +30,13 @@ public final class UnionFullScreenVideoAdImpl$15 implements TTAppDownloadListene
 
     @Override
     public final void onDownloadFailed(long j, long j2, String str, String str2) {
-        BLogger.d("UAD_LOG", "头条开屏广告下载出错");
+        BLogger.d("UAD_LOG", "头条模版信息流广告下载出错");
     }
 
     @Override
     public final void onDownloadFinished(long j, String str, String str2) {
         if (!downloadFinished) {
-            BLogger.d("UAD_LOG", "头条开屏广告下载完成");
+            BLogger.d("UAD_LOG", "头条模版信息流广告下载完成");
 
             AdReporter.reportAdInstallStart(outer.adInfo);
 
@@ -44,10 +44,10 @@ public final class UnionFullScreenVideoAdImpl$15 implements TTAppDownloadListene
             // report is sent.
             if (outer.adInfo != null) {
                 String appName = outer.adInfo.packageName;
-                BLogger.d("UAD_LOG", "准备安装头条开屏广告 " + appName);
+                BLogger.d("UAD_LOG", "准备安装头条广告 " + appName);
                 TtUnionAdapter.registerInstallListener(appName, outer.adInfo);
             }
-            // Set only after reporting, so a repeated finish callback is ignored.
+            // Set only after reporting, so a second finish callback is ignored.
             downloadFinished = true;
         }
     }

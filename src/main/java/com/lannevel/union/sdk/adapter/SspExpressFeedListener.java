@@ -12,13 +12,13 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  * Interaction and render callbacks for the ssp express feed ad shown in the feed dialog. Either
  * listener may be null.
  */
-public final class UnionFullScreenVideoAdImpl$6 implements ExpressResponse.ExpressInteractionListener {
+public final class SspExpressFeedListener implements ExpressResponse.ExpressInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
     final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
     final FeedDialogUtils.AdRenderListener val$renderCallback;
 
 
-    public UnionFullScreenVideoAdImpl$6(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
+    public SspExpressFeedListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
         this.val$adListener = unionFullScreenAdInteractionListener;
         this.val$renderCallback = adRenderListener;
