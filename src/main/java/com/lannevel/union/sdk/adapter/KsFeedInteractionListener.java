@@ -10,20 +10,20 @@ import com.lannevel.union.sdk.cache3.AdReporter;
  */
 public final class KsFeedInteractionListener implements KsFeedAd.AdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
 
 
     public KsFeedInteractionListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
+        this.adListener = unionFullScreenAdInteractionListener;
     }
 
 
     @Override
     public final void onAdClicked() {
         BLogger.d("UAD_LOG", "快手模版信息流广告点击");
-        if (val$adListener != null) {
-            val$adListener.onAdVideoBarClick();
+        if (adListener != null) {
+            adListener.onAdVideoBarClick();
         }
         AdReporter.reportAdClick(outer.adInfo);
     }
@@ -31,8 +31,8 @@ public final class KsFeedInteractionListener implements KsFeedAd.AdInteractionLi
     @Override
     public final void onAdShow() {
         BLogger.d("UAD_LOG", "快手模版信息流广告展示");
-        if (val$adListener != null) {
-            val$adListener.onAdShow();
+        if (adListener != null) {
+            adListener.onAdShow();
         }
         if (outer.adInfo != null) {
             // Set before reporting so the impression is attributed to "ks".

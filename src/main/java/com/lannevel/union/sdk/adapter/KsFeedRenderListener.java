@@ -11,26 +11,26 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  */
 public final class KsFeedRenderListener implements KsFeedAd.AdRenderListener {
     final UnionFullScreenVideoAdImpl outer;
-    final FeedDialogUtils.AdRenderListener val$renderCallback;
+    final FeedDialogUtils.AdRenderListener renderCallback;
 
 
     public KsFeedRenderListener(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
-        this.val$renderCallback = adRenderListener;
+        this.renderCallback = adRenderListener;
     }
 
 
     @Override
     public final void onAdRenderFailed(int code, String msg) {
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderFail(code + ":" + msg);
+        if (renderCallback != null) {
+            renderCallback.onRenderFail(code + ":" + msg);
         }
     }
 
     @Override
     public final void onAdRenderSuccess(View view) {
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderSuccess();
+        if (renderCallback != null) {
+            renderCallback.onRenderSuccess();
         }
     }
 }

@@ -18,20 +18,20 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  */
 final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
     private boolean clicked;
     private boolean skipped;
 
     KsFullScreenVideoListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
+        this.adListener = unionFullScreenAdInteractionListener;
     }
 
     @Override
     public final void onAdClicked() {
         AdReporter.reportAdClick(outer.adInfo);
-        if (this.val$adListener != null) {
-            this.val$adListener.onAdVideoBarClick();
+        if (this.adListener != null) {
+            this.adListener.onAdVideoBarClick();
         }
 
         // For app ads, the first click counts as the download start and registers the install
@@ -61,11 +61,11 @@ final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenV
             if (isReward) {
                 AdReporter.reportAdReward(outer.adInfo);
             }
-            if (val$adListener != null) {
+            if (adListener != null) {
                 BLogger.d("UAD_LOG", "ks isReward:" + isReward);
                 // The reward result is delivered before onAdClose.
-                val$adListener.onRewardVerify(isReward, 0, "");
-                val$adListener.onAdClose();
+                adListener.onRewardVerify(isReward, 0, "");
+                adListener.onAdClose();
             }
 
             AdFetchDispatcher.preloadVideoAd(outer.adInfo);
@@ -78,8 +78,8 @@ final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenV
     public final void onSkippedVideo() {
         AdReporter.reportAdSkip(outer.adInfo);
         skipped = true;
-        if (this.val$adListener != null) {
-            this.val$adListener.onSkippedVideo();
+        if (this.adListener != null) {
+            this.adListener.onSkippedVideo();
         }
 
         // With the vivo flag on, a skip always finishes the current activity.
@@ -92,8 +92,8 @@ final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenV
     public final void onVideoPlayEnd() {
         AdReporter.reportAdComplete(outer.adInfo);
 
-        if (this.val$adListener != null) {
-            this.val$adListener.onVideoComplete();
+        if (this.adListener != null) {
+            this.adListener.onVideoComplete();
         }
 
         // Finishing on play end needs both the vivo flag and the close flag.
@@ -109,8 +109,8 @@ final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenV
         // Playback errors are reported under the fixed code 60009, with "what:extra" as the
         // detail.
         AdReporter.reportAdErrorBySlotId(outer.adInfo.slotId, "ks", 60009, what + ":" + int2);
-        if (this.val$adListener != null) {
-            this.val$adListener.onVideoError();
+        if (this.adListener != null) {
+            this.adListener.onVideoError();
         }
     }
 
@@ -120,8 +120,8 @@ final class KsFullScreenVideoListener implements KsFullScreenVideoAd.FullScreenV
 
         // onPageDismiss measures exposure from this timestamp.
         outer.showTime = System.currentTimeMillis();
-        if (this.val$adListener != null) {
-            this.val$adListener.onAdShow();
+        if (this.adListener != null) {
+            this.adListener.onAdShow();
         }
         // Started here and stopped in onPageDismiss.
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();

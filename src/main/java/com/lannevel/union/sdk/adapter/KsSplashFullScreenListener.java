@@ -12,12 +12,12 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  */
 public final class KsSplashFullScreenListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final FeedDialogUtils.AdRenderListener val$renderCallback;
+    final FeedDialogUtils.AdRenderListener renderCallback;
 
 
     public KsSplashFullScreenListener(UnionFullScreenVideoAdImpl info, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
-        this.val$renderCallback = adRenderListener;
+        this.renderCallback = adRenderListener;
         showStartTime = 0;
     }
 
@@ -54,8 +54,8 @@ public final class KsSplashFullScreenListener implements KsSplashScreenAd.Splash
 
         // Render-fail is signalled last, after the reports and the preload, and marks the end of
         // the ad for the dialog.
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderFail("ks onAdShowEnd");
+        if (renderCallback != null) {
+            renderCallback.onRenderFail("ks onAdShowEnd");
         }
     }
 
@@ -87,8 +87,8 @@ public final class KsSplashFullScreenListener implements KsSplashScreenAd.Splash
     public final void onDownloadTipsDialogDismiss() {
         BLogger.d("UAD_SPLASH_LOG", "ks onDownloadTipsDialogDismiss");
         // Closing the download tips dialog is also treated as the end of the ad.
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderFail("ks onDownloadTipsDialogDismiss");
+        if (renderCallback != null) {
+            renderCallback.onRenderFail("ks onDownloadTipsDialogDismiss");
         }
     }
 
@@ -110,8 +110,8 @@ public final class KsSplashFullScreenListener implements KsSplashScreenAd.Splash
         BLogger.d("UAD_SPLASH_LOG", "ks onSkippedAd preLoadWfVideoAd slotId:" + outer.adInfo.slotId);
         AdFetchDispatcher.preloadVideoAd(outer.adInfo);
 
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderFail("ks onSkippedAd");
+        if (renderCallback != null) {
+            renderCallback.onRenderFail("ks onSkippedAd");
         }
     }
 }

@@ -14,21 +14,21 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  */
 public final class SspExpressFeedListener implements ExpressResponse.ExpressInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
-    final FeedDialogUtils.AdRenderListener val$renderCallback;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
+    final FeedDialogUtils.AdRenderListener renderCallback;
 
 
     public SspExpressFeedListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
-        this.val$renderCallback = adRenderListener;
+        this.adListener = unionFullScreenAdInteractionListener;
+        this.renderCallback = adRenderListener;
     }
 
     @Override
     public final void onAdClick() {
         BLogger.d("UAD_FEED_LOG", "ssp模版信息流广告点击");
-        if (val$adListener != null) {
-            val$adListener.onAdVideoBarClick();
+        if (adListener != null) {
+            adListener.onAdVideoBarClick();
         }
         AdReporter.reportAdClick(outer.adInfo);
     }
@@ -36,8 +36,8 @@ public final class SspExpressFeedListener implements ExpressResponse.ExpressInte
     @Override
     public final void onAdExposed() {
         BLogger.d("UAD_FEED_LOG", "ssp模版信息流广告展示");
-        if (val$adListener != null) {
-            val$adListener.onAdShow();
+        if (adListener != null) {
+            adListener.onAdShow();
         }
         if (outer.adInfo != null) {
             // Set before reporting so the impression is attributed to "ssp".
@@ -48,16 +48,16 @@ public final class SspExpressFeedListener implements ExpressResponse.ExpressInte
 
     @Override
     public final void onAdRenderFail(View view, String str, int i) {
-        if (val$renderCallback != null) {
+        if (renderCallback != null) {
             // The failure reason is passed as "code:message", with the code first.
-            val$renderCallback.onRenderFail(i + ":" + str);
+            renderCallback.onRenderFail(i + ":" + str);
         }
     }
 
     @Override
     public final void onAdRenderSuccess(View view, float f, float f2) {
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderSuccess();
+        if (renderCallback != null) {
+            renderCallback.onRenderSuccess();
         }
     }
 

@@ -14,22 +14,22 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  */
 public final class TtExpressFeedListener implements TTNativeExpressAd.ExpressAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final FeedDialogUtils.AdRenderListener val$renderCallback;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
+    final FeedDialogUtils.AdRenderListener renderCallback;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
 
 
     public TtExpressFeedListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
-        this.val$renderCallback = adRenderListener;
+        this.adListener = unionFullScreenAdInteractionListener;
+        this.renderCallback = adRenderListener;
     }
 
 
     @Override
     public final void onAdClicked(View view, int i) {
         BLogger.d("UAD_LOG", "头条模版信息流广告点击");
-        if (val$adListener != null) {
-            val$adListener.onAdVideoBarClick();
+        if (adListener != null) {
+            adListener.onAdVideoBarClick();
         }
         AdReporter.reportAdClick(outer.adInfo);
     }
@@ -39,8 +39,8 @@ public final class TtExpressFeedListener implements TTNativeExpressAd.ExpressAdI
         BLogger.d("UAD_LOG", "头条模版信息流广告展示");
         // Records show time on the shared instance, as the other impression callbacks do.
         outer.showTime = System.currentTimeMillis();
-        if (val$adListener != null) {
-            val$adListener.onAdShow();
+        if (adListener != null) {
+            adListener.onAdShow();
         }
         if (outer.adInfo != null) {
             // Stamped before the impression report so that the report carries "tt" as the network
@@ -53,18 +53,18 @@ public final class TtExpressFeedListener implements TTNativeExpressAd.ExpressAdI
     @Override
     public final void onRenderFail(View view, String str, int i) {
         BLogger.d("UAD_LOG", "头条模版信息流广告onRenderFail：" + str);
-        if (val$renderCallback != null) {
+        if (renderCallback != null) {
             // The failure reason is passed as "code:message". For example, code 3 with "timeout"
             // becomes "3:timeout".
-            val$renderCallback.onRenderFail(i + ":" + str);
+            renderCallback.onRenderFail(i + ":" + str);
         }
     }
 
     @Override
     public final void onRenderSuccess(View view, float f, float f2) {
         BLogger.d("UAD_LOG", "头条模版信息流广告onRenderSuccess");
-        if (val$renderCallback != null) {
-            val$renderCallback.onRenderSuccess();
+        if (renderCallback != null) {
+            renderCallback.onRenderSuccess();
         }
     }
 }

@@ -17,13 +17,13 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  */
 final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     final UnionFullScreenVideoAdImpl outer;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
 
     private boolean skipped;
 
     TtFullScreenVideoListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
+        this.adListener = unionFullScreenAdInteractionListener;
     }
 
 
@@ -32,8 +32,8 @@ final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenV
         AdReporter.reportAdImpress(outer.adInfo);
         // onAdClose measures exposure from this timestamp.
         outer.showTime = System.currentTimeMillis();
-        if (this.val$adListener != null) {
-            this.val$adListener.onAdShow();
+        if (this.adListener != null) {
+            this.adListener.onAdShow();
         }
         // Started here and stopped in onAdClose.
         SoftKeyboardUtil.getInstance().startCheckKeyboardStatus();
@@ -46,8 +46,8 @@ final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenV
     @Override
     public final void onAdVideoBarClick() {
         AdReporter.reportAdClick(outer.adInfo);
-        if (this.val$adListener != null) {
-            this.val$adListener.onAdVideoBarClick();
+        if (this.adListener != null) {
+            this.adListener.onAdVideoBarClick();
         }
 
         // With the vivo flag on, the second click counted since the last tt ad was created
@@ -78,10 +78,10 @@ final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenV
             }
             // onRewardVerify is delivered before onAdClose so the listener knows the outcome when
             // the close arrives.
-            if (val$adListener != null) {
+            if (adListener != null) {
                 BLogger.d("UAD_LOG", "tt isReward:" + isReward);
-                val$adListener.onRewardVerify(isReward, 0, "");
-                val$adListener.onAdClose();
+                adListener.onRewardVerify(isReward, 0, "");
+                adListener.onAdClose();
             }
 
             AdFetchDispatcher.preloadVideoAd(outer.adInfo);
@@ -93,8 +93,8 @@ final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenV
     @Override
     public final void onVideoComplete() {
         AdReporter.reportAdComplete(outer.adInfo);
-        if (this.val$adListener != null) {
-            this.val$adListener.onVideoComplete();
+        if (this.adListener != null) {
+            this.adListener.onVideoComplete();
         }
 
         // With the vivo flag on, finishing the activity on completion also needs the close flag.
@@ -110,8 +110,8 @@ final class TtFullScreenVideoListener implements TTFullScreenVideoAd.FullScreenV
     public final void onSkippedVideo() {
         AdReporter.reportAdSkip(outer.adInfo);
         skipped = true;
-        if (this.val$adListener != null) {
-            this.val$adListener.onSkippedVideo();
+        if (this.adListener != null) {
+            this.adListener.onSkippedVideo();
         }
 
         if (AdTool.getAdTool().getAdxManager().isVivoEnable()) {

@@ -13,37 +13,37 @@ import com.lannevel.union.sdk.ui.FeedDialogUtils;
  */
 public final class TtSplashFullScreenListener implements CSJSplashAd.SplashAdListener {
     final UnionFullScreenVideoAdImpl outer;
-    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener val$adListener;
-    final FeedDialogUtils.AdRenderListener val$renderCallback;
+    final UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener adListener;
+    final FeedDialogUtils.AdRenderListener renderCallback;
 
 
     public TtSplashFullScreenListener(UnionFullScreenVideoAdImpl info, UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener unionFullScreenAdInteractionListener, FeedDialogUtils.AdRenderListener adRenderListener) {
         this.outer = info;
-        this.val$adListener = unionFullScreenAdInteractionListener;
-        this.val$renderCallback = adRenderListener;
+        this.adListener = unionFullScreenAdInteractionListener;
+        this.renderCallback = adRenderListener;
     }
 
     @Override
     public final void onSplashAdClick(CSJSplashAd cSJSplashAds) {
         AdReporter.reportAdClick(outer.adInfo);
-        if (val$adListener != null) {
-            val$adListener.onAdVideoBarClick();
+        if (adListener != null) {
+            adListener.onAdVideoBarClick();
         }
     }
 
     @Override
     public final void onSplashAdClose(CSJSplashAd cSJSplashAd, int i) {
         AdReporter.reportAdClose(outer.adInfo);
-        if (val$adListener != null) {
+        if (adListener != null) {
             // The reward is reported as earned on every close, however long the splash was shown,
             // and before the close, which reads it.
-            val$adListener.onRewardVerify(true, 0, "");
-            val$adListener.onAdClose();
+            adListener.onRewardVerify(true, 0, "");
+            adListener.onAdClose();
         }
-        if (val$renderCallback != null) {
+        if (renderCallback != null) {
             // Render-fail is also sent on close, so the render callback sees the end of the ad
             // through the same path as a failure.
-            val$renderCallback.onRenderFail("tt onSplashAdClose");
+            renderCallback.onRenderFail("tt onSplashAdClose");
         }
         // adInfo is dereferenced without a check, so this listener expects adInfo to be set.
         BLogger.d("UAD_SPLASH_LOG", "tt preLoadWfVideoAd slotId:" + outer.adInfo.slotId);
@@ -53,8 +53,8 @@ public final class TtSplashFullScreenListener implements CSJSplashAd.SplashAdLis
     @Override
     public final void onSplashAdShow(CSJSplashAd cSJSplashAd) {
         AdReporter.reportAdImpress(outer.adInfo);
-        if (val$adListener != null) {
-            val$adListener.onAdShow();
+        if (adListener != null) {
+            adListener.onAdShow();
         }
     }
 }
