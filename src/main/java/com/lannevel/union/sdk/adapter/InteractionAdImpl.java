@@ -293,7 +293,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                             }
                         });
                         // 4: download-type interaction
-                        if (ad.getInteractionType() == 4) {
+                        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                             ad.setDownloadListener(new TTAppDownloadListener() {
                                 // These per-listener flags make download-start and install-start
                                 // each be reported at most once, even when the SDK fires progress
@@ -396,7 +396,7 @@ public final class InteractionAdImpl implements UnionInteractionAd {
                             }
                         });
                         // 4: download-type interaction
-                        if (ad.getInteractionType() == 4) {
+                        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                             ad.setDownloadListener(new TTAppDownloadListener() {
                                 private boolean activeReported;
                                 private boolean finishedReported;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -199,7 +200,7 @@ public final class RewardVideoAdWrapper implements UnionRewardVideoAd {
                     if (ttAd != null) {
                         ttAd.setRewardAdInteractionListener(new TtRewardListener(RewardVideoAdWrapper.this, adInteractionListener));
                         // Only interaction type 4 gets a download listener.
-                        if (ttAd.getInteractionType() == 4) {
+                        if (ttAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                             ttAd.setDownloadListener(new TtDownloadListener(RewardVideoAdWrapper.this));
                         }
                     }

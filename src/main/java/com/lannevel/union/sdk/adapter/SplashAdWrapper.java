@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.adx.sdk.LiquidSplashAd;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
@@ -226,7 +227,7 @@ public final class SplashAdWrapper implements UnionSplashAd {
                 cSJSplashAd.setSplashAdListener(new CsjSplashListener(this, listener));
                 // Only ads of interaction type 4 get a download listener. Each render attaches a
                 // new one, with its own report-once flags.
-                if (cSJSplashAd.getInteractionType() == 4) {
+                if (cSJSplashAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                     cSJSplashAd.setDownloadListener(new CsjDownloadListener(this));
                 }
             }

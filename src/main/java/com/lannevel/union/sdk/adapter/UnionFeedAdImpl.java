@@ -15,6 +15,7 @@ import com.baidu.mobads.sdk.api.FeedNativeView;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -964,7 +965,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
                 });
             // Download callbacks are registered only for interaction type 4. Other tt ads never
             // report download progress.
-            if (ttFeedAd.getInteractionType() == 4) {
+            if (ttFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
               ttFeedAd.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
@@ -1086,7 +1087,7 @@ public final class UnionFeedAdImpl implements UnionFeedAd {
             }
           });
 
-          if (ttExpressAd.getInteractionType() == 4) {
+          if (ttExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ttExpressAd.setDownloadListener(new TTAppDownloadListener() {
               @Override
               public void onIdle() {

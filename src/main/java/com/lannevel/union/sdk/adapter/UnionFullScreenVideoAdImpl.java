@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsFeedAd;
@@ -268,7 +269,7 @@ public final class UnionFullScreenVideoAdImpl implements UnionFullScreenVideoAd 
         if (ad != null) {
             ad.setFullScreenVideoAdInteractionListener(new TtFullScreenVideoListener(outer, listener));
             // interaction type 4: download-type ad
-            if (ad.getInteractionType() == 4) {
+            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 ad.setDownloadListener(new TtFullScreenDownloadListener(outer));
             }
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.kwad.sdk.api.KsFeedAd;
@@ -69,7 +70,7 @@ public final class FeedDialogUtils {
             TTNativeExpressAd tt = ad.ttFeedAd;
             tt.setExpressInteractionListener(new TtExpressFeedListener(ad, listener, render));
             tt.setDislikeCallback(activity, new TtFeedDislikeCallback(ad));
-            if (tt.getInteractionType() == 4) {
+            if (tt.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 tt.setDownloadListener(new TtFeedDownloadListener(ad));
             }
             add(container, tt.getExpressAdView());
@@ -110,7 +111,7 @@ public final class FeedDialogUtils {
         if ("tt".equalsIgnoreCase(ad.adSource) && ad.ttSplashAd != null) {
             CSJSplashAd tt = ad.ttSplashAd;
             tt.setSplashAdListener(new TtSplashFullScreenListener(ad, listener, render));
-            if (tt.getInteractionType() == 4) {
+            if (tt.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                 tt.setDownloadListener(new TtSplashDownloadListener(ad));
             }
             add(container, tt.getSplashView());
