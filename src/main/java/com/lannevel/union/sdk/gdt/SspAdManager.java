@@ -1570,7 +1570,7 @@ public final class SspAdManager {
                 // The price defaults to the slot average and is replaced by the winner's cpm
                 // when the winner has info.
                 reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
-                if (ownAdObj != null && ((UnionInteractionAd) ownAdObj).getAdInfo() != null) {
+                if (ownAd != null && ownAd.getAdInfo() != null) {
                     reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
                     wfSwitch = ownAd.getAdInfo().wfSwitch;
                     adnCode = mapAdnCode(ownAd.getAdInfo().source);
@@ -1584,7 +1584,7 @@ public final class SspAdManager {
                 // The same default applies to feed losses. The winner's cpm is scaled to cents
                 // only when the winner has info.
                 reportPrice = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100;
-                if (ownAdObj != null && ((UnionFeedAd) ownAdObj).getAdInfo() != null) {
+                if (ownAd != null && ownAd.getAdInfo() != null) {
                     reportPrice = Double.parseDouble(ownAd.getAdInfo().cpm) * 100;
                     wfSwitch = ownAd.getAdInfo().wfSwitch;
                     adnCode = mapAdnCode(ownAd.getAdInfo().source);
