@@ -1822,9 +1822,8 @@ public final class AdInfo2 {
     /**
      * Fills adInfo from a KS AdInfo object through readField. String.valueOf turns a null read
      * into the text "null" (a null package name becomes ""), so these string fields are never
-     * null. The int casts throw on a null
-     * read, which ends the parse in the catch and leaves bxInfo unset. ksObj gathers extra values
-     * that reach adInfo only as JSON text in bxInfo.
+     * null. The int casts throw on a null read, which ends the parse in the catch and leaves bxInfo
+     * unset. ksObj gathers extra values that reach adInfo only as JSON text in bxInfo.
      */
     private static void parseKsInfo(Object adInfoObj, AdInfo2 adInfo) {
         try {

@@ -29,9 +29,7 @@ public final class BiddingLossNotifier {
                     continue;
                 }
                 BLogger.e("UAD_BIDDING_NEW_LOG", "第" + i + "个cacheBiddingVideoAdNew缓存" + (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().flag == AdCacheManager.timeWinFlag ? "被标记，不做上报" : "没有标记，正常竞价上报"));
-                if (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo() != null) {
-                    UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().lossMarked = true;
-                }
+                UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().lossMarked = true;
                 // Dispatch is by source string. An entry whose source matches none of these is
                 // marked but not notified.
                 if (UnionAdCacheManager.rewardOtherCache.get(slotId).get(i).getAdInfo().flag != AdCacheManager.timeWinFlag) {

@@ -7,8 +7,6 @@ import com.lannevel.adx.sdk.entity.AdSetting.Data.As.Wf.So;
 import com.lannevel.adx.sdk.tracker.report.util.BLogger;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.UnionFullScreenVideoAd;
-import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.cache2.BannerPreloader;
 import com.lannevel.union.sdk.utils.ComparatorSort;
@@ -29,7 +27,7 @@ public final class WaterfallOffsets {
     // Returns the index of the last level to request, or -1 when no reward, full-screen or
     // interaction cache exists for listId or wfSort fails to parse. The caches are checked in that
     // order, and only the first non-empty one counts. Example: head wfSort 4 with 3 cached and
-    // getWfReqCount 2 gives 3.
+    // getWfReqCount 2 gives 3; head wfSort 0 with 3 cached gives -2, no level left to request.
     int wfEndSort = -1;
     try {
       int cacheSize = AdTool.getAdTool().getAdxManager().getWfReqCount(listId);
@@ -46,7 +44,7 @@ public final class WaterfallOffsets {
               Integer.parseInt(UnionAdCacheManager.rewardVideoCache.get(listId).get(0).getWfSort());
           if (UnionAdCacheManager.rewardVideoCache.get(listId).size()
               > cacheSize) { // Judging whether to minus 1 according to the number of caches
-            wfEndSort = wfEndSort - 1;
+            wfEndSort = wfEndSort > 0 ? wfEndSort - 1 : -2;
           }
         }
       } else if (UnionAdCacheManager.fullScreenVideoCache.size() > 0
@@ -56,7 +54,7 @@ public final class WaterfallOffsets {
         wfEndSort =
             Integer.parseInt(UnionAdCacheManager.fullScreenVideoCache.get(listId).get(0).getWfSort());
         if (UnionAdCacheManager.fullScreenVideoCache.get(listId).size() > cacheSize) {
-          wfEndSort = wfEndSort - 1;
+          wfEndSort = wfEndSort > 0 ? wfEndSort - 1 : -2;
         }
       } else if (UnionAdCacheManager.interactionAdCache.size() > 0
           && UnionAdCacheManager.interactionAdCache.containsKey(listId)
@@ -64,7 +62,7 @@ public final class WaterfallOffsets {
           && UnionAdCacheManager.interactionAdCache.get(listId).size() > 0) {
         wfEndSort = Integer.parseInt(UnionAdCacheManager.interactionAdCache.get(listId).get(0).getWfSort());
         if (UnionAdCacheManager.interactionAdCache.get(listId).size() > cacheSize) {
-          wfEndSort = wfEndSort - 1;
+          wfEndSort = wfEndSort > 0 ? wfEndSort - 1 : -2;
         }
       }
     } catch (Exception exception) {
@@ -607,12 +605,11 @@ public final class WaterfallOffsets {
       So wfSoInfo;
       int offset = getWfEndSort(slotId);
       BLogger.d(TAG, "wfOffset= " + offset);
-      if (offset == -1 && isCacheHeadAtTopLevel(slotId)) {
+      if (offset == -2) {
         return waterfallList;
       }
-      // -1 (no cache) scans the whole list, but -1 from a cache headed at level 0 requests
-      // nothing. Otherwise offset becomes an entry count covering indices 0 to offset, clamped to
-      // the list size.
+      // -1 (no cache) scans the whole list. Otherwise offset becomes an entry count covering
+      // indices 0 to offset, clamped to the list size.
       if (offset >= 0) {
         offset = offset + 1;
         if (offset >= sourceList.size()) {
@@ -669,20 +666,6 @@ public final class WaterfallOffsets {
       BLogger.d(TAG, "handleWfMap error:" + e.getMessage());
     }
     return waterfallList;
-  }
-
-  /** Whether the cache that getWfEndSort reads for the slot is headed at level 0. */
-  private static boolean isCacheHeadAtTopLevel(long slotId) {
-    List<UnionRewardVideoAd> reward = UnionAdCacheManager.rewardVideoCache.get(slotId);
-    if (reward != null && reward.size() > 0) {
-      return !AdTool.getAdTool().getAdxManager().isBiddingJD() && "0".equals(reward.get(0).getWfSort());
-    }
-    List<UnionFullScreenVideoAd> fullScreen = UnionAdCacheManager.fullScreenVideoCache.get(slotId);
-    if (fullScreen != null && fullScreen.size() > 0) {
-      return "0".equals(fullScreen.get(0).getWfSort());
-    }
-    List<UnionInteractionAd> interaction = UnionAdCacheManager.interactionAdCache.get(slotId);
-    return interaction != null && interaction.size() > 0 && "0".equals(interaction.get(0).getWfSort());
   }
 
   public static Vector<So> handleBannerWfMap(List<So> sourceList, long slotId) {

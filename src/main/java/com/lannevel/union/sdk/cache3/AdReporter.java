@@ -409,13 +409,11 @@ public final class AdReporter {
                 if (slot != null) {
                     params.put("slot_id", String.valueOf(slot.getSlotId()));
                     params.put("unitId", slot.getUnitId());
+                    params.put("cpm", slot.getCpm());
                 }
                 params.put("source", sourceX);
                 params.put("error_code", String.valueOf(errorX));
                 params.put("error_message", errorMsgX);
-                if (slot != null) {
-                    params.put("cpm", slot.getCpm());
-                }
                 ReportHandler.onEvent("ad_drop_thrid", params);
                 if (slot != null) {
                     AdCacheManager2.markDropped(slot.getUnitId());
