@@ -73,6 +73,7 @@ public final class BiddingRequester {
             AdFetchDispatcher.fetchFullScreenVideoAd(adslot, requestConfig, adTypeInfo);
         }else if ("drw".equalsIgnoreCase(finalVat)) {
             BLogger.e("UAD_FULL_LOG", "请求bidding全屏draw视频 ");
+            AdFetchDispatcher.fetchFullScreenVideoAd(adslot, requestConfig, adTypeInfo);
         }else if ("frw".equalsIgnoreCase(finalVat)) {
             BLogger.e("UAD_FULL_LOG", "请求bidding全屏feed视频 ");
             AdFetchDispatcher.fetchFeedVideoAd(adslot, requestConfig, adTypeInfo);

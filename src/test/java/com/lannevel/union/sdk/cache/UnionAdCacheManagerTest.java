@@ -61,7 +61,7 @@ public class UnionAdCacheManagerTest {
     @Before
     public void clear() {
         for (Map<?, ?> map : new Map<?, ?>[]{UnionAdCacheManager.rewardVideoCache, UnionAdCacheManager.rewardBiddingCache,
-                UnionAdCacheManager.rewardOtherCache, UnionAdCacheManager.highestRewardCache,
+                UnionAdCacheManager.rewardOtherCache, UnionAdCacheManager.highestRewardCache, UnionAdCacheManager.fullScreenBiddingCache,
                 UnionAdCacheManager.retryCountMap, UnionAdCacheManager.requestingMap}) {
             map.clear();
         }
@@ -207,6 +207,13 @@ public class UnionAdCacheManagerTest {
         assertNull(gdt.gdtAd.loss);
         assertNotNull(((KsAds.Ad) ks.ksAd).loss);
         assertNull(((KsAds.Ad) ks.ksAd).win);
+    }
+
+    @Test
+    public void aDrawVideoBidIsFetchedAsAFullScreenVideo() throws Exception {
+        preload(CONFIG.replace("\"gdt-1-6000\",\"vat\":\"rw\"", "\"gdt-1-6000\",\"vat\":\"drw\""), 1, "1005000");
+        Await.until(() -> UnionAdCacheManager.fullScreenBiddingCache.containsKey(1L));
+        assertEquals("60.00", UnionAdCacheManager.fullScreenBiddingCache.get(1L).get(0).getCpm());
     }
 
     @Test
