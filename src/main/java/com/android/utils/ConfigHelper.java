@@ -15,6 +15,7 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lannevel.adx.sdk.utils.DeviceInfoUtils;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -106,6 +107,9 @@ public class ConfigHelper {
 
     private static void toSuccess(final UnityPlayerActivity act, ConfigCallback configCallback, final String result) {
         configEntity = new Gson().fromJson(result, ConfigEntity.class);
+        if (configEntity == null) {
+            throw new JsonSyntaxException("empty config");
+        }
         if (configCallback != null) {
             configCallback.onSuccess(configEntity);
         }

@@ -3,6 +3,7 @@ package com.android.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class BackendServicesTest {
         ConfigHelper.getConfigEntity(activity, new ConfigHelper.ConfigCallback() {
             @Override
             public void onSuccess(ConfigHelper.ConfigEntity configEntity) {
+                assertNotNull(configEntity);
                 got[0] = configEntity;
             }
 
@@ -90,7 +92,7 @@ public class BackendServicesTest {
         Await.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn) != null);
         assertEquals(config.notice_content, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
 
-        // A bad answer is an error and keeps the good config; a failed request falls back to it.
+        // A bad answer is an error alone and keeps the good config; a failed request falls back to it.
         String good = SpUtils.getString("key_config", "");
         BackendServer.route("/config", request -> BackendServer.Response.json("{\"code\":1,\"data\":\"not-aes\"}"));
         ConfigHelper.configEntity = null;
