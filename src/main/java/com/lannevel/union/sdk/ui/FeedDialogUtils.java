@@ -44,7 +44,8 @@ import com.lannevel.union.sdk.utils.UnionActivityUtils;
  * package) and sets the ad's {@code renderListener}, whose render failure ends the dialog. A splash
  * ends itself through its own close; a feed ad is closed with the dialog's close button (or by its
  * network), and the dialog then reports the exposure and the close, decides the reward from the time
- * on screen as a full-screen video does, tells the listener and preloads the next video.
+ * on screen as a full-screen video does, tells the listener and preloads the next video. A feed ad
+ * that fails to render is reported as such and told to the listener as a video error.
  */
 public final class FeedDialogUtils {
     private static final String TAG = "UAD_FEED_LOG";
@@ -196,11 +197,21 @@ public final class FeedDialogUtils {
                 dismissFeedDialog();
             }
         });
+        final boolean[] renderFailed = {false};
         ad.renderListener = new AdRenderListener() {
             @Override
             public void onRenderFail(String message) {
                 BLogger.d(TAG, "feed dialog ends: " + message);
                 if (feedDialog == dialog) {
+                    if (feed) {
+                        // A feed ad that fails to render was never shown: no exposure or close.
+                        renderFailed[0] = true;
+                        AdReporter.reportAdRenderFailed(message);
+                        if (listener != null) {
+                            listener.onVideoError();
+                        }
+                        AdFetchDispatcher.preloadVideoAd(ad.getAdInfo());
+                    }
                     dismissFeedDialog();
                 }
             }
@@ -214,7 +225,7 @@ public final class FeedDialogUtils {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (feed) {
+                if (feed && !renderFailed[0]) {
                     feedClosed(ad, listener, System.currentTimeMillis() - shownAt);
                 }
                 ad.destroyAds();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAds;
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
@@ -69,6 +70,21 @@ public class UnionFullScreenVideoAdImplTest {
         assertFalse(dialog.isShowing());
         assertEquals(asList("onAdShow", "onRewardVerify[false, 0, ]", "onAdClose"), heard);
         assertEquals(asList("ad_exposure", "ad_close"), Heard.events());
+    }
+
+    @Test
+    public void aFeedAdThatFailsToRenderIsAVideoErrorNotAShownAd() {
+        Activity game = Heard.start();
+        // Its feed view is null: the render fails.
+        KsFeedAd ks = Heard.listener(KsFeedAd.class, new ArrayList<>());
+        UnionFullScreenVideoAdImpl ad = new UnionFullScreenVideoAdImpl(ks, AdInfo2.create(662103, "662103"));
+        ad.setUnionFullScreenAdInteractionListener(Heard.listener(UnionFullScreenAdInteractionListener.class, heard));
+
+        ad.showFullScreenVideoAd(game);
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(asList("onVideoError"), heard);
+        assertEquals(asList("ad_render_failed"), Heard.events());
     }
 
     @Test
