@@ -64,6 +64,7 @@ public class ShellStartTest {
         assertArrayEquals(new String[]{"AndroidBridge", "onGetOAID", ""}, UnityPlayer.sentMessages.get(0));
         assertFalse(OAIDUtils.instance().getOaid().isEmpty());
         assertEquals(OAIDUtils.instance().getOaid(), GlobalConfig.getInstance().getOaid());
+        assertEquals(OAIDUtils.instance().getOaid(), SpUtils.get("key_oaid", ""));
         // The ad SDK's init fetched the ad config from the backend and took its answer slot ids.
         Await.until(() -> AdManager.isInitEnd);
         // The conversion SDK started with the app's settings and asked the app for its identifier.

@@ -130,15 +130,14 @@ public class OAIDUtils {
             oaidHelper = new OAIDHelper(new OAIDHelper.AppIdsUpdater() {
                 @Override
                 public void onIdsValid(String oaid) {
-                    // Order matters. An empty in-memory oaid is first filled from storage, that
-                    // value is saved, and only then is the new oaid put in memory. Example: stored
-                    // "A", memory empty, new "B" leaves key_oaid as "A" and memory as "B".
+                    // An empty in-memory oaid is first filled from storage for the log line; the
+                    // new oaid is then saved and put in memory.
                     String oldOaid = SpUtils.get("key_oaid", "");
                     if (TextUtils.isEmpty(OAIDUtils.this.oaid)) {
                         OAIDUtils.this.oaid = oldOaid;
                     }
                     LogUtil.log("OAIDHelper", "oaid = " + OAIDUtils.instance().getOaid());
-                    SpUtils.put("key_oaid", OAIDUtils.this.oaid);
+                    SpUtils.put("key_oaid", oaid);
 
                     OAIDUtils.this.oaid = oaid;
                     GlobalConfig.getInstance().setOaid(OAIDUtils.this.oaid);
