@@ -145,7 +145,7 @@ public class AConfig {
     }
 
     public static String getChannel() {
-        return DeviceInfo.getInstance().androidId;
+        return AppChannelUtil.getChannelName(DeviceInfo.context);
     }
 
     public static String getUUID() {

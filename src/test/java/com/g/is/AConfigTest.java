@@ -29,6 +29,7 @@ public class AConfigTest {
         assertEquals(id, app.getSharedPreferences("d_data", 0).getString("key_device_id", null));
         assertEquals(app.getPackageName(), AConfig.getPackageName());
         assertNotEquals("unknow", AConfig.getDisplayMetrics());
+        assertEquals(AppChannelUtil.getChannelName(app), AConfig.getChannel());
 
         DeviceInfo.getInstance().simOperator = "46001";
         assertEquals("lt", AConfig.getOperator());
