@@ -143,7 +143,7 @@ public class InJavaScriptLocalObj {
     @JavascriptInterface
     public String getAesDncrypData(String data) {
         String decrypData = AesUtils.decrypt(data);
-        LogUtil.d("getAesDncrypData", "decrypt=" + decrypData);
+        LogUtil.d("getAesDncrypData", "decrypt length=" + (decrypData == null ? 0 : decrypData.length()));
         return decrypData;
     }
 

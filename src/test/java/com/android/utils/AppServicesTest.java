@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -109,6 +110,7 @@ public class AppServicesTest {
         UnityInteractHelper.mUserInfo = "{\"user_id\":\"u1\"}";
         assertEquals("{\"user_id\":\"u1\"}", bridge.getClientInfo());
         assertEquals("secret", bridge.getAesDncrypData(bridge.getAesEncrypData("secret")));
+        assertFalse(ShadowLog.getLogsForTag("getAesDncrypData").get(0).msg.contains("secret"));
         assertEquals(AesUtils.sign("d", "pk", "sk"), bridge.getSignData("d", "pk", "sk"));
 
         bridge.copyDataToClipboard("copied");
