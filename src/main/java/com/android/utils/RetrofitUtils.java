@@ -11,6 +11,6 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 public class RetrofitUtils {
 
     public static void init(Application application) {
-        RetrofitHttpManager.init(application, "http://" + AppConfigManager.getInstance().getBaseUrl() + "/");
+        RetrofitHttpManager.init(application, "https://" + AppConfigManager.getInstance().getBaseUrl() + "/");
     }
 }
